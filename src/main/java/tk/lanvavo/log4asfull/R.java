@@ -1,0 +1,4 @@
+package tk.lanvavo.log4asfull;
+
+public final class R {
+}

@@ -1,0 +1,14 @@
+package tk.lanvavo.log4asfull.data;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+final class RecordCreator implements Parcelable.Creator {
+	public final Object createFromParcel(Parcel source) {
+		return new Record(source, (byte) 0);
+	}
+
+	public final Object[] newArray(int size) {
+		return new Record[size];
+	}
+}

@@ -1,0 +1,27 @@
+package tk.lanvavo.log4asfull.ui;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+import tk.lanvavo.log4asfull.R;
+
+/**
+ * @ClassDlescription BackupActivity inner class
+ * Backup the record listener
+ */
+final class BackupCheckListener implements CompoundButton.OnCheckedChangeListener{
+	private BackupActivity activity = null;
+
+	BackupCheckListener(BackupActivity backupActivity){
+		activity = backupActivity;
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
+		if (isChecked) {
+			activity.statusView.setText(R.string.backup_progress);
+			activity.progressBar.setVisibility(View.VISIBLE);
+			activity.progressBar.setProgress(0);
+		}
+	}	
+}

@@ -1,0 +1,30 @@
+package tk.lanvavo.log4asfull.ui;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+import tk.lanvavo.log4asfull.R;
+
+/**
+ * @ClassDlescription BackupActivity inner class
+ * Backup the record listener
+ */
+final class BackupFlagCheckListener implements CompoundButton.OnCheckedChangeListener{
+	private BackupActivity activity = null;
+
+	BackupFlagCheckListener(BackupActivity backupActivity){
+		activity = backupActivity;
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
+		if (isChecked) {
+			activity.statusView.setText(R.string.backup_to_internet_prompt);
+			activity.progressBar.setVisibility(View.VISIBLE);
+			activity.progressBar.setProgress(0);
+			activity.pendingUpload = true;
+		} else {
+			activity.pendingUpload = false;
+		}
+	}	
+}

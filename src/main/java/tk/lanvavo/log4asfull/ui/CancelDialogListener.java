@@ -1,0 +1,13 @@
+package tk.lanvavo.log4asfull.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * @ClassDlescription Click listener to cancel the dialog
+ */
+final class CancelDialogListener implements DialogInterface.OnClickListener {
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+	}
+}

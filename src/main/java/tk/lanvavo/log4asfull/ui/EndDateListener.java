@@ -1,0 +1,30 @@
+/*
+ * Stores a date picked in a DatePickerDialog in ReportActivity's end year, month and day fields.
+ * It formats the date with java.sql.Date.toString into endDate and calls configureStartDate(1);
+ * StartDateListener passes 0 instead.
+ */
+package tk.lanvavo.log4asfull.ui;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import java.sql.Date;
+
+final class EndDateListener implements DatePickerDialog.OnDateSetListener {
+    private ReportActivity activity;
+
+    EndDateListener(final ReportActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onDateSet(final DatePicker view, final int selectedYear, final
+    int selectedMonth, final int selectedDay) {
+        activity.endYear = selectedYear;
+        activity.endMonth = selectedMonth;
+        activity.endDay = selectedDay;
+        Date dateRedata = new Date(activity.endYear, activity.endMonth, activity.endDay);
+        activity.endDate = dateRedata.toString();
+        activity.configureStartDate(1);
+    }
+}

@@ -1,0 +1,30 @@
+package tk.lanvavo.log4asfull.ui;
+
+import android.content.DialogInterface;
+
+import java.io.File;
+
+/**
+ * @ClassDlescription FileManager inner class
+ * Custom listener to display file option
+ */
+final class FileActionListener implements DialogInterface.OnClickListener {
+
+	private FileManager manager = null;
+	private File fileToManage = null;
+
+	FileActionListener(FileManager fileManager, File file){
+		manager = fileManager;
+		fileToManage = file;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		if(which == 0)
+			manager.importAction(fileToManage);
+		else if(which == 1)
+			manager.viewAction();
+	}
+
+
+}

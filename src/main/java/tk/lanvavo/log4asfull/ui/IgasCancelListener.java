@@ -1,0 +1,20 @@
+package tk.lanvavo.log4asfull.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * @ClassDlescription IgasActivity inner class
+ * Igas question dialog listener
+ */
+final class IgasCancelListener implements DialogInterface.OnClickListener {
+	private IgasActivity activity = null;
+
+	IgasCancelListener(IgasActivity igasActivity) {
+		activity = igasActivity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		activity.retryAcquireSituationList();
+	}
+}

@@ -1,0 +1,20 @@
+package tk.lanvavo.log4asfull.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * @ClassDlescription IgasActivity inner class
+ * Retry acquire igas question listener
+ */
+final class IgasRetryListener implements DialogInterface.OnClickListener {
+	private IgasActivity activity = null;
+
+	IgasRetryListener(IgasActivity igasActivity) {
+		activity = igasActivity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		activity.retryAcquireSituationList();
+	}
+}

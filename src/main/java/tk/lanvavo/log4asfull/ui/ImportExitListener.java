@@ -1,0 +1,15 @@
+package tk.lanvavo.log4asfull.ui;
+
+import android.content.DialogInterface;
+
+final class ImportExitListener implements DialogInterface.OnClickListener {
+    private ImportActivity activity;
+
+    ImportExitListener(ImportActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onClick(DialogInterface dialog, int whichButton) {
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,13 @@
+package tk.lanvavo.log4asfull.ui;
+
+final class ImportRunnable implements Runnable {
+    private ImportActivity activity;
+
+    ImportRunnable(ImportActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void run() {
+        ImportActivity.access$100(this.activity);
+    }
+}

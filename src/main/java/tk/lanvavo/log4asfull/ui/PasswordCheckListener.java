@@ -1,0 +1,41 @@
+package tk.lanvavo.log4asfull.ui;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+/**
+ * @ClassDlescription HomeActivity inner class
+ * Listener for a valid password
+ */
+final class PasswordCheckListener implements DialogInterface.OnClickListener {
+	private HomeActivity activity = null;
+	private EditText passwordField = null;
+
+	PasswordCheckListener(HomeActivity homeActivity, EditText passwordEdiText){
+		activity = homeActivity;
+		passwordField = passwordEdiText;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		String trypass = passwordField.getText().toString();
+
+		if((trypass.compareTo(activity.password)) == 0){
+			// Ok, let's continue
+			dialog.dismiss();
+			HomeActivity.markAuthenticated();
+			HomeActivity.showMessage(activity,"Welcome back Dr."+activity.doctorName);
+		}
+		else{
+			activity.loginAttempts++;
+			HomeActivity.showMessage(activity,"Password  not valid ("+ activity.loginAttempts +")");
+			// let's create the dialog for password
+			activity.onCreateDialog(0);
+			if(activity.loginAttempts > 2){
+				// close the program
+				activity.finish();
+			}
+		}
+	}
+
+}

@@ -1,0 +1,13 @@
+package tk.lanvavo.log4asfull.ui;
+
+import android.widget.TextView;
+
+/**
+ * @ClassDlescription ViewActivity inner class
+ * list row view holder pattern
+ */
+final class RecordViewHolder {
+	TextView titleView;
+	TextView subtitleView;
+	TextView detailView;
+}

@@ -1,0 +1,31 @@
+package tk.lanvavo.log4asfull.ui;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+public class ViewReportActivity_ViewBinding implements Unbinder {
+    private ViewReportActivity target;
+
+    public ViewReportActivity_ViewBinding(ViewReportActivity target, View source) {
+        this.target = target;
+
+        target.pdfButton = Utils.a(source, 2131296605, "field 'pdfButton'", Button.class);
+        target.mWebView = Utils.a(source, 2131296606, "field 'mWebView'", WebView.class);
+    }
+
+    @Override
+    public void unbind() {
+        ViewReportActivity target = this.target;
+        if (target == null) {
+            return;
+        }
+        this.target = null;
+
+        target.pdfButton = null;
+        target.mWebView = null;
+    }
+}

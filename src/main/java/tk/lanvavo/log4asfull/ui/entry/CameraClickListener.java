@@ -1,0 +1,23 @@
+package tk.lanvavo.log4asfull.ui.entry;
+
+import android.content.Intent;
+import android.view.View;
+
+import tk.lanvavo.log4asfull.util.CameraView;
+
+final class CameraClickListener implements View.OnClickListener {
+    private LinkViewFragment fragment;
+
+    CameraClickListener(final LinkViewFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(final View v) {
+
+        final Intent i = new Intent(fragment.k(), CameraView.class);
+
+        fragment.a(i, 100);
+
+    }
+}

@@ -1,0 +1,16 @@
+package tk.lanvavo.log4asfull.ui.entry;
+
+import android.view.View;
+
+final class ClickForwarder implements View.OnClickListener {
+
+    private AboutDialogFragment target;
+
+    ClickForwarder (AboutDialogFragment t) {
+        target = t;
+    }
+
+    @Override public final void onClick (View v) {
+        target.b ();
+    }
+}

@@ -1,0 +1,70 @@
+package tk.lanvavo.log4asfull.ui.entry;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+
+import java.util.Calendar;
+
+public final class PastDatePickerFragment extends android.support.v4.app.i {
+
+    public DatePickerDialog.OnDateSetListener dateSetListener;
+
+    public static PastDatePickerFragment newInstance(final String date) {
+        final PastDatePickerFragment frag = new PastDatePickerFragment();
+        final String fixedDate = android.support.v4.app.g.e(date);
+        final String[] chunks = fixedDate.split("-");
+
+        final int year = Integer.parseInt(chunks[0]);
+        final int month = Integer.parseInt(chunks[1]);
+        final int day = Integer.parseInt(chunks[2]);
+
+        final Bundle args = new Bundle();
+        args.putInt("year", year);
+        args.putInt("month", month);
+        args.putInt("day", day);
+
+        frag.e(args);
+        return frag;
+    }
+
+    @Override
+    public final Dialog f() {
+        final SharedPreferences settings = PreferenceManager
+                .getDefaultSharedPreferences(k());
+        final boolean nativeInput = settings.getBoolean("dateInputStyle",
+                false);
+        if (j() == null) {
+            final Calendar c = Calendar.getInstance();
+            final int year = c.get(Calendar.YEAR) - 50;
+            final int month = c.get(Calendar.MONTH);
+            final int day = c.get(Calendar.DAY_OF_MONTH);
+
+            return nativeInput ? new DatePickerDialog(k(), dateSetListener, year,
+                    month, day) : new CompatDatePickerDialog(k(), dateSetListener,
+                    year, month, day);
+        } else {
+
+            int year = j().getInt("year", -1);
+            int month;
+            int day;
+
+            if (year == -1) {
+                final Calendar c = Calendar.getInstance();
+                year = c.get(Calendar.YEAR) - 50;
+                month = c.get(Calendar.MONTH);
+                day = c.get(Calendar.DAY_OF_MONTH);
+            } else {
+                month = j().getInt("month") - 1;
+                day = j().getInt("day");
+            }
+
+            return nativeInput ? new DatePickerDialog(k(), dateSetListener, year,
+                    month, day) : new CompatDatePickerDialog(k(), dateSetListener,
+                    year, month, day);
+        }
+    }
+
+}

@@ -1,0 +1,27 @@
+package tk.lanvavo.log4asfull.ui.entry;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import tk.lanvavo.log4asfull.data.AnaesthesiaOptions;
+
+final class PrimarySpinnerListener implements AdapterView.OnItemSelectedListener {
+    private RecordEditActivity activity;
+
+    PrimarySpinnerListener(final RecordEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onItemSelected(final AdapterView parent, final View view,
+            final int pos, final long id) {
+        final int selectedItem = RecordEditActivity.supervisionSpinner
+                .getSelectedItemPosition();
+        activity.supervision = AnaesthesiaOptions.supervisionLevels[selectedItem];
+
+    }
+
+    @Override
+    public final void onNothingSelected(final AdapterView arg0) {
+    }
+}

@@ -1,0 +1,41 @@
+package tk.lanvavo.log4asfull.ui.entry;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+
+public final class RecordDialogFragment extends android.support.v4.app.i {
+    private CharSequence message;
+    private int recordId;
+
+    public static RecordDialogFragment newInstance(final int id,
+            final CharSequence data) {
+        final RecordDialogFragment fragment = new RecordDialogFragment();
+
+        final Bundle args = new Bundle();
+        args.putInt("rid", id);
+        args.putCharSequence("data", data);
+        fragment.e(args);
+        return fragment;
+    }
+
+    @Override
+    public final void a(final Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+        recordId = j().getInt("rid");
+        message = j().getCharSequence("data");
+
+    }
+
+    @Override
+    public final Dialog f() {
+
+        final AlertDialog dialog = new AlertDialog.Builder(k()).setTitle(
+                "Record - " + recordId).setMessage(message).setPositiveButton(
+                "OK", new DismissClickListener()).create();
+        dialog.setOnShowListener(new ButtonStyleShowListener(this));
+        return dialog;
+    }
+
+}

@@ -1,0 +1,16 @@
+package tk.lanvavo.log4asfull.ui.entry;
+
+import android.view.View;
+
+final class SecondActionClickListener implements View.OnClickListener {
+    private RecordEditActivity activity;
+    
+    SecondActionClickListener(final RecordEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        activity.showPickerDialog(1);
+    }
+}

@@ -1,0 +1,26 @@
+package tk.lanvavo.log4asfull.ui.entry;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import tk.lanvavo.log4asfull.data.AnaesthesiaOptions;
+
+final class SecondarySpinnerListener implements AdapterView.OnItemSelectedListener {
+    private RecordEditActivity activity;
+
+    SecondarySpinnerListener(final RecordEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onItemSelected(final AdapterView parent, final View view,
+            final int pos, final long id) {
+        final int selectedItem = RecordEditActivity.asaGradeSpinner.getSelectedItemPosition();
+        activity.asaGrade = AnaesthesiaOptions.grades[selectedItem];
+
+    }
+
+    @Override
+    public final void onNothingSelected(final AdapterView arg0) {
+    }
+}

@@ -1,0 +1,26 @@
+package tk.lanvavo.log4asfull.ui.entry;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import java.sql.Date;
+
+final class StartDateSetListener implements DatePickerDialog.OnDateSetListener {
+    private RecordEditActivity activity;
+
+    StartDateSetListener(final RecordEditActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onDateSet(final DatePicker dview, final int year,
+            final int month, final int day) {
+        activity.startYear = year;
+        activity.startMonth = month;
+        activity.startDay = day;
+        // Load up the date string
+        final Date temp = new Date(activity.startYear, activity.startMonth,
+                activity.startDay);
+        activity.startDate = temp.toString();
+        activity.updateDate(0);
+    }
+}

@@ -1,0 +1,26 @@
+package tk.lanvavo.log4asfull.ui.entry;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import tk.lanvavo.log4asfull.data.AnaesthesiaOptions;
+
+final class TertiarySpinnerListener implements AdapterView.OnItemSelectedListener {
+    private RecordEditActivity activity;
+
+    TertiarySpinnerListener(final RecordEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onItemSelected(final AdapterView parent, final View view,
+            final int pos, final long id) {
+        final int selectedItem = RecordEditActivity.ageGroupSpinner.getSelectedItemPosition();
+        activity.ageGroup = AnaesthesiaOptions.ageGroups[selectedItem];
+
+    }
+
+    @Override
+    public final void onNothingSelected(final AdapterView arg0) {
+    }
+}

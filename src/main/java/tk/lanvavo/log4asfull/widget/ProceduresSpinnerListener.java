@@ -1,0 +1,24 @@
+package tk.lanvavo.log4asfull.widget;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import tk.lanvavo.log4asfull.data.AnaesthesiaOptions;
+
+final class ProceduresSpinnerListener implements AdapterView.OnItemSelectedListener {
+
+    private ProceduresFragment f;
+
+    ProceduresSpinnerListener (final ProceduresFragment f) { this.f = f; }
+
+    @Override
+    public final void onNothingSelected(final AdapterView parent) { }
+
+    @Override
+    public final void onItemSelected(final AdapterView parent, final View view,
+                               final int x, final long id) {
+        final int pos = ProceduresFragment.spinner.getSelectedItemPosition();
+        f.value = AnaesthesiaOptions.lineTypes[pos];
+    }
+
+}
