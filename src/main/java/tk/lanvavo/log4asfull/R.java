@@ -1,4 +1,0 @@
-package tk.lanvavo.log4asfull;
-
-public final class R {
-}
