@@ -27,8 +27,8 @@ import tk.lanvavo.log4asfull.util.UploadTask;
 
 @SuppressWarnings("FieldCanBeLocal")
 public class BackupActivity extends ActionBarActivity {
-	final static com.dropbox.client2.b.m ACCESS_TYPE = com.dropbox.client2.b.m.APP_FOLDER;
-	com.dropbox.client2.a_2 dropboxApi;
+	final static com.dropbox.client2.session.Session.AccessType ACCESS_TYPE = com.dropbox.client2.session.Session.AccessType.APP_FOLDER;
+	com.dropbox.client2.DropboxAPI dropboxApi;
 	private SharedPreferences preferences;
 
 	ProgressBar progressBar = null;
@@ -52,8 +52,8 @@ public class BackupActivity extends ActionBarActivity {
 						activity.getBackupFile()).execute();
 			}
 			else {
-				((com.dropbox.client2.android.a_2) activity.dropboxApi.a())
-						.b(activity);
+				((com.dropbox.client2.android.AndroidAuthSession) activity.dropboxApi.getSession())
+						.startOAuth2Authentication(activity);
 			}
 		}
 	}
@@ -64,8 +64,8 @@ public class BackupActivity extends ActionBarActivity {
 			String email = PreferenceManager.getDefaultSharedPreferences(
 					activity).getString("email", "");
 			if (email.length() < 5) {
-				a.a.a.a.a.c_2.a(activity, "No email setup",
-						a.a.a.a.a.f.a_3).b();
+				de.keyboardsurfer.android.widget.crouton.Crouton.makeText(activity, "No email setup",
+						de.keyboardsurfer.android.widget.crouton.Style.ALERT).show();
 			}
 			else {
 				Calendar c = Calendar.getInstance();
@@ -101,18 +101,18 @@ public class BackupActivity extends ActionBarActivity {
 		setContentView(R.layout.activity_backup);
 		setSupportActionBar(
 				(Toolbar) findViewById(R.id.toolbar));
-		c().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
-		com.dropbox.client2.b.k appKeys = new com.dropbox.client2.b.k(
+		com.dropbox.client2.session.AppKeyPair appKeys = new com.dropbox.client2.session.AppKeyPair(
 				"YOUR_DROPBOX_APP_KEY", "YOUR_DROPBOX_APP_SECRET");
-		com.dropbox.client2.android.a_2 session;
+		com.dropbox.client2.android.AndroidAuthSession session;
 		if (getSharedPreferences("prefs", MODE_PRIVATE).getString(
 				"ACCESS_KEY", null) != null) {
-			session = new com.dropbox.client2.android.a_2(appKeys);
+			session = new com.dropbox.client2.android.AndroidAuthSession(appKeys);
 		}
 		else {
-			session = new com.dropbox.client2.android.a_2(appKeys);
+			session = new com.dropbox.client2.android.AndroidAuthSession(appKeys);
 		}
 		SharedPreferences prefs = getSharedPreferences("prefs", MODE_PRIVATE);
 		String accessKey = prefs.getString("ACCESS_KEY", null);
@@ -121,12 +121,12 @@ public class BackupActivity extends ActionBarActivity {
 				|| accessKey.length() == 0 || accessSecret.length() == 0) {
 			dropboxAuthorized = false;
 		} else if (accessKey.equals("oauth2:")) {
-			session.a(accessSecret);
+			session.setOAuth2AccessToken(accessSecret);
 			dropboxAuthorized = true;
 		} else {
 			dropboxAuthorized = false;
 		}
-		dropboxApi = new com.dropbox.client2.a_2(session);
+		dropboxApi = new com.dropbox.client2.DropboxAPI(session);
 		progressBar = (ProgressBar) findViewById(R.id.progress_backup);
 		progressBar.setVisibility(View.INVISIBLE);
 		statusView = (TextView) findViewById(R.id.backup_status);
@@ -134,7 +134,7 @@ public class BackupActivity extends ActionBarActivity {
 		csvCheckBox = (CheckBox) findViewById(R.id.csv_checkbox);
 		noBackupRadio = (RadioButton) findViewById(R.id.no_backup_file);
 		noBackupRadio
-				.setOnCheckedChangeListener(new BackupFileCheckListener(
+				.setOnCheckedChangeListener(new BackupCheckListener2(
 						this));
 		localCsvRadio = (RadioButton) findViewById(R.id.backup_file_local);
 		localCsvRadio
@@ -154,13 +154,13 @@ public class BackupActivity extends ActionBarActivity {
 
 	protected void onResume() {
 		super.onResume();
-		com.dropbox.client2.android.a_2 session = (com.dropbox.client2.android.a_2) dropboxApi
-				.a();
-		if (com.dropbox.client2.android.a_2.a()) {
+		com.dropbox.client2.android.AndroidAuthSession session = (com.dropbox.client2.android.AndroidAuthSession) dropboxApi
+				.getSession();
+		if (session.authenticationSuccessful()) {
 			try {
-				session.b();
+				session.finishAuthentication();
 
-				String accessKey = session.h();
+				String accessKey = session.getOAuth2AccessToken();
 				if (accessKey != null) {
 					SharedPreferences.Editor edit = getSharedPreferences("prefs", MODE_PRIVATE)
 							.edit();

@@ -33,11 +33,11 @@ final class BackupProgressHandler extends Handler{
 		else {
 			//it has reached the max
 			activity.progressBar.setProgress(progress);
-			BackupActivity.saveLastBackupTime();
+			BackupActivity.access$800();
 			activity.recordCount = progress;
 			activity.lastBackupView.setText("Total " + progress + " record backup at \n ("+activity.getBackupFile()+")");
-			activity.unBlockUser();
-			activity.buildDetailMessage();
+			BackupActivity.access$600(activity);
+			BackupActivity.access$700(activity);
 		}
 	}
 }

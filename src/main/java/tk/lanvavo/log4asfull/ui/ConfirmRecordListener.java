@@ -17,6 +17,6 @@ final class ConfirmRecordListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.deleteRecord(recordNo);
+		ViewActivity.deleteRecord(activity, recordNo);
 	}
 }

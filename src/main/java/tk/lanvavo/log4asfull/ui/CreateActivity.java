@@ -42,7 +42,7 @@ public class CreateActivity extends ActionBarActivity implements OnSaveListener 
 	private ViewPager viewPager;
 	private SlidingTabLayout tabLayout;
 	boolean createMode = false;
-	List tabs = new ArrayList<>(3);
+	List<TabInfo> tabs = new ArrayList<>(3);
 	private int recordId;
 	private boolean fromTemplate;
 	private Record existingRecord = null;
@@ -58,7 +58,7 @@ public class CreateActivity extends ActionBarActivity implements OnSaveListener 
 		instance = this;
 		setSupportActionBar(
 				(Toolbar) findViewById(R.id.toolbar));
-		c().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		Bundle startBundle = getIntent().getExtras();
 		if (startBundle == null) {
@@ -66,7 +66,7 @@ public class CreateActivity extends ActionBarActivity implements OnSaveListener 
 			createMode = true;
 			fromTemplate = true;
 			recordId = -1;
-			c().a("Create new record");
+			getSupportActionBar().setTitle("Create new record");
 		}
 		else {
 			recordId = startBundle.getInt("record", -1); // Default = -1
@@ -77,12 +77,16 @@ public class CreateActivity extends ActionBarActivity implements OnSaveListener 
 				if (fromTemplate) {
 					// Create mode from copy
 					createMode = true;
-					c().a("Create from template");
+					getSupportActionBar().setTitle("Create from template");
+					// the template fills what a tab not yet opened would hold
+					DatabaseHelper databaseHelper = new DatabaseHelper(this);
+					existingRecord = databaseHelper.getRecord(recordId);
+					databaseHelper.close();
 				}
 				else {
 					// Update existing record
 					createMode = false;
-					c().a("Update the record");
+					getSupportActionBar().setTitle("Update the record");
 					DatabaseHelper databaseHelper = new DatabaseHelper(
 							this);
 					databaseHelper.open();
@@ -103,7 +107,7 @@ public class CreateActivity extends ActionBarActivity implements OnSaveListener 
 
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		viewPager.setAdapter(new TabPagerAdapter(this,
-				b()));
+				getSupportFragmentManager()));
 
 		// Tabs etc
 		tabLayout = (SlidingTabLayout) findViewById(R.id.sliding_tabs);
@@ -134,7 +138,7 @@ public class CreateActivity extends ActionBarActivity implements OnSaveListener 
 	@Override
 	public void onBackPressed() {
 		SaveDialogFragment saveDialog = new SaveDialogFragment();
-		saveDialog.a(b(), "save-dialog");
+		saveDialog.show(getSupportFragmentManager(), "save-dialog");
 	}
 
 	public boolean onCreateOptionsMenu(Menu menu) {

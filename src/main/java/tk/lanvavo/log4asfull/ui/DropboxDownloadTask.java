@@ -2,7 +2,7 @@
  * Background task for a Dropbox import. Before running it shows the ImportView progress bar; in
  * the background it opens a fixed local CSV for writing and passes the stream, with a progress
  * listener, to the view's dropboxSession; afterwards it hides the bar and opens ImportActivity on
- * that file. It relies on the view's progressBar, dropboxSession and newDatabaseCheck fields, so
+ * that file. It relies on the view's progressBar, dropboxSession and newDatabaseBox fields, so
  * these must be set up before the task is executed.
  */
 package tk.lanvavo.log4asfull.ui;
@@ -53,10 +53,10 @@ final class DropboxDownloadTask extends AsyncTask {
             // Opening the stream truncates any earlier copy of the file.
             fos = new FileOutputStream(file);
             try {
-                view.dropboxSession.a("/log4AS_dropbox.csv",
+                view.dropboxSession.getFile("/log4AS_dropbox.csv", null,
                         fos, new UploadProgressListener(this));
 
-            } catch (final com.dropbox.client2.a.a_2 error) {
+            } catch (final com.dropbox.client2.exception.DropboxException error) {
                 Log.e("ImportView", "Something went wrong while downloading."
                         + error.getMessage());
             }
@@ -80,10 +80,15 @@ final class DropboxDownloadTask extends AsyncTask {
         return null;
     }
 
+    // UploadProgressListener calls this from outside the task; publishProgress itself is protected.
+    void publishProgress(final int percent) {
+        publishProgress(new Object[] { percent });
+    }
+
     @Override
     protected final void onProgressUpdate(final Object[] values) {
         // Progress values must be Integers; only the first sets the bar.
-        final Integer[] progress = (Integer[]) values;
+        final Integer[] progress = java.util.Arrays.copyOf(values, values.length, Integer[].class);
         view.progressBar.setProgress(progress[0].intValue());
     }
 
@@ -93,7 +98,7 @@ final class DropboxDownloadTask extends AsyncTask {
         final Bundle fileBundle = new Bundle();
         // newDB mirrors the checkbox, while igas false and dropbox true tell ImportActivity where
         // the file came from.
-        if (view.newDatabaseCheck.isChecked()) {
+        if (view.newDatabaseBox.isChecked()) {
             fileBundle.putBoolean("newDB", true);
         } else {
             fileBundle.putBoolean("newDB", false);

@@ -1,6 +1,6 @@
 /*
  * Stores a date picked in a DatePickerDialog in ReportActivity's end year, month and day fields.
- * It formats the date with java.sql.Date.toString into endDate and calls configureStartDate(1);
+ * It formats the date with java.sql.Date.toString into endDate and calls setDateButtonText with 1;
  * StartDateListener passes 0 instead.
  */
 package tk.lanvavo.log4asfull.ui;
@@ -23,8 +23,8 @@ final class EndDateListener implements DatePickerDialog.OnDateSetListener {
         activity.endYear = selectedYear;
         activity.endMonth = selectedMonth;
         activity.endDay = selectedDay;
-        Date dateRedata = new Date(activity.endYear, activity.endMonth, activity.endDay);
+        Date dateRedata = new Date(activity.endYear - 1900, activity.endMonth, activity.endDay);
         activity.endDate = dateRedata.toString();
-        activity.configureStartDate(1);
+        ReportActivity.setDateButtonText(activity, 1);
     }
 }

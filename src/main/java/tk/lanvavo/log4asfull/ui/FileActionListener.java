@@ -21,9 +21,9 @@ final class FileActionListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		if(which == 0)
-			manager.importAction(fileToManage);
+			FileManager.importFile(manager, fileToManage);
 		else if(which == 1)
-			manager.viewAction();
+			FileManager.goHome(manager);
 	}
 
 

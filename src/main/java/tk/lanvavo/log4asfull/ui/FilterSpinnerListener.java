@@ -1,7 +1,7 @@
 /*
  * Reconfigures SearchActivity's value controls whenever a search field is chosen in the static
  * typeSpinner. It stores the field's index and its AnaesthesiaOptions.formFields name on the
- * activity. Then, by index, it either fills specialitySpinner from populateAdapter and locks the
+ * activity. Then, by index, it either fills specialitySpinner from adapterFor and locks the
  * free-text valueInput, or enables valueInput, sometimes with suggestions, and locks the spinner.
  * SubFilterSpinnerListener later reads typeIndex to turn a spinner position into a value, so this
  * listener's update must come first.
@@ -36,7 +36,7 @@ final class FilterSpinnerListener implements AdapterView.OnItemSelectedListener 
                 // Field 0 is reconfigured only while typeCheckBox is checked; otherwise the
                 // controls keep their previous state.
                 if (activity.typeCheckBox.isChecked()) {
-                    SearchActivity.specialityAdapter = activity.populateAdapter(0);
+                    SearchActivity.specialityAdapter = SearchActivity.adapterFor(activity, 0);
                     SearchActivity.specialityAdapter.notifyDataSetChanged();
                     SearchActivity.specialitySpinner.setAdapter(SearchActivity.specialityAdapter);
                     SearchActivity.specialitySpinner.setEnabled(true);
@@ -47,7 +47,7 @@ final class FilterSpinnerListener implements AdapterView.OnItemSelectedListener 
             case 3: {
                 // The spinner-only fields 0, 3 and 4 each get their own list. Field 3 uses list 2,
                 // whose positions SubFilterSpinnerListener maps to ageGroups.
-                SearchActivity.specialityAdapter = activity.populateAdapter(2);
+                SearchActivity.specialityAdapter = SearchActivity.adapterFor(activity, 2);
                 SearchActivity.specialityAdapter.notifyDataSetChanged();
                 SearchActivity.specialitySpinner.setAdapter(SearchActivity.specialityAdapter);
                 SearchActivity.specialitySpinner.setEnabled(true);
@@ -57,11 +57,11 @@ final class FilterSpinnerListener implements AdapterView.OnItemSelectedListener 
             case 2: {
                 // Field 2 puts list 1 both in the spinner and, as a second adapter instance,
                 // behind valueInput, so a value can be picked or typed.
-                SearchActivity.specialityAdapter = activity.populateAdapter(1);
+                SearchActivity.specialityAdapter = SearchActivity.adapterFor(activity, 1);
                 SearchActivity.specialityAdapter.notifyDataSetChanged();
                 SearchActivity.specialitySpinner.setAdapter(SearchActivity.specialityAdapter);
                 SearchActivity.specialitySpinner.setEnabled(true);
-                SearchActivity.valueAdapter = activity.populateAdapter(1);
+                SearchActivity.valueAdapter = SearchActivity.adapterFor(activity, 1);
                 SearchActivity.valueAdapter.notifyDataSetChanged();
                 activity.valueInput.setAdapter(SearchActivity.valueAdapter);
                 activity.valueInput.setEnabled(true);
@@ -71,7 +71,7 @@ final class FilterSpinnerListener implements AdapterView.OnItemSelectedListener 
                 // Field 1 is typed only: the spinner is locked and valueAdapter is rebuilt from
                 // list 4.
                 SearchActivity.specialitySpinner.setEnabled(false);
-                SearchActivity.valueAdapter = activity.populateAdapter(4);
+                SearchActivity.valueAdapter = SearchActivity.adapterFor(activity, 4);
                 SearchActivity.valueAdapter.notifyDataSetChanged();
                 activity.valueInput.setEnabled(true);
             }
@@ -86,7 +86,7 @@ final class FilterSpinnerListener implements AdapterView.OnItemSelectedListener 
                 activity.valueInput.setEnabled(true);
                 break;
             case 4: {
-                SearchActivity.specialityAdapter = activity.populateAdapter(3);
+                SearchActivity.specialityAdapter = SearchActivity.adapterFor(activity, 3);
                 SearchActivity.specialityAdapter.notifyDataSetChanged();
                 SearchActivity.specialitySpinner.setAdapter(SearchActivity.specialityAdapter);
                 SearchActivity.specialitySpinner.setEnabled(true);
@@ -96,7 +96,7 @@ final class FilterSpinnerListener implements AdapterView.OnItemSelectedListener 
             case 7: {
                 // Fields 7 to 9 use lists 5 to 7 only as valueInput suggestions. The spinner is
                 // locked, and SubFilterSpinnerListener sets no value for these fields.
-                SearchActivity.specialityAdapter = activity.populateAdapter(5);
+                SearchActivity.specialityAdapter = SearchActivity.adapterFor(activity, 5);
                 SearchActivity.specialityAdapter.notifyDataSetChanged();
                 activity.valueInput.setAdapter(SearchActivity.specialityAdapter);
                 activity.valueInput.setEnabled(true);
@@ -104,7 +104,7 @@ final class FilterSpinnerListener implements AdapterView.OnItemSelectedListener 
             }
             break;
             case 8: {
-                SearchActivity.specialityAdapter = activity.populateAdapter(6);
+                SearchActivity.specialityAdapter = SearchActivity.adapterFor(activity, 6);
                 SearchActivity.specialityAdapter.notifyDataSetChanged();
                 activity.valueInput.setAdapter(SearchActivity.specialityAdapter);
                 activity.valueInput.setEnabled(true);
@@ -112,7 +112,7 @@ final class FilterSpinnerListener implements AdapterView.OnItemSelectedListener 
             }
             break;
             case 9: {
-                SearchActivity.specialityAdapter = activity.populateAdapter(7);
+                SearchActivity.specialityAdapter = SearchActivity.adapterFor(activity, 7);
                 SearchActivity.specialityAdapter.notifyDataSetChanged();
                 activity.valueInput.setAdapter(SearchActivity.specialityAdapter);
                 SearchActivity.specialitySpinner.setEnabled(false);

@@ -15,6 +15,6 @@ final class HomeActionListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.continueToMain();
+		activity.openSettings();
 	}
 }

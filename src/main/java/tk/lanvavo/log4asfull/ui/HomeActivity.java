@@ -28,6 +28,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
+
 import tk.lanvavo.log4asfull.R;
 import tk.lanvavo.log4asfull.data.OperationRepository;
 import tk.lanvavo.log4asfull.ui.entry.AboutDialogFragment;
@@ -90,7 +93,7 @@ public class HomeActivity extends ActionBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b.a.a.a.e.a(this, new com.a.a.a_2());
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
         setContentView(R.layout.activity_home);
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
@@ -209,7 +212,7 @@ public class HomeActivity extends ActionBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        a.a.a.a.a.c_2.a();
+        Crouton.cancelAllCroutons();
     }
 
     @Override
@@ -219,13 +222,13 @@ public class HomeActivity extends ActionBarActivity {
         switch (requestCode) {
             case 10001:
                 if (resultCode == RESULT_OK) {
-                    a.a.a.a.a.c_2.a(this, "Saved Successfully", a.a.a.a.a.f.c).b();
+                    Crouton.makeText(this, "Saved Successfully", Style.INFO).show();
 
                 }
                 // 400001 is the second result code checked besides RESULT_OK; any other code shows
                 // nothing.
                 if (resultCode == 400001) {
-                    a.a.a.a.a.c_2.a(this, "Saved Error", a.a.a.a.a.f.a_3).b();
+                    Crouton.makeText(this, "Saved Error", Style.ALERT).show();
                 }
                 break;
         }
@@ -320,7 +323,7 @@ public class HomeActivity extends ActionBarActivity {
 
             case R.id.describe:
                 AboutDialogFragment aboutDialogFragment = new AboutDialogFragment();
-                aboutDialogFragment.a(b(), "about-dialog");
+                aboutDialogFragment.show(getSupportFragmentManager(), "about-dialog");
                 break;
 
             default:

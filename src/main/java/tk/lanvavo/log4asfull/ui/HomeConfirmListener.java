@@ -15,6 +15,6 @@ final class HomeConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.handleConfirm();
+		HomeActivity.openBackup(activity);
 	}
 }

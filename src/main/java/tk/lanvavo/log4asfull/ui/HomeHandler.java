@@ -16,8 +16,8 @@ final class HomeHandler extends Handler{
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 			case 0:
-				activity.setupDialog.dismiss();
-				SharedPreferences.Editor editor = activity.preferences.edit();
+				activity.loadingDialog.dismiss();
+				SharedPreferences.Editor editor = activity.prefs.edit();
 				editor.putBoolean("firsttime", true);
 				if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1){
 					editor.putBoolean("themecheck", true);

@@ -11,9 +11,9 @@ final class HomeStartRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		activity.performFirstSetup();
+		activity.loadTables();
 		Message msg = Message.obtain(); 
 		msg.what = 0;
-		HomeActivity.getInstance().setupHandler.sendMessage(msg);
+		HomeActivity.getInstance().handler.sendMessage(msg);
 	}
 }

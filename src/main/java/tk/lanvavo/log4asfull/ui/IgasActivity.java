@@ -86,11 +86,11 @@ public class IgasActivity extends Activity {
      * Writes the valid loaded records to the database and notifies the handler.
      */
     static void importRecords(IgasActivity activity) {
-        // All writes sit between openDatabase and closeDatabase; with newDB set, existing records
+        // All writes sit between beginImport and endImport; with newDB set, existing records
         // are cleared before inserting.
-        activity.database.openDatabase();
+        activity.database.beginImport();
         if (activity.newDatabase) {
-            activity.database.clearRecords();
+            activity.database.clearData();
         }
         for (int i = 0; i < activity.totalRecords; i++) {
             // Lines flagged N are skipped; each kept line is split on commas again and the
@@ -101,7 +101,7 @@ public class IgasActivity extends Activity {
                 activity.database.insertRecord(tokenizer);
             }
         }
-        activity.database.closeDatabase();
+        activity.database.endImport();
         Message message = Message.obtain();
         // what = 3 tells the handler that the import has finished.
         message.what = 3;

@@ -15,6 +15,6 @@ final class IgasCancelListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.retryAcquireSituationList();
+		IgasActivity.goHome(activity);
 	}
 }

@@ -15,6 +15,6 @@ final class IgasConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.openWifiSettings();
+		IgasActivity.loadSelectedFile(activity);
 	}
 }

@@ -21,7 +21,7 @@ final class IgasListAdapter extends BaseAdapter {
 
 	@Override
 	public final int getCount() {
-		return IgasActivity.situationList.size();
+		return IgasActivity.records.size();
 	}
 
 	@Override
@@ -51,14 +51,14 @@ final class IgasListAdapter extends BaseAdapter {
 		}
 
 		int label = position + 1;
-		if(IgasActivity.situationFlags.get(position).equalsIgnoreCase("Y")){
+		if(((String) IgasActivity.validFlags.get(position)).equalsIgnoreCase("Y")){
 			holder.labelView.setBackgroundColor(0xff00ff00);
 		}
 		else{
 			holder.labelView.setBackgroundColor(0xffff0000);
 		}
 		holder.labelView.setText(String.valueOf(label));
-		holder.valueView.setText(IgasActivity.situationList.get(position));
+		holder.valueView.setText((CharSequence) IgasActivity.records.get(position));
 		return convertView;
 	}	
 }

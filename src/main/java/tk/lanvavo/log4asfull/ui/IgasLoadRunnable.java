@@ -9,7 +9,7 @@ final class IgasLoadRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		activity.loadSituationList();
+		IgasActivity.importRecords(activity);
 	}
 
 }

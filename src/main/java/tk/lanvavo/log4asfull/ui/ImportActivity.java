@@ -30,7 +30,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.StringTokenizer;
 
-import tk.lanvavo.log4asfull.ui.R;
+import tk.lanvavo.log4asfull.R;
 import tk.lanvavo.log4asfull.data.DatabaseHelper;
 
 public class ImportActivity extends ActionBarActivity {
@@ -161,7 +161,7 @@ public class ImportActivity extends ActionBarActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 
-		a.a.a.a.a.c_2.a();
+		de.keyboardsurfer.android.widget.crouton.Crouton.cancelAllCroutons();
 
 	}
 
@@ -324,7 +324,7 @@ public class ImportActivity extends ActionBarActivity {
 
 	final void showError(String s) {
 
-		a.a.a.a.a.c_2.a(this, s, a.a.a.a.a.f.a_3).b();
+		de.keyboardsurfer.android.widget.crouton.Crouton.makeText(this, s, de.keyboardsurfer.android.widget.crouton.Style.ALERT).show();
 
 	}
 

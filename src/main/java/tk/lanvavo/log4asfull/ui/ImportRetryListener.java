@@ -10,6 +10,6 @@ final class ImportRetryListener implements DialogInterface.OnClickListener {
     }
 
     public final void onClick(DialogInterface dialog, int whichButton) {
-        ImportActivity.access$300(this.activity);
+        this.activity.loadFile();
     }
 }

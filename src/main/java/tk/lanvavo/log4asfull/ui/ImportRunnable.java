@@ -8,6 +8,6 @@ final class ImportRunnable implements Runnable {
     }
 
     public final void run() {
-        ImportActivity.access$100(this.activity);
+        this.activity.importToDatabase();
     }
 }

@@ -24,7 +24,7 @@ import com.dropbox.client2.session.AppKeyPair;
 import com.dropbox.client2.session.Session;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
-import tk.lanvavo.log4asfull.ui.R;
+import tk.lanvavo.log4asfull.R;
 import tk.lanvavo.log4asfull.ui.entry.ImportReminderFragment;
 
 public class ImportView extends ActionBarActivity {
@@ -75,7 +75,7 @@ public class ImportView extends ActionBarActivity {
 			if (key.equals("oauth2:")) {
 				// If the key is set to "oauth2:", then we can assume the token
 				// is for OAuth 2.
-				session.a(secret);
+				session.setOAuth2AccessToken(secret);
 				dropboxLinked = true;
 			}
 		}
@@ -86,7 +86,7 @@ public class ImportView extends ActionBarActivity {
 		boolean isNeverRemind = preferences.getBoolean("import_remind", false);
 
 		if (!isNeverRemind) {
-			new ImportReminderFragment().a(getSupportFragmentManager(), "import-dialog");
+			new ImportReminderFragment().show(getSupportFragmentManager(), "import-dialog");
 		}
 	}
 
@@ -95,16 +95,16 @@ public class ImportView extends ActionBarActivity {
 		super.onResume();
 
 		AndroidAuthSession session = (AndroidAuthSession) dropboxSession
-				.a();
+				.getSession();
 
 		// Checked on every resume; the token save and the pending download happen only inside this
-		// branch. An IllegalStateException from session.b() is logged and skips both.
-		if (AndroidAuthSession.a()) {
+		// branch. An IllegalStateException from finishAuthentication() is logged and skips both.
+		if (session.authenticationSuccessful()) {
 			try {
-				session.b();
+				session.finishAuthentication();
 
 				// Store it locally in our app for later use
-				String tokens = session.h();
+				String tokens = session.getOAuth2AccessToken();
 				if (tokens != null) {
 					SharedPreferences prefs = getSharedPreferences(
 							"prefs", 0);
@@ -128,7 +128,7 @@ public class ImportView extends ActionBarActivity {
 		}
 	}
 
-	private DropboxAPI<AndroidAuthSession> dropboxSession;
+	DropboxAPI<AndroidAuthSession> dropboxSession;
 
 	public void onDropboxClick(View view) {
 
@@ -140,7 +140,7 @@ public class ImportView extends ActionBarActivity {
 			new DropboxDownloadTask(this, getApplicationContext())
 					.execute(new Integer[] { 0 });
 		} else {
-			((AndroidAuthSession) dropboxSession.a()).a(this);
+			((AndroidAuthSession) dropboxSession.getSession()).startOAuth2Authentication(this);
 		}
 
 	}

@@ -24,11 +24,11 @@ final class LoadRecordsTask extends AsyncTask{
 
 	@Override
 	protected final Object doInBackground(Object[] paramArrayOfObject) {
-		if(activity.filterMode){
-			activity.loadFilterRecords(activity.loadOption);
+		if(activity.hasExtras){
+			ViewActivity.loadFilteredRecords(activity, activity.loaded);
 		}
 		else{
-			activity.loadAllRecords(activity.loadOption);
+			ViewActivity.loadAllRecords(activity, activity.loaded);
 		}
 		
 		return null;
@@ -36,22 +36,22 @@ final class LoadRecordsTask extends AsyncTask{
 
 	@Override
 	protected final void onPostExecute(Object paramObject) {
-		activity.listAdapter.notifyDataSetChanged();
+		activity.adapter.notifyDataSetChanged();
 		activity.listView.setVisibility(View.VISIBLE);
 		if ((activity.progressDialog != null) && (activity.progressDialog.isShowing())) {
 			activity.progressDialog.dismiss();
 		}
-		if(!activity.filterMode){
-			activity.setTitle(ViewActivity.recordTitles.size()+ " Records");
+		if(!activity.hasExtras){
+			activity.setTitle(ViewActivity.names.size()+ " Records");
 		}
 		else{
-			activity.setTitle(ViewActivity.recordTitles.size()+ " Records Found");
+			activity.setTitle(ViewActivity.names.size()+ " Records Found");
 		}
-		if(ViewActivity.hospitalNames.size() > 0){
+		if(ViewActivity.hospitals.size() > 0){
 			SharedPreferences.Editor editor = activity.preferences.edit();
-			String tmparray[] = new String[ViewActivity.hospitalNames.size()];
+			String tmparray[] = new String[ViewActivity.hospitals.size()];
 			int i=0;
-			for(String h:ViewActivity.hospitalNames){
+			for(String h:ViewActivity.hospitals){
 				tmparray[i++] = h;
 			}		
 			String myList = g.d(tmparray);
@@ -64,14 +64,14 @@ final class LoadRecordsTask extends AsyncTask{
 	@Override
 	protected final void onPreExecute() {
 		activity.listView.setVisibility(View.GONE);
-		activity.progressDialog = ProgressDialog.show(ViewActivity.activityContext, null, "loading records...", true, false);
-		ViewActivity.recordDescriptions.clear();
-		ViewActivity.recordTitles.clear();
-		ViewActivity.recordSubtitles.clear();
-		ViewActivity.recordDetails.clear();
-		ViewActivity.headerTitles.clear();
-		ViewActivity.hospitalNames.clear();
-		ViewActivity.recordNumbers.clear();
-		activity.prepareReload();
+		activity.progressDialog = ProgressDialog.show(ViewActivity.current, null, "loading records...", true, false);
+		ViewActivity.details.clear();
+		ViewActivity.names.clear();
+		ViewActivity.labels.clear();
+		ViewActivity.notes.clear();
+		ViewActivity.types.clear();
+		ViewActivity.hospitals.clear();
+		ViewActivity.recordIds.clear();
+		ViewActivity.clearRecords(activity);
 	}	
 }

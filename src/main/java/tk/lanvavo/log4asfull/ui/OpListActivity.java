@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import tk.lanvavo.log4asfull.ui.R;
+import tk.lanvavo.log4asfull.R;
 import tk.lanvavo.log4asfull.data.OperationRepository;
 
 public class OpListActivity extends ActionBarActivity {

@@ -23,15 +23,15 @@ final class PasswordCheckListener implements DialogInterface.OnClickListener {
 		if((trypass.compareTo(activity.password)) == 0){
 			// Ok, let's continue
 			dialog.dismiss();
-			HomeActivity.markAuthenticated();
-			HomeActivity.showMessage(activity,"Welcome back Dr."+activity.doctorName);
+			HomeActivity.setPasswordVerified();
+			HomeActivity.showToast(activity,"Welcome back Dr."+activity.username);
 		}
 		else{
-			activity.loginAttempts++;
-			HomeActivity.showMessage(activity,"Password  not valid ("+ activity.loginAttempts +")");
+			activity.pendingCount++;
+			HomeActivity.showToast(activity,"Password  not valid ("+ activity.pendingCount +")");
 			// let's create the dialog for password
 			activity.onCreateDialog(0);
-			if(activity.loginAttempts > 2){
+			if(activity.pendingCount > 2){
 				// close the program
 				activity.finish();
 			}

@@ -20,7 +20,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import tk.lanvavo.log4asfull.ui.R;
+import tk.lanvavo.log4asfull.R;
 import tk.lanvavo.log4asfull.widget.IconAdapter;
 import tk.lanvavo.log4asfull.widget.IconItem;
 

@@ -15,7 +15,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
 import android.widget.LinearLayout;
 
-import tk.lanvavo.log4asfull.ui.R;
+import tk.lanvavo.log4asfull.R;
 
 /**
  * Customized preference setting view

@@ -30,12 +30,12 @@ final class RecordListAdapter extends BaseAdapter implements StickyListHeadersAd
 
 	@Override
 	public final int getCount() {
-		return ViewActivity.recordTitles.size();
+		return ViewActivity.names.size();
 	}
 
 	@Override
 	public final Object getItem(int position) {
-		return ViewActivity.recordTitles.get(position);
+		return ViewActivity.names.get(position);
 	}
 
 	@Override
@@ -58,9 +58,9 @@ final class RecordListAdapter extends BaseAdapter implements StickyListHeadersAd
 		} else {
 			holder = (RecordViewHolder) convertView.getTag();
 		}
-		holder.titleView.setText(ViewActivity.recordTitles.get(position));
-		holder.subtitleView.setText(ViewActivity.recordSubtitles.get(position));
-		holder.detailView.setText(ViewActivity.recordDetails.get(position));
+		holder.titleView.setText(ViewActivity.names.get(position));
+		holder.subtitleView.setText(ViewActivity.labels.get(position));
+		holder.detailView.setText(ViewActivity.notes.get(position));
 		Animation anim = AnimationUtils.loadAnimation(context, R.anim.row_animation);
 		convertView.startAnimation(anim);
 		return convertView;
@@ -69,7 +69,7 @@ final class RecordListAdapter extends BaseAdapter implements StickyListHeadersAd
 	@Override
 	public final long getHeaderId(int position) {
 		//the header id is the hash of the header text
-		return ViewActivity.headerTitles.get(position).hashCode();
+		return ViewActivity.types.get(position).hashCode();
 	}
 
 	@Override
@@ -83,7 +83,7 @@ final class RecordListAdapter extends BaseAdapter implements StickyListHeadersAd
 		} else {
 			holder = (HeaderHolder) convertView.getTag();
 		}
-		holder.title.setText(ViewActivity.headerTitles.get(position));
+		holder.title.setText(ViewActivity.types.get(position));
 		return convertView;
 	}
 }

@@ -29,12 +29,11 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import lib.message.android.widget.toast.ToastDuration;
-import lib.message.android.widget.toast.ToastHelper;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 import tk.lanvavo.log4asfull.R;
 import tk.lanvavo.log4asfull.data.AnaesthesiaOptions;
 import tk.lanvavo.log4asfull.ui.entry.DatePickerFragment;
-import tk.lanvavo.log4asfull.util.ReportGenerator;
 
 public class ReportActivity extends ActionBarActivity
  {
@@ -88,7 +87,7 @@ public class ReportActivity extends ActionBarActivity
 		setContentView(R.layout.activity_reports);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		c().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		startTimeButton = (Button) findViewById(R.id.stime_button);
 		endTimeButton = (Button) findViewById(R.id.etime_button);
@@ -98,7 +97,7 @@ public class ReportActivity extends ActionBarActivity
 		findViewById(R.id.report_button);
 
 		dateCheckBox = (CheckBox) findViewById(R.id.date_checkbox);
-		dateCheckBox.setOnCheckedChangeListener(new DateCheckListener(this));
+		dateCheckBox.setOnCheckedChangeListener(new TimeFilterCheckListener(this));
 		
 		// Load the hospital spinner
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -180,7 +179,7 @@ public class ReportActivity extends ActionBarActivity
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ToastHelper.cancel();
+		Crouton.cancelAllCroutons();
 	}
 
 	@Override
@@ -262,12 +261,12 @@ public class ReportActivity extends ActionBarActivity
 			
 			bundle.putStringArray("report", reports);
 			
-			Intent intent = new Intent(this, ReportGenerator.class);
+			Intent intent = new Intent(this, ReportGeneratorActivity.class);
 			intent.putExtras(bundle);
 			startActivity(intent);
 			
 		} else {
-			ToastHelper.makeText(this, "Please select date or type", ToastDuration.SHORT).show();
+			Crouton.makeText(this, "Please select date or type", Style.ALERT).show();
 		}		
 		
 	}
@@ -296,7 +295,7 @@ public class ReportActivity extends ActionBarActivity
 					newFragment = new DatePickerFragment();
 				}
 				newFragment.dateSetListener = startDateListener;
-				newFragment.a(b(), "sTimePicker");
+				newFragment.show(getSupportFragmentManager(), "sTimePicker");
 				break;
 			case 1: // End
 				if (endDate != null) {
@@ -305,7 +304,7 @@ public class ReportActivity extends ActionBarActivity
 					newFragment = new DatePickerFragment();
 				}
 				newFragment.dateSetListener = endDateListener;
-				newFragment.a(b(), "eTimePicker");
+				newFragment.show(getSupportFragmentManager(), "eTimePicker");
 				break;
 		}
 	}

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
 import android.support.compat.R;
+import android.support.v4.app.g;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -24,7 +25,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import tk.lanvavo.log4asfull.data.LogbookStore;
-import tk.lanvavo.log4asfull.report.ReportTableBuilder;
+import tk.lanvavo.log4asfull.util.TableGenerator;
 import tk.lanvavo.log4asfull.util.ReportFileHelper;
 
 public class ReportGeneratorActivity extends BaseActivity
@@ -47,7 +48,7 @@ public class ReportGeneratorActivity extends BaseActivity
 	private String html;
 	private String[] reportNames;
 
-	private ReportTableBuilder tableBuilder;
+	private TableGenerator tableBuilder;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -106,7 +107,7 @@ public class ReportGeneratorActivity extends BaseActivity
     	}
     	loadSettings();
     	html = "";
-    	tableBuilder = new ReportTableBuilder(startDate, endDate, hospital, speciality, this);
+    	tableBuilder = new TableGenerator(startDate, endDate, hospital, speciality, this);
     	ReportGeneratorActivity activity = ReportGeneratorActivity.this;
     	new Thread(new Runnable() {
 			@Override public void run() {
@@ -129,11 +130,11 @@ public class ReportGeneratorActivity extends BaseActivity
 		            html = html.replace("###truts###",trust);
 		            html = html.replace("###reporttitle###",reportTitle);
 		            //this html chunk says what the date range is.
-		            String start = R.a_2.h(R.a_2.g(startDate));
+		            String start = g.f(g.e(startDate));
 		            html = html.replace("###stime###",start);
-		            String end = R.a_2.h(R.a_2.g(endDate));
+		            String end = g.f(g.e(endDate));
 		            html = html.replace("###etime###",end);
-		            String tablecontent = tableBuilder.buildTable(name);
+		            String tablecontent = tableBuilder.buildReport(name);
 		            html = html.replace("###tableContext###",tablecontent); 
 		        	
 		            try {
@@ -192,8 +193,8 @@ public class ReportGeneratorActivity extends BaseActivity
 		
 		String title = "Anaesthetic Logbook report (Log4AS) ";
 		String message = "The generated reports cover the logbook from " +
-				R.a_2.h(R.a_2.g(startDate)) + " to " +
-				R.a_2.h(R.a_2.g(endDate)) + " at " + trust;
+				g.f(g.e(startDate)) + " to " +
+				g.f(g.e(endDate)) + " at " + trust;
 		Intent i = new Intent(Intent.ACTION_SEND_MULTIPLE);
 		i.setType("text/html");
 		i.putExtra(Intent.EXTRA_EMAIL, new String[] {address});

@@ -26,8 +26,8 @@ import android.widget.Spinner;
 
 import java.util.Calendar;
 
-import lib.message.android.widget.toast.ToastDuration;
-import lib.message.android.widget.toast.ToastHelper;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 import tk.lanvavo.log4asfull.R;
 import tk.lanvavo.log4asfull.data.AnaesthesiaOptions;
 
@@ -72,7 +72,7 @@ public class SearchActivity extends ActionBarActivity {
 		setContentView(R.layout.activity_search);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		c().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		getBaseContext();
 		// Table names that createAdapter(4) later uses as suggestions for the value box. They must
@@ -136,7 +136,7 @@ public class SearchActivity extends ActionBarActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ToastHelper.cancel();
+		Crouton.cancelAllCroutons();
 	}
 	
 	/**
@@ -220,7 +220,7 @@ public class SearchActivity extends ActionBarActivity {
 		// Otherwise the user gets a toast and no search starts.
 		if (dateCheckBox.isChecked()) {
 			if (startDate == null || endDate == null) {
-				ToastHelper.makeText(this, "Please select the date", ToastDuration.SHORT).show();
+				Crouton.makeText(this, "Please select the date", Style.ALERT).show();
 				return;
 			}
 			bundle.putString("sdate", startDate);

@@ -1,6 +1,6 @@
 /*
  * Stores a date picked in a DatePickerDialog in SearchActivity's end year, month and day fields.
- * It formats the date with java.sql.Date.toString into endDate and calls configureStartDate(1);
+ * It formats the date with java.sql.Date.toString into endDate and calls setDateButtonText(1);
  * SearchStartDateListener passes 0 instead.
  */
 package tk.lanvavo.log4asfull.ui;
@@ -23,8 +23,8 @@ final class SearchEndDateListener implements DatePickerDialog.OnDateSetListener 
         activity.endYear = selectedYear;
         activity.endMonth = selectedMonth;
         activity.endDay = selectedDay;
-        Date dateRedata = new Date(activity.endYear, activity.endMonth, activity.endDay);
+        Date dateRedata = new Date(activity.endYear - 1900, activity.endMonth, activity.endDay);
         activity.endDate = dateRedata.toString();
-        activity.configureStartDate(1);
+        SearchActivity.setDateButtonText(activity, 1);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stores a date picked in a DatePickerDialog in SearchActivity's start year, month and day fields.
- * It formats the date with java.sql.Date.toString into startDate and calls configureStartDate(0);
+ * It formats the date with java.sql.Date.toString into startDate and calls setDateButtonText(0);
  * SearchEndDateListener passes 1 instead.
  */
 package tk.lanvavo.log4asfull.ui;
@@ -23,8 +23,8 @@ final class SearchStartDateListener implements DatePickerDialog.OnDateSetListene
         activity.startYear = selectedYear;
         activity.startMonth = selectedMonth;
         activity.startDay = selectedDay;
-        Date dateRedata = new Date(activity.startYear, activity.startMonth, activity.startDay);
+        Date dateRedata = new Date(activity.startYear - 1900, activity.startMonth, activity.startDay);
         activity.startDate = dateRedata.toString();
-        activity.configureStartDate(0);
+        SearchActivity.setDateButtonText(activity, 0);
     }
 }

@@ -21,14 +21,14 @@ final class SelectAllCheckListener implements
 		if (isChecked) {
 
 			// Starts at 1, so typeCheckBoxes[0] is never changed here and indexes run up to
-			// maxType - 1.
-			for (int i = 1; i < ReportActivity.maxType; ++i) {
+			// getReportTypeCount() - 1.
+			for (int i = 1; i < ReportActivity.getReportTypeCount(); ++i) {
 				activity.typeCheckBoxes[i].setChecked(true);
 			}
 
 		} else {
 
-			for (int i = 1; i < ReportActivity.maxType; ++i) {
+			for (int i = 1; i < ReportActivity.getReportTypeCount(); ++i) {
 				activity.typeCheckBoxes[i].setChecked(false);
 			}
 		}

@@ -23,7 +23,7 @@ import tk.lanvavo.log4asfull.data.LogbookStore;
 
 public class SpecialityListActivity extends BaseActivity
 {
-	@BindView
+	@BindView(R.id.lv_triggers)
 	ListView mListView;
 	
 	private ArrayAdapter<String> listAdapter;

@@ -1,6 +1,6 @@
 /*
  * Turns the position picked in the static specialitySpinner into SearchActivity.value, choosing
- * the source array by the typeIndex set by FilterSpinnerListener. Each populateAdapter list must
+ * the source array by the typeIndex set by FilterSpinnerListener. Each adapterFor list must
  * keep its items in the same order as the array read here.
  */
 package tk.lanvavo.log4asfull.ui;

@@ -1,35 +1,35 @@
 package tk.lanvavo.log4asfull.ui;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * @ClassDlescription CreateActivity inner class
  * Custom tab adapter
  */
-final class TabPagerAdapter extends y{
+final class TabPagerAdapter extends FragmentPagerAdapter{
 
 	private CreateActivity activity = null;
 
-	TabPagerAdapter(CreateActivity createActivity, q fm){
+	TabPagerAdapter(CreateActivity createActivity, FragmentManager fm){
 		super(fm);
 		activity = createActivity;		
 	}	
 
 	@Override
-	public final Fragment a(int position) {
+	public final Fragment getItem(int position) {
 		final TabInfo info = activity.tabs.get(position);
 		return info.createFragment();
 	}
 
 	@Override
-	public final int b() {
+	public final int getCount() {
 		return activity.tabs.size();
 	}
 
 	@Override
-	public final CharSequence b(int position){
+	public final CharSequence getPageTitle(int position){
 		final TabInfo custom = activity.tabs.get(position);
 		return custom.getTitle();
 	}	

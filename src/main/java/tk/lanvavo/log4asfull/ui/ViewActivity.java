@@ -1,6 +1,6 @@
 /*
  * Shows the logged records as a sticky-header list and routes each record to detail, edit, copy or
- * delete actions. Two static loaders read records from RecordDatabase into the activity's records
+ * delete actions. Two static loaders read records from DatabaseHelper into the activity's records
  * field and sort them with RecordComparator. They then append one display entry per record to
  * static parallel lists, which showRecordDetail reads by list position. onResume sets the static
  * current reference and starts LoadRecordsTask on every resume, so returning from CreateActivity
@@ -31,14 +31,14 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
-import ext.widget.notice.banner.message.ToastDuration;
-import ext.widget.notice.banner.message.ToastHelper;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import tk.lanvavo.log4asfull.R;
 import tk.lanvavo.log4asfull.data.Record;
-import tk.lanvavo.log4asfull.data.RecordDatabase;
-import tk.lanvavo.log4asfull.ui.dialog.RecordDetailDialog;
+import tk.lanvavo.log4asfull.data.DatabaseHelper;
+import tk.lanvavo.log4asfull.ui.entry.RecordDialogFragment;
 import tk.lanvavo.log4asfull.util.RecordComparator;
 
 public class ViewActivity extends ActionBarActivity {
@@ -48,17 +48,17 @@ public class ViewActivity extends ActionBarActivity {
      * when the record's type is non-null. Being static, they are shared by every instance, and the
      * loaders here append to them without clearing them.
      */
-    protected static ArrayList details = new ArrayList();
-    protected static ArrayList types = new ArrayList();
-    protected static ArrayList names = new ArrayList();
-    protected static ArrayList labels = new ArrayList();
-    protected static ArrayList notes = new ArrayList();
+    protected static ArrayList<String> details = new ArrayList<String>();
+    protected static ArrayList<String> types = new ArrayList<String>();
+    protected static ArrayList<String> names = new ArrayList<String>();
+    protected static ArrayList<String> labels = new ArrayList<String>();
+    protected static ArrayList<String> notes = new ArrayList<String>();
     /**
      * Hospital values, added only by the reverse pass of loadAllRecords; the set drops duplicates
      * and can hold a single null.
      */
-    protected static HashSet hospitals = new HashSet();
-    protected static ArrayList recordIds = new ArrayList();
+    protected static HashSet<String> hospitals = new HashSet<String>();
+    protected static ArrayList<Integer> recordIds = new ArrayList<Integer>();
 
     StickyListHeadersListView listView;
     RecordListAdapter adapter;
@@ -66,7 +66,7 @@ public class ViewActivity extends ActionBarActivity {
     boolean loaded;
     boolean hasExtras;
     /**
-     * Records fetched from RecordDatabase; the loaders query only while this is null, so the
+     * Records fetched from DatabaseHelper; the loaders query only while this is null, so the
      * cached list is reused until clearRecords drops it.
      */
     List records;
@@ -94,8 +94,8 @@ public class ViewActivity extends ActionBarActivity {
      * the dialog unchanged.
      */
     static void showRecordDetail(ViewActivity activity, int recordId, int position) {
-        RecordDetailDialog.newInstance(recordId, Html.fromHtml((String) details.get(position)))
-                .show(activity.b(), "detailDialog");
+        RecordDialogFragment.newInstance(recordId, Html.fromHtml((String) details.get(position)))
+                .show(activity.getSupportFragmentManager(), "detailDialog");
     }
 
     // Loads the records matching the date range and/or type filter passed in the intent extras
@@ -129,7 +129,7 @@ public class ViewActivity extends ActionBarActivity {
         // use the matching two-argument query. With neither, records stays null and nothing is
         // added to the lists. The database is queried only when no cached list exists.
         if (activity.records == null) {
-            RecordDatabase database = new RecordDatabase(activity);
+            DatabaseHelper database = new DatabaseHelper(activity);
             database.open();
             if (hasType && hasDates) {
                 activity.records = database.getRecords(type, value, startDate, endDate);
@@ -138,7 +138,7 @@ public class ViewActivity extends ActionBarActivity {
                     activity.records = database.getRecords(startDate, endDate);
                 }
                 if (hasType) {
-                    activity.records = database.getRecords(type, value);
+                    activity.records = database.getRecordsByField(type, value);
                 }
             }
             database.close();
@@ -168,26 +168,26 @@ public class ViewActivity extends ActionBarActivity {
                         // Case-sensitive substring match: value City keeps a record whose hospital
                         // is City General but not city general, and records with a null hospital
                         // are skipped.
-                        if (record.hospital != null && record.hospital.contains(value)) {
-                            recordIds.add(Integer.valueOf(record.id));
+                        if (record.hospitalRef != null && record.hospitalRef.contains(value)) {
+                            recordIds.add(Integer.valueOf(record.rowId));
                             // Each details entry is the record's toString followed by
-                            // extraDetails; showRecordDetail later renders this text as HTML.
-                            details.add(record.toString() + record.extraDetails());
-                            if (record.type != null) {
+                            // detailsHtml; showRecordDetail later renders this text as HTML.
+                            details.add(record.toString() + record.detailsHtml());
+                            if (record.asaGrade != null) {
                                 // A one-character type is kept as is, and any other length,
                                 // including an empty string, becomes D. For example, A stays A and
                                 // AB becomes D.
-                                if (record.type.length() == 1) {
-                                    types.add("" + record.type.charAt(0));
+                                if (record.asaGrade.length() == 1) {
+                                    types.add("" + record.asaGrade.charAt(0));
                                 } else {
                                     types.add("D");
                                 }
                             }
                             // String concatenation turns a null qualifier into the text null, so
                             // name N with qualifier q shows N(q), and with no qualifier N(null).
-                            names.add(record.name + "(" + record.nameQualifier + ")");
-                            labels.add(record.label + "(" + record.labelQualifier + ")");
-                            String date = record.date;
+                            names.add(record.operation + "(" + record.speciality + ")");
+                            labels.add(record.supervision + "(" + record.supervision2 + ")");
+                            String date = record.anaestheticDate;
                             // Dates of three or more characters go through the helper calls; null
                             // or shorter values are shown as NA.
                             if (date != null && date.length() > 2) {
@@ -199,18 +199,18 @@ public class ViewActivity extends ActionBarActivity {
                     } else if (byComment) {
                         // Same substring rule as the hospital filter, applied to the comment text.
                         if (record.comment != null && record.comment.contains(value)) {
-                            recordIds.add(Integer.valueOf(record.id));
-                            details.add(record.toString() + record.extraDetails());
-                            if (record.type != null) {
-                                if (record.type.length() == 1) {
-                                    types.add("" + record.type.charAt(0));
+                            recordIds.add(Integer.valueOf(record.rowId));
+                            details.add(record.toString() + record.detailsHtml());
+                            if (record.asaGrade != null) {
+                                if (record.asaGrade.length() == 1) {
+                                    types.add("" + record.asaGrade.charAt(0));
                                 } else {
                                     types.add("D");
                                 }
                             }
-                            names.add(record.name + "(" + record.nameQualifier + ")");
-                            labels.add(record.label + "(" + record.labelQualifier + ")");
-                            String date = record.date;
+                            names.add(record.operation + "(" + record.speciality + ")");
+                            labels.add(record.supervision + "(" + record.supervision2 + ")");
+                            String date = record.anaestheticDate;
                             if (date != null && date.length() > 2) {
                                 notes.add(android.support.v4.app.g.f(android.support.v4.app.g.e(date)));
                             } else {
@@ -220,18 +220,18 @@ public class ViewActivity extends ActionBarActivity {
                     } else {
                         // No hospital or comment filter applies here, so every fetched record is
                         // added.
-                        recordIds.add(Integer.valueOf(record.id));
-                        details.add(record.toString() + record.extraDetails());
-                        if (record.type != null) {
-                            if (record.type.length() == 1) {
-                                types.add("" + record.type.charAt(0));
+                        recordIds.add(Integer.valueOf(record.rowId));
+                        details.add(record.toString() + record.detailsHtml());
+                        if (record.asaGrade != null) {
+                            if (record.asaGrade.length() == 1) {
+                                types.add("" + record.asaGrade.charAt(0));
                             } else {
                                 types.add("D");
                             }
                         }
-                        names.add(record.name + "(" + record.nameQualifier + ")");
-                        labels.add(record.label + "(" + record.labelQualifier + ")");
-                        String date = record.date;
+                        names.add(record.operation + "(" + record.speciality + ")");
+                        labels.add(record.supervision + "(" + record.supervision2 + ")");
+                        String date = record.anaestheticDate;
                         if (date != null && date.length() > 2) {
                             notes.add(android.support.v4.app.g.f(android.support.v4.app.g.e(date)));
                         } else {
@@ -245,19 +245,19 @@ public class ViewActivity extends ActionBarActivity {
                 for (int index = 0; index < activity.records.size(); index++) {
                     Record record = (Record) activity.records.get(index);
                     if (byHospital) {
-                        if (record.hospital != null && record.hospital.contains(value)) {
-                            recordIds.add(Integer.valueOf(record.id));
-                            details.add(record.toString() + record.extraDetails());
-                            if (record.type != null) {
-                                if (record.type.length() == 1) {
-                                    types.add("" + record.type.charAt(0));
+                        if (record.hospitalRef != null && record.hospitalRef.contains(value)) {
+                            recordIds.add(Integer.valueOf(record.rowId));
+                            details.add(record.toString() + record.detailsHtml());
+                            if (record.asaGrade != null) {
+                                if (record.asaGrade.length() == 1) {
+                                    types.add("" + record.asaGrade.charAt(0));
                                 } else {
                                     types.add("D");
                                 }
                             }
-                            names.add(record.name + "(" + record.nameQualifier + ")");
-                            labels.add(record.label + "(" + record.labelQualifier + ")");
-                            String date = record.date;
+                            names.add(record.operation + "(" + record.speciality + ")");
+                            labels.add(record.supervision + "(" + record.supervision2 + ")");
+                            String date = record.anaestheticDate;
                             if (date != null && date.length() > 2) {
                                 notes.add(android.support.v4.app.g.f(android.support.v4.app.g.e(date)));
                             } else {
@@ -266,18 +266,18 @@ public class ViewActivity extends ActionBarActivity {
                         }
                     } else if (byComment) {
                         if (record.comment != null && record.comment.contains(value)) {
-                            recordIds.add(Integer.valueOf(record.id));
-                            details.add(record.toString() + record.extraDetails());
-                            if (record.type != null) {
-                                if (record.type.length() == 1) {
-                                    types.add("" + record.type.charAt(0));
+                            recordIds.add(Integer.valueOf(record.rowId));
+                            details.add(record.toString() + record.detailsHtml());
+                            if (record.asaGrade != null) {
+                                if (record.asaGrade.length() == 1) {
+                                    types.add("" + record.asaGrade.charAt(0));
                                 } else {
                                     types.add("D");
                                 }
                             }
-                            names.add(record.name + "(" + record.nameQualifier + ")");
-                            labels.add(record.label + "(" + record.labelQualifier + ")");
-                            String date = record.date;
+                            names.add(record.operation + "(" + record.speciality + ")");
+                            labels.add(record.supervision + "(" + record.supervision2 + ")");
+                            String date = record.anaestheticDate;
                             if (date != null && date.length() > 2) {
                                 notes.add(android.support.v4.app.g.f(android.support.v4.app.g.e(date)));
                             } else {
@@ -285,18 +285,18 @@ public class ViewActivity extends ActionBarActivity {
                             }
                         }
                     } else {
-                        recordIds.add(Integer.valueOf(record.id));
-                        details.add(record.toString() + record.extraDetails());
-                        if (record.type != null) {
-                            if (record.type.length() == 1) {
-                                types.add("" + record.type.charAt(0));
+                        recordIds.add(Integer.valueOf(record.rowId));
+                        details.add(record.toString() + record.detailsHtml());
+                        if (record.asaGrade != null) {
+                            if (record.asaGrade.length() == 1) {
+                                types.add("" + record.asaGrade.charAt(0));
                             } else {
                                 types.add("D");
                             }
                         }
-                        names.add(record.name + "(" + record.nameQualifier + ")");
-                        labels.add(record.label + "(" + record.labelQualifier + ")");
-                        String date = record.date;
+                        names.add(record.operation + "(" + record.speciality + ")");
+                        labels.add(record.supervision + "(" + record.supervision2 + ")");
+                        String date = record.anaestheticDate;
                         if (date != null && date.length() > 2) {
                             notes.add(android.support.v4.app.g.f(android.support.v4.app.g.e(date)));
                         } else {
@@ -327,9 +327,9 @@ public class ViewActivity extends ActionBarActivity {
      */
     static void loadAllRecords(ViewActivity activity, boolean reverse) {
         if (activity.records == null) {
-            RecordDatabase database = new RecordDatabase(activity);
+            DatabaseHelper database = new DatabaseHelper(activity);
             database.open();
-            activity.records = database.getAllRecords();
+            activity.records = database.queryList("SELECT * FROM recordInf");
             database.close();
         }
         if (activity.records != null) {
@@ -337,18 +337,18 @@ public class ViewActivity extends ActionBarActivity {
             if (reverse) {
                 for (int index = activity.records.size() - 1; index >= 0; index--) {
                     Record record = (Record) activity.records.get(index);
-                    recordIds.add(Integer.valueOf(record.id));
-                    details.add(record.toString() + record.extraDetails());
-                    if (record.type != null) {
-                        if (record.type.length() == 1) {
-                            types.add("" + record.type.charAt(0));
+                    recordIds.add(Integer.valueOf(record.rowId));
+                    details.add(record.toString() + record.detailsHtml());
+                    if (record.asaGrade != null) {
+                        if (record.asaGrade.length() == 1) {
+                            types.add("" + record.asaGrade.charAt(0));
                         } else {
                             types.add("D");
                         }
                     }
-                    names.add(record.name + "(" + record.nameQualifier + ")");
-                    labels.add(record.label + "(" + record.labelQualifier + ")");
-                    String date = record.date;
+                    names.add(record.operation + "(" + record.speciality + ")");
+                    labels.add(record.supervision + "(" + record.supervision2 + ")");
+                    String date = record.anaestheticDate;
                     if (date != null && date.length() > 2) {
                         notes.add(android.support.v4.app.g.f(android.support.v4.app.g.e(date)));
                     } else {
@@ -356,23 +356,23 @@ public class ViewActivity extends ActionBarActivity {
                     }
                     // Only this reverse loop feeds the hospitals set; repeated hospitals collapse
                     // to one entry.
-                    hospitals.add(record.hospital);
+                    hospitals.add(record.hospitalRef);
                 }
             } else {
                 for (int index = 0; index < activity.records.size(); index++) {
                     Record record = (Record) activity.records.get(index);
-                    recordIds.add(Integer.valueOf(record.id));
-                    details.add(record.toString() + record.extraDetails());
-                    if (record.type != null) {
-                        if (record.type.length() == 1) {
-                            types.add("" + record.type.charAt(0));
+                    recordIds.add(Integer.valueOf(record.rowId));
+                    details.add(record.toString() + record.detailsHtml());
+                    if (record.asaGrade != null) {
+                        if (record.asaGrade.length() == 1) {
+                            types.add("" + record.asaGrade.charAt(0));
                         } else {
                             types.add("D");
                         }
                     }
-                    names.add(record.name + "(" + record.nameQualifier + ")");
-                    labels.add(record.label + "(" + record.labelQualifier + ")");
-                    String date = record.date;
+                    names.add(record.operation + "(" + record.speciality + ")");
+                    labels.add(record.supervision + "(" + record.supervision2 + ")");
+                    String date = record.anaestheticDate;
                     if (date != null && date.length() > 2) {
                         notes.add(android.support.v4.app.g.f(android.support.v4.app.g.e(date)));
                     } else {
@@ -384,13 +384,13 @@ public class ViewActivity extends ActionBarActivity {
     }
 
     /**
-     * Asks for confirmation. OK is handled by DeleteConfirmListener, which receives the activity
+     * Asks for confirmation. OK is handled by ConfirmRecordListener, which receives the activity
      * and the record id, and Cancel by CancelDialogListener.
      */
     static void confirmDelete(ViewActivity activity, int recordId) {
         new AlertDialog.Builder(activity).setIcon(android.R.drawable.ic_delete).setTitle("Delete")
                 .setMessage("Are you sure you want to delete this record")
-                .setPositiveButton("OK", new DeleteConfirmListener(activity, recordId))
+                .setPositiveButton("OK", new ConfirmRecordListener(activity, recordId))
                 .setNegativeButton("Cancel", new CancelDialogListener()).show();
     }
 
@@ -400,12 +400,12 @@ public class ViewActivity extends ActionBarActivity {
      * LoadRecordsTask to refresh the list.
      */
     static void deleteRecord(ViewActivity activity, int recordId) {
-        RecordDatabase database = new RecordDatabase(activity);
+        DatabaseHelper database = new DatabaseHelper(activity);
         database.open();
         if (database.deleteRecord(recordId)) {
-            ToastHelper.make(activity, "Delete Successfully", ToastDuration.CONFIRM).show();
+            Crouton.makeText(activity, "Delete Successfully", Style.CONFIRM).show();
         } else {
-            ToastHelper.make(activity, "Delete error", ToastDuration.ERROR).show();
+            Crouton.makeText(activity, "Delete error", Style.ALERT).show();
         }
         database.close();
         activity.onResume();
@@ -427,8 +427,8 @@ public class ViewActivity extends ActionBarActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        ActionBar ab = c();
-        ab.a(true);
+        ActionBar ab = getSupportActionBar();
+        ab.setDisplayHomeAsUpEnabled(true);
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // The list starts hidden (GONE), rows open through ViewItemClickListener, and a one-pixel
@@ -501,18 +501,18 @@ public class ViewActivity extends ActionBarActivity {
         switch (requestCode) {
             case 10001:
                 if (resultCode == RESULT_OK) {
-                    ToastHelper.make(this, "Saved Successfully", ToastDuration.INFO).show();
+                    Crouton.makeText(this, "Saved Successfully", Style.INFO).show();
                 }
                 if (resultCode == 400001) {
-                    ToastHelper.make(this, "Saved Error", ToastDuration.ERROR).show();
+                    Crouton.makeText(this, "Saved Error", Style.ALERT).show();
                 }
                 break;
             case 20001:
                 if (resultCode == RESULT_OK) {
-                    ToastHelper.make(this, "Updated Successfully", ToastDuration.INFO).show();
+                    Crouton.makeText(this, "Updated Successfully", Style.INFO).show();
                 }
                 if (resultCode == 400001) {
-                    ToastHelper.make(this, "Updated Error", ToastDuration.ERROR).show();
+                    Crouton.makeText(this, "Updated Error", Style.ALERT).show();
                 }
                 break;
             default:

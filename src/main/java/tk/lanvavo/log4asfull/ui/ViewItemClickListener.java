@@ -19,7 +19,7 @@ final class ViewItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public final void onItemClick(AdapterView parent, View arg1, int position, long arg3) {
-		final int recordNo = ((Integer) ViewActivity.recordNumbers.get(position)).intValue();
+		final int recordNo = ((Integer) ViewActivity.recordIds.get(position)).intValue();
 		DialogInterface.OnClickListener dialogClickListener = new ViewOptionClickListener(activity, recordNo, position);
 
 		final AlertDialog.Builder builder = new AlertDialog.Builder(activity);

@@ -18,16 +18,16 @@ final class ViewOptionClickListener implements DialogInterface.OnClickListener{
 	public final void onClick(DialogInterface dialog, int which) {
 		switch(which){
 		case 0: //display detail
-			activity.displayRecord(recordNo,index);
+			ViewActivity.showRecordDetail(activity, recordNo, index);
 			break;
 		case 1: //update
-			activity.updateRecord(recordNo);
+			ViewActivity.openEditRecord(activity, recordNo);
 			break;
 		case 2: // Duplicate record
-			activity.duplicateRecord(recordNo);
+			ViewActivity.openCopyRecord(activity, recordNo);
 			break;
 		case 3: // Delete record
-			activity.confirmDeleteRecord(recordNo);
+			ViewActivity.confirmDelete(activity, recordNo);
 			break;
 		default:
 			break;

@@ -10,6 +10,6 @@ final class GeneralAnaestheticCancelListener implements View.OnClickListener {
     GeneralAnaestheticCancelListener (final GeneralAnaestheticFragment f) { this.f = f; }
 
     @Override
-    public final void onClick (final View v) { f.b(); }
+    public final void onClick (final View v) { f.dismiss(); }
 
 }

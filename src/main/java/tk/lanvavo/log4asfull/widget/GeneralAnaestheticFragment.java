@@ -12,7 +12,7 @@ import android.widget.Spinner;
 import tk.lanvavo.log4asfull.R;
 import tk.lanvavo.log4asfull.data.AnaesthesiaOptions;
 
-public final class GeneralAnaestheticFragment extends android.support.v4.app.i {
+public final class GeneralAnaestheticFragment extends android.support.v4.app.DialogFragment {
 
     private static ArrayAdapter adapter;
     static Spinner spinner;
@@ -25,9 +25,9 @@ public final class GeneralAnaestheticFragment extends android.support.v4.app.i {
     public final void setValue (final String value) { this.value = value; }
 
     @Override
-    public final View a (final LayoutInflater inflater,
-                              final ViewGroup container) {
-        c().setTitle ("General Anaesthetic ");
+    public final View onCreateView (final LayoutInflater inflater,
+                              final ViewGroup container, final Bundle savedInstanceState) {
+        getDialog().setTitle ("General Anaesthetic ");
         final View v = inflater.inflate(R.layout.general_anaesthetic, container, false);
         final Button ok = (Button) v.findViewById(R.id.ok);
         final Button cancel = (Button) v.findViewById(R.id.cancel);
@@ -36,7 +36,7 @@ public final class GeneralAnaestheticFragment extends android.support.v4.app.i {
 
         spinner = (Spinner) v.findViewById(R.id.spinner);
         adapter = new ArrayAdapter(
-                k(), android.R.layout.simple_spinner_item,
+                getActivity(), android.R.layout.simple_spinner_item,
                 AnaesthesiaOptions.inductionTechniques);
         adapter.setDropDownViewResource(
                 android.R.layout.simple_spinner_dropdown_item);
@@ -45,8 +45,8 @@ public final class GeneralAnaestheticFragment extends android.support.v4.app.i {
 
         input = (EditText) v.findViewById(R.id.input);
 
-        if (j()!= null) {
-            value = j().getString ("value");
+        if (getArguments()!= null) {
+            value = getArguments().getString ("value");
             final int position = android.support.v4.app.g.a (AnaesthesiaOptions.inductionTechniques, value);
             if (position >= 0) {
                 spinner.setSelection (position);
@@ -61,7 +61,7 @@ public final class GeneralAnaestheticFragment extends android.support.v4.app.i {
         final GeneralAnaestheticFragment f = new GeneralAnaestheticFragment();
         Bundle args = new Bundle();
         args.putString("value", type);
-        f.e(args);
+        f.setArguments(args);
         return f;
     }
 

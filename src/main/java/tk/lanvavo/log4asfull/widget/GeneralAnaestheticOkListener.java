@@ -17,6 +17,6 @@ final class GeneralAnaestheticOkListener implements View.OnClickListener {
         } else {
             f.listener.onValueSelected(f.value);
         }
-        f.b();
+        f.dismiss();
     }
 }

@@ -10,6 +10,6 @@ final class ProceduresCancelListener implements View.OnClickListener {
     ProceduresCancelListener (final ProceduresFragment f) { this.f = f; }
 
     @Override
-    public final void onClick (final View v) { f.b(); }
+    public final void onClick (final View v) { f.dismiss(); }
 
 }

@@ -12,7 +12,7 @@ import android.widget.Spinner;
 import tk.lanvavo.log4asfull.R;
 import tk.lanvavo.log4asfull.data.AnaesthesiaOptions;
 
-public final class ProceduresFragment extends android.support.v4.app.i {
+public final class ProceduresFragment extends android.support.v4.app.DialogFragment {
 
     // Dialog fragment for choosing a procedure from a list or entering one
     // as free text.
@@ -28,9 +28,9 @@ public final class ProceduresFragment extends android.support.v4.app.i {
     public final void setValue (final String value) { this.value = value; }
 
     @Override
-    public final View a (final LayoutInflater inflater,
-                              final ViewGroup container) {
-        c().setTitle ("Procedures ");
+    public final View onCreateView (final LayoutInflater inflater,
+                              final ViewGroup container, final Bundle savedInstanceState) {
+        getDialog().setTitle ("Procedures ");
         final View v = inflater.inflate(R.layout.procedures, container, false);
         final Button ok = (Button) v.findViewById(R.id.ok);
         final Button cancel = (Button) v.findViewById(R.id.cancel);
@@ -39,7 +39,7 @@ public final class ProceduresFragment extends android.support.v4.app.i {
 
         spinner = (Spinner) v.findViewById(R.id.spinner);
         adapter = new ArrayAdapter(
-                k(), android.R.layout.simple_spinner_item,
+                getActivity(), android.R.layout.simple_spinner_item,
                 AnaesthesiaOptions.lineTypes);
         adapter.setDropDownViewResource(
                 android.R.layout.simple_spinner_dropdown_item);
@@ -48,8 +48,8 @@ public final class ProceduresFragment extends android.support.v4.app.i {
 
         input = (EditText) v.findViewById(R.id.input);
 
-        if (j() != null) {
-            value = j().getString ("value");
+        if (getArguments() != null) {
+            value = getArguments().getString ("value");
             final int position = android.support.v4.app.g.a (AnaesthesiaOptions.lineTypes, value);
             if (position >= 0) {
                 spinner.setSelection (position);
@@ -64,7 +64,7 @@ public final class ProceduresFragment extends android.support.v4.app.i {
         final ProceduresFragment f = new ProceduresFragment();
         final Bundle args = new Bundle();
         args.putString("value", procedure);
-        f.e(args);
+        f.setArguments(args);
         return f;
     }
 }

@@ -11,5 +11,5 @@ final class RegionalBlockCancelListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(final View v) { f.b(); }
+    public final void onClick(final View v) { f.dismiss(); }
 }

@@ -13,7 +13,7 @@ import android.widget.Spinner;
 import tk.lanvavo.log4asfull.R;
 import tk.lanvavo.log4asfull.data.AnaesthesiaOptions;
 
-public final class RegionalBlockFragment extends android.support.v4.app.i {
+public final class RegionalBlockFragment extends android.support.v4.app.DialogFragment {
     // This class works by giving the user a list of options from a spinner to
     // add to their entry.  In addition they may add a free text note.
 
@@ -30,9 +30,9 @@ public final class RegionalBlockFragment extends android.support.v4.app.i {
     public final void setValue (final String value) { this.value = value; }
 
     @Override
-    public final View a(final LayoutInflater inflater,
-                                   final ViewGroup container) {
-        c().setTitle("Regional block ");
+    public final View onCreateView(final LayoutInflater inflater,
+                                   final ViewGroup container, final Bundle savedInstanceState) {
+        getDialog().setTitle("Regional block ");
         final View v = inflater.inflate(R.layout.regionalblock, container, false);
         final Button ok = (Button) v.findViewById(R.id.ok);
         final Button cancel = (Button) v.findViewById(R.id.cancel);
@@ -41,7 +41,7 @@ public final class RegionalBlockFragment extends android.support.v4.app.i {
 
         spinner = (Spinner) v.findViewById(R.id.spinner);
         adapter = new android.widget.ArrayAdapter(
-                k(), android.R.layout.simple_spinner_item,
+                getActivity(), android.R.layout.simple_spinner_item,
                 AnaesthesiaOptions.regionalBlocks);
         adapter.setDropDownViewResource(
                 android.R.layout.simple_spinner_dropdown_item);
@@ -54,8 +54,8 @@ public final class RegionalBlockFragment extends android.support.v4.app.i {
         nsCheckBox.setChecked (false);
         usgCheckBox.setChecked (false);
 
-        if (j()!= null) {
-            value = j().getString("value");
+        if (getArguments()!= null) {
+            value = getArguments().getString("value");
             String orig = value;
             if (value.endsWith ("(USG+NS)")) {
                 usgCheckBox.setChecked (true);
@@ -82,7 +82,7 @@ public final class RegionalBlockFragment extends android.support.v4.app.i {
         final RegionalBlockFragment f = new RegionalBlockFragment();
         Bundle args = new Bundle();
         args.putString("value", value);
-        f.e(args);
+        f.setArguments(args);
         return f;
     }
 }

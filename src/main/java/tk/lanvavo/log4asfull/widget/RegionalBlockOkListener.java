@@ -27,6 +27,6 @@ final class RegionalBlockOkListener implements View.OnClickListener {
             out = intermediate;
         }
         f.listener.onValueSelected(out);
-        f.b();
+        f.dismiss();
     }
 }

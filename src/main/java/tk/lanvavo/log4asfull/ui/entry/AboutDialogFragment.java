@@ -11,28 +11,28 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import tk.lanvavo.log4asfull.ui.entry.R;
+import tk.lanvavo.log4asfull.R;
 
-public final class AboutDialogFragment extends android.support.v4.app.i {
+public final class AboutDialogFragment extends android.support.v4.app.DialogFragment {
     private String versionName = null;
 
     @Override
-    public final void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         try {
-            versionName = k().getPackageManager().getPackageInfo(
-                    k().getPackageName(), 0).versionName;
+            versionName = getActivity().getPackageManager().getPackageInfo(
+                    getActivity().getPackageName(), 0).versionName;
         } catch (final PackageManager.NameNotFoundException nnf) {
             Log.v("AboutDialogFragment", nnf.getMessage());
         }
-        d();
+        setCancelable(true);
     }
 
     @Override
-    public final View a(final LayoutInflater inflater, final ViewGroup container) {
-        c().setTitle("About");
-        c().setCanceledOnTouchOutside(true);
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        getDialog().setTitle("About");
+        getDialog().setCanceledOnTouchOutside(true);
 
         final View me = inflater.inflate(R.layout.dlg_about, container, false);
         final TextView tv = (TextView) me.findViewById(R.id.tv_about);
@@ -47,10 +47,10 @@ public final class AboutDialogFragment extends android.support.v4.app.i {
         final Button button = (Button) me.findViewById(R.id.cw_chrono_ok);
 
         if (Build.VERSION.SDK_INT < 16) {
-            button.setBackgroundDrawable(l().getDrawable(
+            button.setBackgroundDrawable(getResources().getDrawable(
                     R.drawable.button_gradient));
         } else {
-            button.setBackground(l().getDrawable(R.drawable.button_gradient));
+            button.setBackground(getResources().getDrawable(R.drawable.button_gradient));
         }
 
         button.setOnClickListener(new ClickForwarder(this));

@@ -120,18 +120,18 @@ public final class AdvanceViewFragment extends Fragment {
         AdvanceViewFragment f = new AdvanceViewFragment ();
         Bundle bundle = new Bundle ();
         bundle.putInt ("record" , id);
-        f.e (bundle);
+        f.setArguments (bundle);
 
         return f;
     }
 
-    @Override public final void a (Bundle savedInstanceState) {
-        super.a (savedInstanceState);
-        Bundle bundle = j ();
+    @Override public final void onCreate (Bundle savedInstanceState) {
+        super.onCreate (savedInstanceState);
+        Bundle bundle = getArguments ();
         if (bundle != null) {
             int record = bundle.getInt ("record" , -1);
             if (record > 0) {
-                DatabaseHelper db = new DatabaseHelper (k ());
+                DatabaseHelper db = new DatabaseHelper (getActivity ());
                 db.open ();
                 this.record = db.getRecord (record);
                 db.close ();
@@ -139,8 +139,8 @@ public final class AdvanceViewFragment extends Fragment {
         }
     }
 
-    @Override public final View a (LayoutInflater inflater ,
-                                   ViewGroup container) {
+    @Override public final View onCreateView (LayoutInflater inflater ,
+                                   ViewGroup container , Bundle savedInstanceState) {
         View view = inflater
             .inflate (R.layout.fragment_advance_anaesthesia , container ,
                       false);
@@ -172,13 +172,13 @@ public final class AdvanceViewFragment extends Fragment {
             (AutoCompleteTextView) view.findViewById (R.id.hospitalInput);
         SharedPreferences
             prefs =
-            PreferenceManager.getDefaultSharedPreferences (k ());
+            PreferenceManager.getDefaultSharedPreferences (getActivity ());
         String hospitalList = prefs.getString ("hospitallist" , null);
         if (hospitalList != null) {
             final String[] hosp = android.support.v4.app.g.l (hospitalList);
             if (hosp != null) {
                 hospitalAdapter =
-                    new ArrayAdapter (k () ,
+                    new ArrayAdapter (getActivity () ,
                                       android.R.layout.simple_dropdown_item_1line ,
                                       hosp);
                 hospitalInput.setAdapter (hospitalAdapter);
@@ -222,7 +222,7 @@ public final class AdvanceViewFragment extends Fragment {
         spinnerType = (Spinner) view.findViewById (R.id.spinnerType);
         typeAdapter =
             new ArrayAdapter<String>
-                (k () ,
+                (getActivity () ,
                  android.R.layout.simple_spinner_item ,
                  AnaesthesiaOptions.airwayTypesShort);
         typeAdapter.setDropDownViewResource
@@ -233,7 +233,7 @@ public final class AdvanceViewFragment extends Fragment {
         spinnerGroup = (Spinner) view.findViewById (R.id.spinnerGroup);
         groupAdapter =
             new ArrayAdapter<String>
-                (k () ,
+                (getActivity () ,
                  android.R.layout.simple_spinner_item ,
                  AnaesthesiaOptions.inductionTechniques);
         groupAdapter.setDropDownViewResource
@@ -244,7 +244,7 @@ public final class AdvanceViewFragment extends Fragment {
         spinnerSite = (Spinner) view.findViewById (R.id.spinnerSite);
         siteAdapter =
             new ArrayAdapter<String>
-                (k () ,
+                (getActivity () ,
                  android.R.layout.simple_spinner_item ,
                  AnaesthesiaOptions.spinalTypes);
         siteAdapter.setDropDownViewResource
@@ -263,7 +263,7 @@ public final class AdvanceViewFragment extends Fragment {
         // Fill the views from the stored record, if one was loaded
         if (record != null) {
             if (record == null) {
-                Toast.makeText (k () , "View Error" , Toast.LENGTH_SHORT)
+                Toast.makeText (getActivity () , "View Error" , Toast.LENGTH_SHORT)
                     .show ();
             } else {
                 actionType = record.ga1;
@@ -380,8 +380,8 @@ public final class AdvanceViewFragment extends Fragment {
         return view;
     }
 
-    @Override public final void d (Bundle outState) {
-        super.d (outState);
+    @Override public final void onSaveInstanceState (Bundle outState) {
+        super.onSaveInstanceState (outState);
 
         Record newRec = new Record ();
 

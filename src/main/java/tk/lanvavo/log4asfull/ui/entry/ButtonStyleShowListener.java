@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.os.Build;
 import android.widget.Button;
 
-import tk.lanvavo.log4asfull.ui.entry.R;
+import tk.lanvavo.log4asfull.R;
 
 final class ButtonStyleShowListener implements DialogInterface.OnShowListener {
     private RecordDialogFragment fragment;
@@ -20,10 +20,10 @@ final class ButtonStyleShowListener implements DialogInterface.OnShowListener {
         final Button positiveButton = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
         // Set background drawable
         if (Build.VERSION.SDK_INT < 16) {
-            positiveButton.setBackgroundDrawable(fragment.l().getDrawable(
+            positiveButton.setBackgroundDrawable(fragment.getResources().getDrawable(
                     R.drawable.button_gradient));
         } else {
-            positiveButton.setBackground(fragment.l().getDrawable(R.drawable.button_gradient));
+            positiveButton.setBackground(fragment.getResources().getDrawable(R.drawable.button_gradient));
         }
     }
 }

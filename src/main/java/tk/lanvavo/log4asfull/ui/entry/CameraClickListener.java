@@ -15,9 +15,9 @@ final class CameraClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
 
-        final Intent i = new Intent(fragment.k(), CameraView.class);
+        final Intent i = new Intent(fragment.getActivity(), CameraView.class);
 
-        fragment.a(i, 100);
+        fragment.startActivityForResult(i, 100);
 
     }
 }

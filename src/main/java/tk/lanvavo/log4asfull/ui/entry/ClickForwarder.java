@@ -11,6 +11,6 @@ final class ClickForwarder implements View.OnClickListener {
     }
 
     @Override public final void onClick (View v) {
-        target.b ();
+        target.dismiss ();
     }
 }

@@ -13,7 +13,7 @@ import android.widget.DatePicker;
 
 import java.util.Calendar;
 
-import tk.lanvavo.log4asfull.ui.entry.R;
+import tk.lanvavo.log4asfull.R;
 
 public final class CompatDatePickerDialog extends AlertDialog implements
         DialogInterface.OnClickListener, DatePicker.OnDateChangedListener {

@@ -8,7 +8,7 @@ import android.preference.PreferenceManager;
 
 import java.util.Calendar;
 
-public final class DatePickerFragment extends android.support.v4.app.i {
+public final class DatePickerFragment extends android.support.v4.app.DialogFragment {
 
     public DatePickerDialog.OnDateSetListener dateSetListener;
 
@@ -26,29 +26,29 @@ public final class DatePickerFragment extends android.support.v4.app.i {
         args.putInt("month", month);
         args.putInt("day", day);
 
-        frag.e(args);
+        frag.setArguments(args);
 
         return frag;
     }
 
     @Override
-    public final Dialog f() {
+    public final Dialog onCreateDialog(final Bundle savedInstanceState) {
         final SharedPreferences settings = PreferenceManager
-                .getDefaultSharedPreferences(k());
+                .getDefaultSharedPreferences(getActivity());
         final boolean nativeInput = settings.getBoolean("dateInputStyle",
                 false);
-        if (j() == null) {
+        if (getArguments() == null) {
             final Calendar c = Calendar.getInstance();
             final int year = c.get(Calendar.YEAR);
             final int month = c.get(Calendar.MONTH);
             final int day = c.get(Calendar.DAY_OF_MONTH);
 
-            return nativeInput ? new DatePickerDialog(k(), dateSetListener, year,
-                    month, day) : new CompatDatePickerDialog(k(), dateSetListener,
+            return nativeInput ? new DatePickerDialog(getActivity(), dateSetListener, year,
+                    month, day) : new CompatDatePickerDialog(getActivity(), dateSetListener,
                     year, month, day);
         } else {
 
-            int year = j().getInt("year", -1);
+            int year = getArguments().getInt("year", -1);
             int month;
             int day;
 
@@ -58,12 +58,12 @@ public final class DatePickerFragment extends android.support.v4.app.i {
                 month = c.get(Calendar.MONTH);
                 day = c.get(Calendar.DAY_OF_MONTH);
             } else {
-                month = j().getInt("month") - 1;
-                day = j().getInt("day");
+                month = getArguments().getInt("month") - 1;
+                day = getArguments().getInt("day");
             }
 
-            return nativeInput ? new DatePickerDialog(k(), dateSetListener, year,
-                    month, day) : new CompatDatePickerDialog(k(), dateSetListener,
+            return nativeInput ? new DatePickerDialog(getActivity(), dateSetListener, year,
+                    month, day) : new CompatDatePickerDialog(getActivity(), dateSetListener,
                     year, month, day);
         }
     }

@@ -19,7 +19,7 @@ final class EndDateSetListener implements DatePickerDialog.OnDateSetListener {
         activity.endDay = day;
 
         // Load up the date string
-        final Date temp = new Date(activity.endYear, activity.endMonth,
+        final Date temp = new Date(activity.endYear - 1900, activity.endMonth,
                 activity.endDay);
         activity.endDate = temp.toString();
         activity.updateDate(3);

@@ -28,6 +28,6 @@ final class Gen3DialogClickListener implements View.OnClickListener {
                 fragment2.setValue ("");
             }
         }
-        fragment2.a (fragment.m () , "dialog_gen3");
+        fragment2.show (fragment.getFragmentManager () , "dialog_gen3");
     }
 }

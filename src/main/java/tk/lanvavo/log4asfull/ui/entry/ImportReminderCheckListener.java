@@ -16,7 +16,7 @@ final class ImportReminderCheckListener implements CompoundButton.OnCheckedChang
             final boolean isChecked) {
         if (isChecked) {
             final SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(
-                    fragment.k()).edit();
+                    fragment.getActivity()).edit();
 
             editor.putBoolean("import_remind", true);
             editor.commit();

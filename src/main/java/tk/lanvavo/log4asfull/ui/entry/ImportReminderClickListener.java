@@ -11,6 +11,6 @@ final class ImportReminderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        fragment.b();
+        fragment.dismiss();
     }
 }

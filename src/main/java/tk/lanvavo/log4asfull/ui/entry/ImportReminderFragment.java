@@ -7,19 +7,19 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 
-import tk.lanvavo.log4asfull.ui.entry.R;
+import tk.lanvavo.log4asfull.R;
 
-public final class ImportReminderFragment extends android.support.v4.app.i {
+public final class ImportReminderFragment extends android.support.v4.app.DialogFragment {
 
     @Override
-    public final void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        a();
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View a(final LayoutInflater inflater, final ViewGroup container) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 
         final View social = inflater.inflate(R.layout.dlg_import_crimson,
                 container, false);

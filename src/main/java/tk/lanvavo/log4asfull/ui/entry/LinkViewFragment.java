@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import tk.lanvavo.log4asfull.ui.entry.R;
+import tk.lanvavo.log4asfull.R;
 import tk.lanvavo.log4asfull.data.DatabaseHelper;
 import tk.lanvavo.log4asfull.data.Record;
 
@@ -32,20 +32,20 @@ public final class LinkViewFragment extends Fragment {
         // Supply the record id as an argument.
         final Bundle args = new Bundle();
         args.putInt("record", recordId);
-        f.e(args);
+        f.setArguments(args);
 
         return f;
     }
 
     @Override
-    public final void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        final Bundle args = j();
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        final Bundle args = getArguments();
         if (args != null) {
             final int id = args.getInt("record", -1);
             if (id > 0) {
                 // if there is an ID then load the record from the database
-                final DatabaseHelper dbHelper = new DatabaseHelper(k());
+                final DatabaseHelper dbHelper = new DatabaseHelper(getActivity());
                 dbHelper.open();
                 record = dbHelper.getRecord(id);
                 dbHelper.close();
@@ -57,7 +57,7 @@ public final class LinkViewFragment extends Fragment {
     }
 
     @Override
-    public final View a(final LayoutInflater inflater, final ViewGroup container) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 
         final View view = inflater.inflate(R.layout.fragment_links, container,
                 false);
@@ -103,8 +103,8 @@ public final class LinkViewFragment extends Fragment {
     }
 
     @Override
-    public final void d(final Bundle outState) {
-        super.d(outState);
+    public final void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
         final Record toSave = new Record();
         toSave.extra1 = this.picturePath;
         toSave.extra2 = this.pdfPath;
@@ -113,7 +113,7 @@ public final class LinkViewFragment extends Fragment {
     }
 
     @Override
-    public final void a(final int requestCode, final int resultCode,
+    public final void onActivityResult(final int requestCode, final int resultCode,
             final Intent data) {
 
         if (requestCode == 100
@@ -133,7 +133,7 @@ public final class LinkViewFragment extends Fragment {
                     android.provider.MediaStore.Images.Media.DATA
             };
 
-            final Cursor cursor = k().managedQuery(photo, filePathColumn, null,
+            final Cursor cursor = getActivity().managedQuery(photo, filePathColumn, null,
                     null, null);
             if (cursor != null) {
                 final int columnIndex = cursor.getColumnIndexOrThrow(android.provider.MediaStore.Images.Media.DATA);

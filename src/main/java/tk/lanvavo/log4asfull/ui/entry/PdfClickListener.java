@@ -14,8 +14,8 @@ final class PdfClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        final Intent intent = new Intent(fragment.k(), PdfManager.class);
-        fragment.a(intent, 300);
+        final Intent intent = new Intent(fragment.getActivity(), PdfManager.class);
+        fragment.startActivityForResult(intent, 300);
 
     }
 }

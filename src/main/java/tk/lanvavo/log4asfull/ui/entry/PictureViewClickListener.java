@@ -21,9 +21,9 @@ final class PictureViewClickListener implements View.OnClickListener {
         intent.setAction(android.content.Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(new File(fragment.picturePath)), "image/jpg");
         try {
-            fragment.a(intent, 400);
+            fragment.startActivityForResult(intent, 400);
         } catch (final ActivityNotFoundException anf) {
-            Toast.makeText(fragment.k(), "No Application Available to View Picture",
+            Toast.makeText(fragment.getActivity(), "No Application Available to View Picture",
                     Toast.LENGTH_SHORT).show();
         }
     }

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 
-public final class RecordDialogFragment extends android.support.v4.app.i {
+public final class RecordDialogFragment extends android.support.v4.app.DialogFragment {
     private CharSequence message;
     private int recordId;
 
@@ -15,23 +15,23 @@ public final class RecordDialogFragment extends android.support.v4.app.i {
         final Bundle args = new Bundle();
         args.putInt("rid", id);
         args.putCharSequence("data", data);
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public final void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        recordId = j().getInt("rid");
-        message = j().getCharSequence("data");
+        recordId = getArguments().getInt("rid");
+        message = getArguments().getCharSequence("data");
 
     }
 
     @Override
-    public final Dialog f() {
+    public final Dialog onCreateDialog(final Bundle savedInstanceState) {
 
-        final AlertDialog dialog = new AlertDialog.Builder(k()).setTitle(
+        final AlertDialog dialog = new AlertDialog.Builder(getActivity()).setTitle(
                 "Record - " + recordId).setMessage(message).setPositiveButton(
                 "OK", new DismissClickListener()).create();
         dialog.setOnShowListener(new ButtonStyleShowListener(this));

@@ -9,8 +9,8 @@ public final class SaveDialogFragment extends DialogFragment {
 
     OnSaveListener listener;
 
-    @Override public final Dialog f () {
-        return new AlertDialog.Builder (k())
+    @Override public final Dialog onCreateDialog (android.os.Bundle savedInstanceState) {
+        return new AlertDialog.Builder (getActivity())
             .setTitle ("Save")
             .setMessage ("Do you want to save the record")
             .setPositiveButton ("Yes" , new YesClickListener (this))
@@ -18,8 +18,8 @@ public final class SaveDialogFragment extends DialogFragment {
             .create ();
     }
 
-    @Override public final void a (Activity activity) {
-        super.a (activity);
+    @Override public final void onAttach (Activity activity) {
+        super.onAttach (activity);
 
         try {
             listener = (OnSaveListener) activity;
@@ -30,8 +30,8 @@ public final class SaveDialogFragment extends DialogFragment {
         }
     }
 
-    @Override public final void e () {
-        super.e ();
+    @Override public final void onDetach () {
+        super.onDetach ();
         listener = null;
     }
 }

@@ -18,7 +18,7 @@ final class StartDateSetListener implements DatePickerDialog.OnDateSetListener {
         activity.startMonth = month;
         activity.startDay = day;
         // Load up the date string
-        final Date temp = new Date(activity.startYear, activity.startMonth,
+        final Date temp = new Date(activity.startYear - 1900, activity.startMonth,
                 activity.startDay);
         activity.startDate = temp.toString();
         activity.updateDate(0);

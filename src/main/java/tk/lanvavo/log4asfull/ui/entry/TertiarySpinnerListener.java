@@ -16,7 +16,7 @@ final class TertiarySpinnerListener implements AdapterView.OnItemSelectedListene
     public final void onItemSelected(final AdapterView parent, final View view,
             final int pos, final long id) {
         final int selectedItem = RecordEditActivity.ageGroupSpinner.getSelectedItemPosition();
-        activity.ageGroup = AnaesthesiaOptions.ageGroups[selectedItem];
+        activity.ageRange = AnaesthesiaOptions.ageGroups[selectedItem];
 
     }
 

@@ -29,50 +29,50 @@ public final class TimePickerFragment extends DialogFragment {
         bundle.putInt("hour", hour);
         bundle.putInt("mins", min);
 
-        f.e(bundle);
+        f.setArguments(bundle);
         return f;
     }
         
     @Override
-    public final Dialog f() {
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(k());
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         Dialog d;
         boolean is24Hour = DateFormat
-            .is24HourFormat(k());
+            .is24HourFormat(getActivity());
         boolean useAlertDialog = prefs.getBoolean("dateInputStyle",
                                                   false);
 
-        if (j() == null) {
+        if (getArguments() == null) {
             Calendar cal  = Calendar.getInstance();
             int hour = cal.get(Calendar.HOUR_OF_DAY);
             int min  = cal.get(Calendar.MINUTE);
         
             if (useAlertDialog) {
-                d = new TimePickerAlertDialog(k(),
+                d = new TimePickerAlertDialog(getActivity(),
                                               timeSetListener,
                                               hour, min, is24Hour);
             } else {
-                d = new TimePickerDialog(k(),
+                d = new TimePickerDialog(getActivity(),
                                          timeSetListener,
                                          hour, min, is24Hour);
             }
         } else {
-            int hour = j().getInt("hour", -1);
+            int hour = getArguments().getInt("hour", -1);
             int min;
         
             if (hour != -1) {
-                min = j().getInt("mins");
+                min = getArguments().getInt("mins");
             } else {
                 Calendar cal  = Calendar.getInstance();
                 hour = cal.get(Calendar.HOUR_OF_DAY);
                 min  = cal.get(Calendar.MINUTE);
             }
             if (useAlertDialog) {
-                d = new TimePickerAlertDialog(k(),
+                d = new TimePickerAlertDialog(getActivity(),
                                               timeSetListener,
                                               hour, min, is24Hour);
             } else {
-                d = new TimePickerDialog(k(),
+                d = new TimePickerDialog(getActivity(),
                                          timeSetListener,
                                          hour, min, is24Hour);
             }

@@ -1,0 +1,269 @@
+package tk.lanvavo.log4asfull;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.preference.CheckBoxPreference;
+import android.preference.EditTextPreference;
+import android.preference.PreferenceManager;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import tk.lanvavo.log4asfull.data.DatabaseHelper;
+import tk.lanvavo.log4asfull.data.OperationRepository;
+import tk.lanvavo.log4asfull.ui.BackupActivity;
+import tk.lanvavo.log4asfull.ui.CreateActivity;
+import tk.lanvavo.log4asfull.ui.HomeActivity;
+import tk.lanvavo.log4asfull.ui.ImportView;
+import tk.lanvavo.log4asfull.ui.PreferenceSetting;
+import tk.lanvavo.log4asfull.ui.ReportActivity;
+import tk.lanvavo.log4asfull.ui.SearchActivity;
+import tk.lanvavo.log4asfull.ui.ViewActivity;
+
+/** Jobs 1, 2 and 17: start, home screen, password gate, settings, about. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A later run: set up, no update dialog, no auto backup unless asked. */
+    private HomeActivity laterRun(boolean autobackup) {
+        prefs.edit().putBoolean("firsttime", true).putString("savedversion", "1.0")
+                .putBoolean("autobackup", autobackup).commit();
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static List<String> column(SQLiteDatabase db, String sql) {
+        List<String> values = new ArrayList<>();
+        try (Cursor c = db.rawQuery(sql, null)) {
+            while (c.moveToNext()) {
+                values.add(c.getString(0));
+            }
+        }
+        return values;
+    }
+
+    @Test
+    public void firstRunSeedsOperationsThenOffersSettings() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Database Initialize...", shadowOf(loading).getMessage().toString());
+
+        AlertDialog setting = null;
+        for (int i = 0; i < 200 && setting == null; i++) {
+            Thread.sleep(25);
+            idle();
+            Dialog latest = ShadowDialog.getLatestDialog();
+            if (latest != loading && latest instanceof AlertDialog) {
+                setting = (AlertDialog) latest;
+            }
+        }
+        assertEquals("Initial Setting ", shadowOf(setting).getTitle().toString());
+        assertFalse(loading.isShowing());
+        assertTrue(prefs.getBoolean("firsttime", false));
+
+        Field defaults = OperationRepository.class.getDeclaredField("defaultOperations");
+        defaults.setAccessible(true);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("log4as.db").getPath(), null,
+                SQLiteDatabase.OPEN_READONLY);
+        assertArrayEquals((String[]) defaults.get(null),
+                column(db, "SELECT operation FROM operationInf ORDER BY opid").toArray());
+        db.close();
+        assertArrayEquals((String[]) defaults.get(null), HomeActivity.getTables());
+
+        setting.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(PreferenceSetting.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void laterRunLoadsOperationsAndStartsAutoBackup() throws Exception {
+        new DatabaseHelper(context).insertOperation("Hernia repair");
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("log4as.db").getPath(), null,
+                SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("INSERT INTO recordInf (opdata, operation) VALUES (?, ?)", new Object[] {"2017-03-09", "Hernia repair"});
+        db.close();
+        File backup = new File("/sdcard/log4as/backup/log4AS_AutoBackup.csv");
+        backup.delete();
+
+        laterRun(true);
+        assertArrayEquals(new String[] {"Hernia repair"}, HomeActivity.getTables());
+        for (int i = 0; i < 200 && !backup.exists(); i++) {
+            Thread.sleep(25);
+        }
+        assertTrue(backup.exists());
+    }
+
+    @Test
+    public void updateDialogShowsOncePerVersion() {
+        prefs.edit().putBoolean("firsttime", true).putBoolean("autobackup", false)
+                .putString("savedversion", "0.9.9").commit();
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Update-1.0", shadowOf(update).getTitle().toString());
+        assertArrayEquals(context.getResources().getStringArray(R.array.update), shadowOf(update).getItems());
+        assertEquals("1.0", prefs.getString("savedversion", ""));
+        update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertFalse(update.isShowing());
+
+        ShadowAlertDialog.reset();
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    private static void enterPassword(String text) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Input your password", shadowOf(dialog).getTitle().toString());
+        ((EditText) shadowOf(dialog).getView()).setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void passwordGateCancelWrongAndRight() {
+        prefs.edit().putBoolean("protectcheck", true).putString("password", "secret")
+                .putString("username", "Smith").commit();
+        HomeActivity cancelled = laterRun(false);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(cancelled.isFinishing());
+
+        HomeActivity wrong = laterRun(false);
+        for (int attempt = 1; attempt <= 3; attempt++) {
+            assertFalse(wrong.isFinishing());
+            enterPassword("guess");
+            assertEquals("Password  not valid (" + attempt + ")", ShadowToast.getTextOfLatestToast());
+        }
+        assertTrue(wrong.isFinishing());
+
+        HomeActivity right = laterRun(false);
+        enterPassword("guess");
+        enterPassword("secret");
+        assertEquals("Welcome back Dr.Smith", ShadowToast.getTextOfLatestToast());
+        assertFalse(right.isFinishing());
+        ShadowAlertDialog.reset();
+        laterRun(false);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void homeButtonsOpenTheirScreensAndSaveResultsShow() {
+        HomeActivity home = laterRun(false);
+        int[] buttons = {R.id.view_button, R.id.search_button, R.id.create_button, R.id.report_button,
+                R.id.import_button, R.id.backup_button};
+        Class<?>[] screens = {ViewActivity.class, SearchActivity.class, CreateActivity.class,
+                ReportActivity.class, ImportView.class, BackupActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            home.findViewById(buttons[i]).performClick();
+            Intent started = shadowOf(home).getNextStartedActivity();
+            assertEquals(screens[i].getName(), started.getComponent().getClassName());
+        }
+        shadowOf(home).receiveResult(new Intent(home, CreateActivity.class), android.app.Activity.RESULT_OK, null);
+        idle();
+        assertTrue(shows(home.getWindow().getDecorView(), "Saved Successfully"));
+        shadowOf(home).receiveResult(new Intent(home, CreateActivity.class), 400001, null);
+        idle();
+        assertTrue(shows(home.getWindow().getDecorView(), "Saved Error"));
+    }
+
+    @Test
+    public void backAsksBeforeQuitting() {
+        HomeActivity home = laterRun(false);
+        home.onBackPressed();
+        AlertDialog quit = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Quit", shadowOf(quit).getTitle().toString());
+        assertFalse(home.isFinishing());
+        quit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void menuOpensSettingsAndAbout() {
+        HomeActivity home = laterRun(false);
+        shadowOf(home).clickMenuItem(R.id.setting);
+        assertEquals(PreferenceSetting.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        shadowOf(home).clickMenuItem(R.id.describe);
+        idle();
+        DialogFragment about = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("about-dialog");
+        Dialog dialog = about.getDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(context.getString(R.string.about) + "\n \n Full Version:1.0",
+                ((TextView) dialog.findViewById(R.id.tv_about)).getText().toString());
+        dialog.findViewById(R.id.cw_chrono_ok).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void settingsShowEditedTextAsSummaryAndToolbarCloses() {
+        PreferenceSetting setting = Robolectric.buildActivity(PreferenceSetting.class).setup().get();
+        assertTrue(((CheckBoxPreference) setting.findPreference("autobackup")).isChecked());
+        EditTextPreference name = (EditTextPreference) setting.findPreference("username");
+        name.setText("Jane Smith");
+        assertEquals("Jane Smith", name.getSummary().toString());
+        assertEquals("Jane Smith", prefs.getString("username", ""));
+
+        LinearLayout root = (LinearLayout) setting.findViewById(android.R.id.list).getParent().getParent().getParent();
+        Toolbar bar = (Toolbar) root.getChildAt(0);
+        assertEquals(context.getString(R.string.title_section2), bar.getTitle().toString());
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ImageButton) {
+                bar.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(setting.isFinishing());
+    }
+}

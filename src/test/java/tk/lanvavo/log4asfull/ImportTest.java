@@ -1,0 +1,335 @@
+package tk.lanvavo.log4asfull;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.StringTokenizer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import tk.lanvavo.log4asfull.data.DatabaseHelper;
+import tk.lanvavo.log4asfull.ui.FileManager;
+import tk.lanvavo.log4asfull.ui.HomeActivity;
+import tk.lanvavo.log4asfull.ui.IgasActivity;
+import tk.lanvavo.log4asfull.ui.ImportActivity;
+import tk.lanvavo.log4asfull.ui.ImportView;
+import tk.lanvavo.log4asfull.widget.IconItem;
+
+/** Jobs 12, 13, 14 and 18: import a backup CSV from a file or Dropbox, an igas CSV; the reminder. */
+@RunWith(RobolectricTestRunner.class)
+public class ImportTest {
+
+    private File folder;
+    private File cloud;
+
+    @Before
+    public void setUp() throws IOException {
+        new File("/sdcard/log4as/backup").mkdirs();
+        folder = Files.createTempDirectory(new File("/sdcard").toPath(), "importtest").toFile();
+        cloud = Files.createTempDirectory("cloud").toFile();
+        System.setProperty("dropbox.stub.dir", cloud.getPath());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("dropbox.stub.dir");
+        for (File dir : new File[] {folder, cloud}) {
+            for (File f : dir.listFiles()) {
+                f.delete();
+            }
+            dir.delete();
+        }
+    }
+
+    /** A backup line as BackupWriterThread writes it: n fields, each followed by a comma. */
+    private static String row(String date, String operation, int n) {
+        String[] start = {date, "08:30", "09:45", "01/02/1980", "16-80yr", "70", "Male", "1",
+                "Elective", "General", operation, "Direct"};
+        StringBuilder line = new StringBuilder();
+        for (int i = 0; i < n; i++) {
+            line.append(i < start.length ? start[i] : "*").append(',');
+        }
+        return line.toString();
+    }
+
+    private File write(File dir, String name, String... lines) throws IOException {
+        File file = new File(dir, name);
+        try (FileWriter writer = new FileWriter(file)) {
+            for (String line : lines) {
+                writer.write(line + "\n");
+            }
+        }
+        return file;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view on screen showing the text (the layouts' onClick buttons carry no id). */
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void click(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertNotNull(text, view);
+        view.performClick();
+        idle();
+    }
+
+    private static AlertDialog latestDialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** FileManager as the user walks it: into the test folder, then a tap on the file. */
+    private FileManager browseTo(Intent intent, File file) {
+        FileManager manager = Robolectric.buildActivity(FileManager.class, intent).setup().get();
+        tapRow(manager, "/" + folder.getName());
+        tapRow(manager, "/" + file.getName());
+        return manager;
+    }
+
+    private static void tapRow(FileManager manager, String label) {
+        ListView list = manager.getListView();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (((IconItem) adapter.getItem(i)).getText().equals(label)) {
+                shadowOf(list).performItemClick(i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + label);
+    }
+
+    /** Import screen → a source button → FileManager → the file → "Import": the screen it opens. */
+    private Intent pickFile(boolean newDatabase, String button, File file) {
+        ImportView view = Robolectric.buildActivity(ImportView.class).setup().get();
+        if (newDatabase) {
+            click(view, "New database (all records will be deleted)");
+        }
+        click(view, button);
+        FileManager manager = browseTo(shadowOf(view).getNextStartedActivity(), file);
+        shadowOf(latestDialog()).clickOnItem(0);
+        idle();
+        return shadowOf(manager).getNextStartedActivity();
+    }
+
+    /** Confirms the loading dialog; returns the status text. */
+    private static String confirm(Activity activity, int statusId) {
+        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        return ((TextView) activity.findViewById(statusId)).getText().toString();
+    }
+
+    /** Presses Import and waits for the result dialog of the worker thread. */
+    private static String importAndWait(Activity activity) throws InterruptedException {
+        click(activity, "Import");
+        Dialog progress = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() == progress; i++) {
+            Thread.sleep(25);
+            idle();
+        }
+        assertTrue(!progress.isShowing());
+        return shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString();
+    }
+
+    private static Cursor records(String columns) {
+        return new DatabaseHelper(RuntimeEnvironment.getApplication())
+                .rawQuery("SELECT " + columns + " FROM recordInf ORDER BY recordid");
+    }
+
+    private static void seedOneRecord() {
+        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        db.beginImport();
+        db.insertRecord(new StringTokenizer(row("01/01/2016", "Old", 28), ","), 28);
+        db.endImport();
+    }
+
+    @Test
+    public void backupFileIntoNewDatabaseListsAndSkipsTheDamagedLine() throws Exception {
+        seedOneRecord();
+        File csv = write(folder, "backup.csv", row("09/03/2017", "Hernia", 28),
+                row("10/03/2017", "Broken", 27), row("11/03/2017", "Appendix", 28));
+
+        Intent next = pickFile(true, "Import from a Log4AS file", csv);
+        assertEquals(ImportActivity.class.getName(), next.getComponent().getClassName());
+        ImportActivity activity = Robolectric.buildActivity(ImportActivity.class, next).setup().get();
+        String status = confirm(activity, R.id.importStatusText);
+        assertTrue(status, status.contains("New Database (All data will be deleted)"));
+        assertTrue(status, status.endsWith("Total records=3\nCorrect records=2\nDamaged records=1"));
+
+        ListView lines = (ListView) activity.findViewById(R.id.lineListView);
+        TextView number = (TextView) lines.getAdapter().getView(1, null, lines).findViewById(R.id.lineNo);
+        assertEquals("2", number.getText().toString());
+        assertEquals(activity.getResources().getColor(R.color.brown), number.getCurrentTextColor());
+
+        assertEquals("2 Records Import", importAndWait(activity));
+        Cursor c = records("opdata, operation, dob, gen2, pdf");
+        assertEquals(2, c.getCount());
+        assertEquals("2017-03-09|Hernia|1980-02-01||", c.getString(0) + "|" + c.getString(1) + "|"
+                + c.getString(2) + "|" + c.getString(3) + "|" + c.getString(4));
+        c.moveToNext();
+        assertEquals("Appendix", c.getString(1));
+
+        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void firstVersionBackupIsMergedIntoTheRecords() throws Exception {
+        seedOneRecord();
+        File csv = write(folder, "v1.csv", row("09/03/2017", "Hernia", 24));
+        Intent intent = new Intent().putExtra("file", csv.getPath()).putExtra("newDB", false);
+        ImportActivity activity = Robolectric.buildActivity(ImportActivity.class, intent).setup().get();
+        assertTrue(confirm(activity, R.id.importStatusText).contains("Append Database"));
+
+        assertEquals("1 Records Import", importAndWait(activity));
+        Cursor c = records("operation, supervision2, pdf");
+        assertEquals(2, c.getCount());
+        assertEquals("Old", c.getString(0));
+        c.moveToNext();
+        assertEquals("Hernia||", c.getString(0) + "|" + c.getString(1) + "|" + c.getString(2));
+    }
+
+    @Test
+    public void fileOfUnknownLayoutIsNotListed() throws Exception {
+        File csv = write(folder, "other.csv", row("09/03/2017", "Hernia", 25));
+        Intent intent = new Intent().putExtra("file", csv.getPath()).putExtra("newDB", false);
+        ImportActivity activity = Robolectric.buildActivity(ImportActivity.class, intent).setup().get();
+        String status = confirm(activity, R.id.importStatusText);
+
+        assertTrue(status, status.endsWith("Append Database (All data will be remained)"));
+        assertEquals(0, ((ListView) activity.findViewById(R.id.lineListView)).getAdapter().getCount());
+        assertNotNull(find(activity.getWindow().getDecorView(),
+                "Can't idenity the import file, please check"));
+    }
+
+    @Test
+    public void fileManagerRefusesOtherFilesAndGoesBackToTheMenu() throws Exception {
+        File text = write(folder, "notes.txt", "hello");
+        Intent intent = new Intent().putExtra("newDB", false).putExtra("igas", false);
+        FileManager manager = browseTo(intent, text);
+        assertEquals("Import from Log4AS file", shadowOf(latestDialog()).getTitle().toString());
+        shadowOf(latestDialog()).clickOnItem(0);
+        idle();
+        assertEquals("Only CSV file support now", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(manager).getNextStartedActivity());
+
+        tapRow(manager, "/" + text.getName());
+        shadowOf(latestDialog()).clickOnItem(1);
+        idle();
+        assertEquals(HomeActivity.class.getName(),
+                shadowOf(manager).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(manager.isFinishing());
+    }
+
+    @Test
+    public void dropboxBackupIsSignedInDownloadedAndImported() throws Exception {
+        write(cloud, "log4AS_dropbox.csv", row("09/03/2017", "Hernia", 28));
+        seedOneRecord();
+        org.robolectric.android.controller.ActivityController<ImportView> controller =
+                Robolectric.buildActivity(ImportView.class).setup();
+        ImportView view = controller.get();
+        click(view, "New database (all records will be deleted)");
+        click(view, "Import from Dropbox");
+        controller.pause().resume();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            Thread.sleep(25);
+            idle();
+            next = shadowOf(view).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        assertEquals("oauth2:", view.getSharedPreferences("prefs", 0).getString("ACCESS_KEY", null));
+        assertTrue(next.getBooleanExtra("dropbox", false) && next.getBooleanExtra("newDB", false));
+
+        ImportActivity activity = Robolectric.buildActivity(ImportActivity.class, next).setup().get();
+        assertTrue(confirm(activity, R.id.importStatusText).startsWith("Import from Dropbox"));
+        assertEquals("1 Records Import", importAndWait(activity));
+        Cursor c = records("operation");
+        assertEquals(1, c.getCount());
+        assertEquals("Hernia", c.getString(0));
+    }
+
+    @Test
+    public void igasFileWithAGoodAndADamagedLine() throws Exception {
+        StringBuilder good = new StringBuilder("7");
+        for (String field : row("09/03/2017", "Hernia", 24).split(",")) {
+            good.append(',').append(field.equals("08:30") ? "" : field);
+        }
+        File csv = write(folder, "igas.csv", "header", good.toString(), "8,09/03/2017,Broken");
+
+        Intent next = pickFile(false, "Import from an igas file", csv);
+        assertEquals(IgasActivity.class.getName(), next.getComponent().getClassName());
+        IgasActivity activity = Robolectric.buildActivity(IgasActivity.class, next).setup().get();
+        String summary = confirm(activity, R.id.summaryTextView);
+        assertTrue(summary, summary.endsWith("Total records=2\nCorrect records=1\nDamaged records=1"));
+
+        assertEquals("1 Records Import", importAndWait(activity));
+        Cursor c = records("opdata, stime, etime, operation, comment");
+        assertEquals(1, c.getCount());
+        assertEquals("2017-03-09||09:45|Hernia|", c.getString(0) + "|" + c.getString(1) + "|"
+                + c.getString(2) + "|" + c.getString(3) + "|" + c.getString(4));
+
+        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(HomeActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void reminderIsShownUntilDontRemindIsTicked() {
+        AppCompatActivity view = Robolectric.buildActivity(ImportView.class).setup().get();
+        DialogFragment reminder = (DialogFragment)
+                view.getSupportFragmentManager().findFragmentByTag("import-dialog");
+        reminder.getDialog().findViewById(R.id.cb_heart_read_more).performClick();
+        reminder.getDialog().findViewById(R.id.btn_heart_close).performClick();
+        idle();
+        assertNull(view.getSupportFragmentManager().findFragmentByTag("import-dialog"));
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(view).getBoolean("import_remind", false));
+
+        view = Robolectric.buildActivity(ImportView.class).setup().get();
+        assertNull(view.getSupportFragmentManager().findFragmentByTag("import-dialog"));
+    }
+}
