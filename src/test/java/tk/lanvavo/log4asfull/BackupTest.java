@@ -23,8 +23,11 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
+
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,6 +79,7 @@ public class BackupTest {
     @After
     public void tearDown() {
         System.clearProperty("dropbox.stub.dir");
+        Crouton.cancelAllCroutons();
         for (File f : cloud.listFiles()) {
             f.delete();
         }
@@ -83,7 +87,9 @@ public class BackupTest {
     }
 
     private void putRecords() {
-        new DatabaseHelper(context).open();
+        DatabaseHelper helper = new DatabaseHelper(context);
+        helper.open();
+        helper.close();
         SQLiteDatabase db = SQLiteDatabase.openDatabase(
                 context.getDatabasePath("log4as.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         for (Object[] record : RECORDS) {
@@ -103,7 +109,7 @@ public class BackupTest {
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertTrue(done.getAsBoolean());
     }

@@ -31,6 +31,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,6 +66,11 @@ public class HomeTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static void click(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        idle();
+    }
+
     /** A later run: set up, no update dialog, no auto backup unless asked. */
     private HomeActivity laterRun(boolean autobackup) {
         prefs.edit().putBoolean("firsttime", true).putString("savedversion", "1.0")
@@ -97,16 +103,15 @@ public class HomeTest {
     @Test
     public void firstRunSeedsOperationsThenOffersSettings() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
+        ProgressDialog loading = (ProgressDialog) ShadowDialog.getShownDialogs().get(0);
         assertEquals("Database Initialize...", shadowOf(loading).getMessage().toString());
 
         AlertDialog setting = null;
         for (int i = 0; i < 200 && setting == null; i++) {
             Thread.sleep(25);
             idle();
-            Dialog latest = ShadowDialog.getLatestDialog();
-            if (latest != loading && latest instanceof AlertDialog) {
-                setting = (AlertDialog) latest;
+            if (ShadowDialog.getShownDialogs().size() > 1) {
+                setting = (AlertDialog) ShadowDialog.getShownDialogs().get(1);
             }
         }
         assertEquals("Initial Setting ", shadowOf(setting).getTitle().toString());
@@ -122,8 +127,7 @@ public class HomeTest {
         db.close();
         assertArrayEquals((String[]) defaults.get(null), HomeActivity.getTables());
 
-        setting.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        click(setting, DialogInterface.BUTTON_POSITIVE);
         assertEquals(PreferenceSetting.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
@@ -155,7 +159,7 @@ public class HomeTest {
         assertEquals("Update-1.0", shadowOf(update).getTitle().toString());
         assertArrayEquals(context.getResources().getStringArray(R.array.update), shadowOf(update).getItems());
         assertEquals("1.0", prefs.getString("savedversion", ""));
-        update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(update, DialogInterface.BUTTON_POSITIVE);
         assertFalse(update.isShowing());
 
         ShadowAlertDialog.reset();
@@ -167,8 +171,7 @@ public class HomeTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Input your password", shadowOf(dialog).getTitle().toString());
         ((EditText) shadowOf(dialog).getView()).setText(text);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        click(dialog, DialogInterface.BUTTON_POSITIVE);
     }
 
     @Test
@@ -176,7 +179,7 @@ public class HomeTest {
         prefs.edit().putBoolean("protectcheck", true).putString("password", "secret")
                 .putString("username", "Smith").commit();
         HomeActivity cancelled = laterRun(false);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
         assertTrue(cancelled.isFinishing());
 
         HomeActivity wrong = laterRun(false);
@@ -212,6 +215,7 @@ public class HomeTest {
         shadowOf(home).receiveResult(new Intent(home, CreateActivity.class), android.app.Activity.RESULT_OK, null);
         idle();
         assertTrue(shows(home.getWindow().getDecorView(), "Saved Successfully"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         shadowOf(home).receiveResult(new Intent(home, CreateActivity.class), 400001, null);
         idle();
         assertTrue(shows(home.getWindow().getDecorView(), "Saved Error"));
@@ -224,7 +228,7 @@ public class HomeTest {
         AlertDialog quit = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Quit", shadowOf(quit).getTitle().toString());
         assertFalse(home.isFinishing());
-        quit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(quit, DialogInterface.BUTTON_POSITIVE);
         assertTrue(home.isFinishing());
     }
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -166,13 +165,15 @@ public class ImportTest {
     /** Presses Import and waits for the result dialog of the worker thread. */
     private static String importAndWait(Activity activity) throws InterruptedException {
         click(activity, "Import");
-        Dialog progress = ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() == progress; i++) {
+        for (int i = 0; i < 200 && !title().endsWith("Records Import"); i++) {
             Thread.sleep(25);
             idle();
         }
-        assertTrue(!progress.isShowing());
-        return shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString();
+        return title();
+    }
+
+    private static String title() {
+        return String.valueOf(shadowOf(latestDialog()).getTitle());
     }
 
     private static Cursor records(String columns) {
@@ -214,6 +215,7 @@ public class ImportTest {
         assertEquals("Appendix", c.getString(1));
 
         latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
         assertTrue(activity.isFinishing());
     }
 
@@ -251,7 +253,7 @@ public class ImportTest {
         File text = write(folder, "notes.txt", "hello");
         Intent intent = new Intent().putExtra("newDB", false).putExtra("igas", false);
         FileManager manager = browseTo(intent, text);
-        assertEquals("Import from Log4AS file", shadowOf(latestDialog()).getTitle().toString());
+        assertEquals("Import from Log4AS file", title());
         shadowOf(latestDialog()).clickOnItem(0);
         idle();
         assertEquals("Only CSV file support now", ShadowToast.getTextOfLatestToast());
@@ -314,6 +316,7 @@ public class ImportTest {
                 + c.getString(2) + "|" + c.getString(3) + "|" + c.getString(4));
 
         latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals(HomeActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

@@ -104,7 +104,9 @@ public class ListSearchTest {
         assertTrue(shows(list, "Delete Successfully"));
         assertEquals("3 Records", list.getTitle().toString());
         assertEquals(Arrays.asList(R3, R4, R1), rows(list));
-        assertNull(new DatabaseHelper(list).getRecord(2));
+        DatabaseHelper db = new DatabaseHelper(list);
+        assertNull(db.getRecord(2));
+        db.close();
     }
 
     @Test

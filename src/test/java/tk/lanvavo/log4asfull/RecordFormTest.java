@@ -10,12 +10,19 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.After;
@@ -24,11 +31,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import tk.lanvavo.log4asfull.data.DatabaseHelper;
 import tk.lanvavo.log4asfull.data.Record;
 import tk.lanvavo.log4asfull.ui.CreateActivity;
+import tk.lanvavo.log4asfull.ui.PdfManager;
+import tk.lanvavo.log4asfull.util.CameraView;
+import tk.lanvavo.log4asfull.widget.IconItem;
 
 /** The record form: create, update and copy a record through the three tabs, as a user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -266,5 +277,50 @@ public class RecordFormTest {
 
         Record r = db.queryList("SELECT * FROM recordInf").get(0);
         assertEquals("2016-12-01 >80", r.birthDate + " " + r.ageRange);
+    }
+
+    /** What the started activity returns to the form, as the form's fragment asked for it. */
+    private void answer(Activity other) {
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent,
+                shadowOf(other).getResultCode(), shadowOf(other).getResultIntent());
+        idle();
+    }
+
+    @Test
+    public void attachmentsReachTheRecord() throws Exception {
+        open(new Intent());
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) form.findViewById(R.id.sliding_tabs)).getChildAt(0);
+        assertEquals("Attachments", ((TextView) tabs.getChildAt(2)).getText().toString());
+        tabs.getChildAt(2).performClick();
+        idle();
+
+        click(R.id.btnVideo);
+        assertEquals(CameraView.class.getName(),
+                shadowOf(form).peekNextStartedActivityForResult().intent.getComponent().getClassName());
+        CameraView camera = Robolectric.buildActivity(CameraView.class).setup().get();
+        Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
+        File photo = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        assertTrue(photo.createNewFile());
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
+        answer(camera);
+
+        File pdf = new File(Environment.getExternalStorageDirectory(), "log.pdf");
+        assertTrue(pdf.createNewFile());
+        click(R.id.btnPDF);
+        PdfManager browser = Robolectric.buildActivity(PdfManager.class).setup().get();
+        ListView list = browser.getListView();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (((IconItem) list.getItemAtPosition(i)).getText().equals("/log.pdf")) {
+                shadowOf(list).performItemClick(i);
+            }
+        }
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // Select
+        answer(browser);
+        shadowOf(form).clickMenuItem(R.id.action_add);
+        idle();
+
+        Record r = db.queryList("SELECT * FROM recordInf").get(0);
+        assertEquals(photo.getAbsolutePath() + " " + pdf.getPath(), r.extra1 + " " + r.extra2);
+        photo.delete();
     }
 }

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -187,12 +188,14 @@ public class ReportTest {
 
     @Test
     public void missingDatesOrTypesGiveTheWarning() {
-        ReportActivity a = Robolectric.setupActivity(ReportActivity.class);
+        ActivityController<ReportActivity> first = Robolectric.buildActivity(ReportActivity.class).setup();
+        ReportActivity a = first.get();
         a.findViewById(R.id.chk1).performClick();
         a.findViewById(R.id.report_button).performClick();
         idle();
         assertNull(shadowOf(a).getNextStartedActivity());
         assertNotNull(find(a, "Please select date or type"));
+        first.destroy(); // takes its warning off the Crouton queue
 
         a = openReports();
         a.findViewById(R.id.report_button).performClick();
@@ -210,6 +213,7 @@ public class ReportTest {
         ViewReportActivity view = Robolectric.buildActivity(ViewReportActivity.class, next).setup().get();
         WebView web = (WebView) view.findViewById(R.id.pdfWebView);
         assertEquals("file:///sdcard/log4as/reports/Speciality_report.html", shadowOf(web).getLastLoadedUrl());
+        view.findViewById(R.id.PDFButton).performClick();
     }
 
     @Test
