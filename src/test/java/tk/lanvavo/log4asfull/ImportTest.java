@@ -24,6 +24,9 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.StringTokenizer;
 
 import org.junit.After;
@@ -33,11 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import tk.lanvavo.log4asfull.data.DatabaseHelper;
+import tk.lanvavo.log4asfull.ui.BackupActivity;
 import tk.lanvavo.log4asfull.ui.FileManager;
 import tk.lanvavo.log4asfull.ui.HomeActivity;
 import tk.lanvavo.log4asfull.ui.IgasActivity;
@@ -176,21 +179,37 @@ public class ImportTest {
         return String.valueOf(shadowOf(latestDialog()).getTitle());
     }
 
-    private static Cursor records(String columns) {
-        return new DatabaseHelper(RuntimeEnvironment.getApplication())
-                .rawQuery("SELECT " + columns + " FROM recordInf ORDER BY recordid");
+    /** The stored records, each as its columns (but recordid) joined by "|". */
+    private static List<String> records(String columns) {
+        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        Cursor c = db.rawQuery("SELECT " + columns + " FROM recordInf ORDER BY recordid");
+        List<String> rows = new ArrayList<>();
+        for (boolean more = c.getCount() > 0; more; more = c.moveToNext()) {
+            StringBuilder row = new StringBuilder();
+            for (int i = 0; i < c.getColumnCount(); i++) {
+                if (!c.getColumnName(i).equals("recordid")) {
+                    row.append(row.length() > 0 ? "|" : "").append(c.getString(i));
+                }
+            }
+            rows.add(row.toString());
+        }
+        c.close();
+        db.close();
+        return rows;
     }
 
-    private static void seedOneRecord() {
+    private static void seed(String... lines) {
         DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
         db.beginImport();
-        db.insertRecord(new StringTokenizer(row("01/01/2016", "Old", 28), ","), 28);
+        for (String line : lines) {
+            db.insertRecord(new StringTokenizer(line, ","), 28);
+        }
         db.endImport();
     }
 
     @Test
     public void backupFileIntoNewDatabaseListsAndSkipsTheDamagedLine() throws Exception {
-        seedOneRecord();
+        seed(row("01/01/2016", "Old", 28));
         File csv = write(folder, "backup.csv", row("09/03/2017", "Hernia", 28),
                 row("10/03/2017", "Broken", 27), row("11/03/2017", "Appendix", 28));
 
@@ -207,12 +226,8 @@ public class ImportTest {
         assertEquals(activity.getResources().getColor(R.color.brown), number.getCurrentTextColor());
 
         assertEquals("2 Records Import", importAndWait(activity));
-        Cursor c = records("opdata, operation, dob, gen2, pdf");
-        assertEquals(2, c.getCount());
-        assertEquals("2017-03-09|Hernia|1980-02-01||", c.getString(0) + "|" + c.getString(1) + "|"
-                + c.getString(2) + "|" + c.getString(3) + "|" + c.getString(4));
-        c.moveToNext();
-        assertEquals("Appendix", c.getString(1));
+        assertEquals(Arrays.asList("2017-03-09|Hernia|1980-02-01||", "2017-03-11|Appendix|1980-02-01||"),
+                records("opdata, operation, dob, gen2, pdf"));
 
         latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
@@ -221,18 +236,14 @@ public class ImportTest {
 
     @Test
     public void firstVersionBackupIsMergedIntoTheRecords() throws Exception {
-        seedOneRecord();
+        seed(row("01/01/2016", "Old", 28));
         File csv = write(folder, "v1.csv", row("09/03/2017", "Hernia", 24));
         Intent intent = new Intent().putExtra("file", csv.getPath()).putExtra("newDB", false);
         ImportActivity activity = Robolectric.buildActivity(ImportActivity.class, intent).setup().get();
         assertTrue(confirm(activity, R.id.importStatusText).contains("Append Database"));
 
         assertEquals("1 Records Import", importAndWait(activity));
-        Cursor c = records("operation, supervision2, pdf");
-        assertEquals(2, c.getCount());
-        assertEquals("Old", c.getString(0));
-        c.moveToNext();
-        assertEquals("Hernia||", c.getString(0) + "|" + c.getString(1) + "|" + c.getString(2));
+        assertEquals(Arrays.asList("Old||", "Hernia||"), records("operation, supervision2, pdf"));
     }
 
     @Test
@@ -270,7 +281,7 @@ public class ImportTest {
     @Test
     public void dropboxBackupIsSignedInDownloadedAndImported() throws Exception {
         write(cloud, "log4AS_dropbox.csv", row("09/03/2017", "Hernia", 28));
-        seedOneRecord();
+        seed(row("01/01/2016", "Old", 28));
         org.robolectric.android.controller.ActivityController<ImportView> controller =
                 Robolectric.buildActivity(ImportView.class).setup();
         ImportView view = controller.get();
@@ -290,9 +301,7 @@ public class ImportTest {
         ImportActivity activity = Robolectric.buildActivity(ImportActivity.class, next).setup().get();
         assertTrue(confirm(activity, R.id.importStatusText).startsWith("Import from Dropbox"));
         assertEquals("1 Records Import", importAndWait(activity));
-        Cursor c = records("operation");
-        assertEquals(1, c.getCount());
-        assertEquals("Hernia", c.getString(0));
+        assertEquals(Arrays.asList("Hernia"), records("operation"));
     }
 
     @Test
@@ -310,15 +319,34 @@ public class ImportTest {
         assertTrue(summary, summary.endsWith("Total records=2\nCorrect records=1\nDamaged records=1"));
 
         assertEquals("1 Records Import", importAndWait(activity));
-        Cursor c = records("opdata, stime, etime, operation, comment");
-        assertEquals(1, c.getCount());
-        assertEquals("2017-03-09||09:45|Hernia|", c.getString(0) + "|" + c.getString(1) + "|"
-                + c.getString(2) + "|" + c.getString(3) + "|" + c.getString(4));
+        assertEquals(Arrays.asList("2017-03-09||09:45|Hernia|"),
+                records("opdata, stime, etime, operation, comment"));
 
         latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(HomeActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backupOfTheBackupScreenImportsBackTheSameRecords() throws Exception {
+        seed(row("09/03/2017", "Hernia", 28), row("31/12/2016", "Knee", 28).replace("08:30", "*"));
+        List<String> before = records("*");
+        Activity backup = Robolectric.buildActivity(BackupActivity.class).setup().get();
+        click(backup, "Backup file log4AS_Backup.csv (overwritten each time)");
+        click(backup, "Backup");
+        TextView done = (TextView) backup.findViewById(R.id.last_backup_date);
+        for (int i = 0; i < 200 && !done.getText().toString().startsWith("Total"); i++) {
+            Thread.sleep(25);
+            idle();
+        }
+
+        Intent intent = new Intent().putExtra("file", "/sdcard/log4as/backup/log4AS_Backup.csv")
+                .putExtra("newDB", true);
+        ImportActivity activity = Robolectric.buildActivity(ImportActivity.class, intent).setup().get();
+        confirm(activity, R.id.importStatusText);
+        assertEquals("2 Records Import", importAndWait(activity));
+        assertEquals(before, records("*"));
     }
 
     @Test

@@ -7,10 +7,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -279,6 +282,21 @@ public class RecordFormTest {
         assertEquals("2016-12-01 >80", r.birthDate + " " + r.ageRange);
     }
 
+    /** Stands in for the media scanner, which Android asks about a file:// camera output. */
+    public static class MediaScanner extends ContentProvider {
+        @Override public Bundle call(String method, String path, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+            return out;
+        }
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
     /** What the started activity returns to the form, as the form's fragment asked for it. */
     private void answer(Activity other) {
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent,
@@ -297,10 +315,11 @@ public class RecordFormTest {
         click(R.id.btnVideo);
         assertEquals(CameraView.class.getName(),
                 shadowOf(form).peekNextStartedActivityForResult().intent.getComponent().getClassName());
+        Robolectric.setupContentProvider(MediaScanner.class, "media");
         CameraView camera = Robolectric.buildActivity(CameraView.class).setup().get();
         Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
         File photo = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        assertTrue(photo.createNewFile());
+        assertTrue(photo.exists()); // made by Android as it hands the file to the camera
         shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
         answer(camera);
 

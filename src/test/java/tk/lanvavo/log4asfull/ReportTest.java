@@ -213,7 +213,9 @@ public class ReportTest {
         ViewReportActivity view = Robolectric.buildActivity(ViewReportActivity.class, next).setup().get();
         WebView web = (WebView) view.findViewById(R.id.pdfWebView);
         assertEquals("file:///sdcard/log4as/reports/Speciality_report.html", shadowOf(web).getLastLoadedUrl());
-        view.findViewById(R.id.PDFButton).performClick();
+        View print = view.findViewById(R.id.PDFButton);
+        assertEquals(View.VISIBLE, print.getVisibility());
+        print.performClick(); // hands the page to the print manager
     }
 
     @Test

@@ -44,6 +44,7 @@ public class CameraView extends Activity {
 		if (resultCode == RESULT_OK && photo.exists()) {
 			setResult(RESULT_OK, new Intent().putExtra("data", photo.getAbsolutePath()));
 		} else {
+			photo.delete();
 			setResult(RESULT_CANCELED);
 		}
 		finish();
