@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -202,7 +203,9 @@ public class HomeTest {
 
     @Test
     public void homeButtonsOpenTheirScreensAndSaveResultsShow() {
-        HomeActivity home = laterRun(false);
+        prefs.edit().putBoolean("firsttime", true).putString("savedversion", "1.0").putBoolean("autobackup", false).commit();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
         int[] buttons = {R.id.view_button, R.id.search_button, R.id.create_button, R.id.report_button,
                 R.id.import_button, R.id.backup_button};
         Class<?>[] screens = {ViewActivity.class, SearchActivity.class, CreateActivity.class,
@@ -219,6 +222,7 @@ public class HomeTest {
         shadowOf(home).receiveResult(new Intent(home, CreateActivity.class), 400001, null);
         idle();
         assertTrue(shows(home.getWindow().getDecorView(), "Saved Error"));
+        controller.destroy(); // its onDestroy clears the Croutons, which other tests would see
     }
 
     @Test
