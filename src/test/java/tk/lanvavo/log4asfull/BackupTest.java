@@ -71,6 +71,7 @@ public class BackupTest {
 
     @Before
     public void setUp() throws IOException {
+        Crouton.cancelAllCroutons(); // the queue outlives other test classes
         DIR.mkdirs();
         cloud = Files.createTempDirectory("cloud").toFile();
         System.setProperty("dropbox.stub.dir", cloud.getPath());
@@ -79,7 +80,6 @@ public class BackupTest {
     @After
     public void tearDown() {
         System.clearProperty("dropbox.stub.dir");
-        Crouton.cancelAllCroutons();
         for (File f : cloud.listFiles()) {
             f.delete();
         }

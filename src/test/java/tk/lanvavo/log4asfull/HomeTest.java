@@ -35,6 +35,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -203,6 +205,7 @@ public class HomeTest {
 
     @Test
     public void homeButtonsOpenTheirScreensAndSaveResultsShow() {
+        Crouton.cancelAllCroutons(); // the queue outlives other test classes
         prefs.edit().putBoolean("firsttime", true).putString("savedversion", "1.0").putBoolean("autobackup", false).commit();
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();

@@ -29,6 +29,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.StringTokenizer;
 
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +59,7 @@ public class ImportTest {
 
     @Before
     public void setUp() throws IOException {
+        Crouton.cancelAllCroutons(); // the queue outlives other test classes
         new File("/sdcard/log4as/backup").mkdirs();
         folder = Files.createTempDirectory(new File("/sdcard").toPath(), "importtest").toFile();
         cloud = Files.createTempDirectory("cloud").toFile();

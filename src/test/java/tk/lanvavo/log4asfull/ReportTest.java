@@ -28,6 +28,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +58,7 @@ public class ReportTest {
 
     @Before
     public void setUp() {
+        Crouton.cancelAllCroutons(); // the queue outlives other test classes
         DIR.mkdirs();
         for (File f : DIR.listFiles()) {
             f.delete();
