@@ -3,13 +3,13 @@ package tk.lanvavo.log4asfull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tk.lanvavo.log4asfull.Screen.idle;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.support.v7.app.ActionBar;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -36,10 +36,6 @@ import tk.lanvavo.log4asfull.ui.SpecialityListActivity;
 public class ListsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Types the text into the latest name dialog, which must have the title, and presses OK. */
     private static void enterName(String title, String text) {
