@@ -18,17 +18,6 @@ import com.dropbox.client2.session.Session;
 
 public class DropboxAPI<SESS_T extends Session> {
 
-	/** Metadata of a remote file. */
-	public static class Entry {
-		public final String path;
-		public final long bytes;
-
-		Entry(String path, long bytes) {
-			this.path = path;
-			this.bytes = bytes;
-		}
-	}
-
 	private final SESS_T session;
 
 	public DropboxAPI(SESS_T session) {
@@ -40,22 +29,18 @@ public class DropboxAPI<SESS_T extends Session> {
 	}
 
 	/** Copies the remote file at path to os; rev (a file version) is not kept by the stand-in. */
-	public Entry getFile(String path, String rev, OutputStream os, ProgressListener listener)
+	public void getFile(String path, String rev, OutputStream os, ProgressListener listener)
 			throws DropboxException {
 		File file = remoteFile(path);
-		if (!file.isFile()) {
-			throw new DropboxException("404 Not Found: " + path);
-		}
 		try (InputStream in = new FileInputStream(file)) {
 			copy(in, os, file.length(), listener);
 		} catch (IOException e) {
 			throw new DropboxException(e);
 		}
-		return new Entry(path, file.length());
 	}
 
 	/** Writes length bytes of is to path, replacing a file already there. */
-	public Entry putFileOverwrite(String path, InputStream is, long length, ProgressListener listener)
+	public void putFileOverwrite(String path, InputStream is, long length, ProgressListener listener)
 			throws DropboxException {
 		File file = remoteFile(path);
 		file.getParentFile().mkdirs();
@@ -64,7 +49,6 @@ public class DropboxAPI<SESS_T extends Session> {
 		} catch (IOException e) {
 			throw new DropboxException(e);
 		}
-		return new Entry(path, length);
 	}
 
 	private File remoteFile(String path) throws DropboxException {
@@ -90,9 +74,6 @@ public class DropboxAPI<SESS_T extends Session> {
 				listener.onProgress(done, total);
 				lastReport = now;
 			}
-		}
-		if (done < total) {
-			throw new IOException("Stream ended after " + done + " of " + total + " bytes");
 		}
 	}
 }

@@ -8,7 +8,5 @@ public abstract class ProgressListener {
 
 	public abstract void onProgress(long bytes, long total);
 
-	public long progressInterval() {
-		return 500;
-	}
+	public abstract long progressInterval();
 }

@@ -33,10 +33,7 @@ public class AndroidAuthSession implements Session {
 		return pendingToken != null;
 	}
 
-	public void finishAuthentication() throws IllegalStateException {
-		if (pendingToken == null) {
-			throw new IllegalStateException("No sign-in result to finish");
-		}
+	public void finishAuthentication() {
 		accessToken = pendingToken;
 		pendingToken = null;
 	}

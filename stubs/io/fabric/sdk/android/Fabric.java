@@ -8,8 +8,7 @@ import android.content.Context;
 import android.util.Log;
 
 public class Fabric {
-    public static Fabric with(Context context, Object... kits) {
+    public static void with(Context context, Object... kits) {
         Log.i("Fabric", "started " + kits.length + " kit(s) for " + context.getPackageName());
-        return new Fabric();
     }
 }

@@ -30,7 +30,6 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -125,21 +124,10 @@ public class HomeTest {
     }
 
     @Test
-    public void laterRunLoadsOperationsAndStartsAutoBackup() throws Exception {
+    public void laterRunLoadsOperations() {
         new DatabaseHelper(context).insertOperation("Hernia repair");
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("log4as.db").getPath(), null,
-                SQLiteDatabase.OPEN_READWRITE);
-        db.execSQL("INSERT INTO recordInf (opdata, operation) VALUES (?, ?)", new Object[] {"2017-03-09", "Hernia repair"});
-        db.close();
-        File backup = new File("/sdcard/log4as/backup/log4AS_AutoBackup.csv");
-        backup.delete();
-
-        laterRun(true);
+        laterRun(false); // the auto backup it starts otherwise: BackupTest
         assertArrayEquals(new String[] {"Hernia repair"}, HomeActivity.getTables());
-        for (int i = 0; i < 200 && !backup.exists(); i++) {
-            Thread.sleep(25);
-        }
-        assertTrue(backup.exists());
     }
 
     @Test

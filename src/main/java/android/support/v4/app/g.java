@@ -23,9 +23,6 @@ public final class g {
     private static final Pattern ISO_DATE = Pattern.compile("(\\d{4})-(\\d{1,2})-(\\d{1,2})");
     private static final Pattern DAY_FIRST_DATE = Pattern.compile("(\\d{1,2})/(\\d{1,2})/(\\d{4})");
 
-    private g() {
-    }
-
     /** Back to the main menu. */
     public static void a(Activity activity) {
         activity.startActivity(new Intent(activity, HomeActivity.class)
@@ -35,7 +32,7 @@ public final class g {
 
     /** Entered text as it is saved. */
     public static String a(String text) {
-        return text == null ? "" : text.trim();
+        return text.trim();
     }
 
     /** Index of value in list, -1 when absent. */
@@ -149,9 +146,6 @@ public final class g {
 
     /** The comment without the hospital that follows "@@". */
     public static String k(String comment) {
-        if (comment == null) {
-            return "";
-        }
         int at = comment.indexOf("@@");
         return at >= 0 ? comment.substring(0, at) : comment;
     }

@@ -119,9 +119,8 @@ public final class DatabaseHelper {
     private static ContentValues toValues(Record r) {
         // A record read from the database holds the hospital apart from the comment
         String comment = r.comment;
-        if (r.hospitalRef != null && r.hospitalRef.length() > 0
-                && (comment == null || !comment.contains("@@"))) {
-            comment = (comment == null ? "" : comment) + "@@" + r.hospitalRef;
+        if (r.hospitalRef.length() > 0 && !comment.contains("@@")) {
+            comment = comment + "@@" + r.hospitalRef;
         }
         String[] fields = {r.anaestheticDate, r.startTime, r.finishTime, r.birthDate, r.ageRange,
                 r.weight, r.sex, r.asaGrade, r.priority, r.speciality, r.operation, r.supervision,
@@ -224,7 +223,7 @@ public final class DatabaseHelper {
     public boolean insertRecord(StringTokenizer tokenizer, int columnCount) {
         ContentValues values = new ContentValues();
         for (int i = 0; i < COLUMNS.length; i++) {
-            String value = i < columnCount && tokenizer.hasMoreTokens() ? tokenizer.nextToken() : "";
+            String value = i < columnCount ? tokenizer.nextToken() : "";
             if (value.equals("*")) {
                 value = "";
             } else if (i == 0 || i == 3) {

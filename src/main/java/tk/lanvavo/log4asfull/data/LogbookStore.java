@@ -35,7 +35,7 @@ public final class LogbookStore {
     /** The stored speciality list, or the default one when none is stored. */
     public String[] getSpecialities() {
         String stored = prefs.getString("specialities", null);
-        return stored == null ? AnaesthesiaOptions.specialities.clone() : g.l(stored);
+        return stored == null ? AnaesthesiaOptions.specialities : g.l(stored);
     }
 
     public void saveSpecialities(String[] specialities) {

@@ -41,10 +41,9 @@ public class CameraView extends Activity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == RESULT_OK && photo.exists()) {
+		if (resultCode == RESULT_OK) {
 			setResult(RESULT_OK, new Intent().putExtra("data", photo.getAbsolutePath()));
 		} else {
-			photo.delete();
 			setResult(RESULT_CANCELED);
 		}
 		finish();

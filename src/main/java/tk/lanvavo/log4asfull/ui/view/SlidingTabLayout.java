@@ -87,10 +87,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
 			offset = positionOffset;
 			invalidate();
 			View tab = getChildAt(position);
-			if (tab != null) {
-				((HorizontalScrollView) getParent()).scrollTo(
-						tab.getLeft() + (int) (positionOffset * tab.getWidth()), 0);
-			}
+			((HorizontalScrollView) getParent()).scrollTo(
+					tab.getLeft() + (int) (positionOffset * tab.getWidth()), 0);
 		}
 
 		@Override
@@ -109,9 +107,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
 		@Override
 		protected void onDraw(Canvas canvas) {
-			if (getChildCount() == 0 || colorizer == null) {
-				return;
-			}
 			View tab = getChildAt(position);
 			float left = tab.getLeft();
 			float right = tab.getRight();
