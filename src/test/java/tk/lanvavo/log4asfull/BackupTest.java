@@ -1,5 +1,6 @@
 package tk.lanvavo.log4asfull;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -150,11 +151,12 @@ public class BackupTest {
         putRecords();
         assertEquals("No backup information",
                 Robolectric.buildActivity(BackupActivity.class).setup().get().getTitle());
-        BackupActivity activity = backup(R.id.backup_file_local).get();
         Calendar c = Calendar.getInstance();
         File dated = new File(DIR, "Backup_" + c.get(Calendar.YEAR) + "_" + (c.get(Calendar.MONTH) + 1)
                 + "_" + c.get(Calendar.DAY_OF_MONTH) + ".csv");
-        assertEquals(CSV, read(dated));
+        dated.delete();
+        BackupActivity activity = backup(R.id.backup_file_local).get();
+        assertTrue(dated.isFile()); // its lines: fixedFileHoldsEveryRecordInImportOrder
         assertEquals(String.format("Last backup on %1$td/%1$tm/%1$tY", c), activity.getTitle());
     }
 
@@ -214,12 +216,14 @@ public class BackupTest {
     }
 
     @Test
-    public void laterRunOfTheAppWritesTheAutoBackup() throws Exception {
+    public void laterRunOfTheAppLoadsOperationsAndWritesTheAutoBackup() throws Exception {
         putRecords();
+        new DatabaseHelper(context).insertOperation("Hernia repair");
         File file = new File(DIR, "log4AS_AutoBackup.csv");
         file.delete();
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("firsttime", true).commit();
         Robolectric.buildActivity(HomeActivity.class).setup();
+        assertArrayEquals(new String[] {"Hernia repair"}, HomeActivity.getTables());
         waitFor(() -> CSV.equals(read(file)));
     }
 }

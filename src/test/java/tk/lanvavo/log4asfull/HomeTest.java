@@ -30,6 +30,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -47,7 +48,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import tk.lanvavo.log4asfull.data.DatabaseHelper;
 import tk.lanvavo.log4asfull.data.OperationRepository;
 import tk.lanvavo.log4asfull.ui.BackupActivity;
 import tk.lanvavo.log4asfull.ui.CreateActivity;
@@ -70,10 +70,10 @@ public class HomeTest {
         idle();
     }
 
-    /** A later run: set up, no update dialog, no auto backup unless asked. */
-    private HomeActivity laterRun(boolean autobackup) {
+    /** A later run: set up, no update dialog, no auto backup (BackupTest runs that). */
+    private HomeActivity laterRun() {
         prefs.edit().putBoolean("firsttime", true).putString("savedversion", "1.0")
-                .putBoolean("autobackup", autobackup).commit();
+                .putBoolean("autobackup", false).commit();
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
@@ -124,13 +124,6 @@ public class HomeTest {
     }
 
     @Test
-    public void laterRunLoadsOperations() {
-        new DatabaseHelper(context).insertOperation("Hernia repair");
-        laterRun(false); // the auto backup it starts otherwise: BackupTest
-        assertArrayEquals(new String[] {"Hernia repair"}, HomeActivity.getTables());
-    }
-
-    @Test
     public void updateDialogShowsOncePerVersion() {
         prefs.edit().putBoolean("firsttime", true).putBoolean("autobackup", false)
                 .putString("savedversion", "0.9.9").commit();
@@ -158,11 +151,11 @@ public class HomeTest {
     public void passwordGateCancelWrongAndRight() {
         prefs.edit().putBoolean("protectcheck", true).putString("password", "secret")
                 .putString("username", "Smith").commit();
-        HomeActivity cancelled = laterRun(false);
+        HomeActivity cancelled = laterRun();
         click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
         assertTrue(cancelled.isFinishing());
 
-        HomeActivity wrong = laterRun(false);
+        HomeActivity wrong = laterRun();
         for (int attempt = 1; attempt <= 3; attempt++) {
             assertFalse(wrong.isFinishing());
             enterPassword("guess");
@@ -170,13 +163,13 @@ public class HomeTest {
         }
         assertTrue(wrong.isFinishing());
 
-        HomeActivity right = laterRun(false);
+        HomeActivity right = laterRun();
         enterPassword("guess");
         enterPassword("secret");
         assertEquals("Welcome back Dr.Smith", ShadowToast.getTextOfLatestToast());
         assertFalse(right.isFinishing());
         ShadowAlertDialog.reset();
-        laterRun(false);
+        laterRun();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
@@ -207,7 +200,7 @@ public class HomeTest {
 
     @Test
     public void backAsksBeforeQuitting() {
-        HomeActivity home = laterRun(false);
+        HomeActivity home = laterRun();
         home.onBackPressed();
         AlertDialog quit = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Quit", shadowOf(quit).getTitle().toString());
@@ -218,7 +211,7 @@ public class HomeTest {
 
     @Test
     public void menuOpensSettingsAndAbout() {
-        HomeActivity home = laterRun(false);
+        HomeActivity home = laterRun();
         shadowOf(home).clickMenuItem(R.id.setting);
         assertEquals(PreferenceSetting.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -238,6 +231,11 @@ public class HomeTest {
     @Test
     public void settingsShowEditedTextAsSummaryAndToolbarCloses() {
         PreferenceSetting setting = Robolectric.buildActivity(PreferenceSetting.class).setup().get();
+        // the preferences hold their listeners weakly: a collection must leave the screen's listener
+        WeakReference<Object> probe = new WeakReference<>(new Object());
+        while (probe.get() != null) {
+            System.gc();
+        }
         assertTrue(((CheckBoxPreference) setting.findPreference("autobackup")).isChecked());
         EditTextPreference name = (EditTextPreference) setting.findPreference("username");
         name.setText("Jane Smith");

@@ -220,15 +220,18 @@ public class ImportTest {
     }
 
     @Test
-    public void firstVersionBackupIsMergedIntoTheRecords() throws Exception {
+    public void olderVersionBackupsAreMergedIntoTheRecords() throws Exception {
         seed(row("01/01/2016", "Old", 28));
-        File csv = write(folder, "v1.csv", row("09/03/2017", "Hernia", 24));
-        Intent intent = new Intent().putExtra("file", csv.getPath()).putExtra("newDB", false);
-        ImportActivity activity = Robolectric.buildActivity(ImportActivity.class, intent).setup().get();
-        assertTrue(confirm(activity, R.id.importStatusText).contains("Append Database"));
-
-        assertEquals("1 Records Import", importAndWait(activity));
-        assertEquals(Arrays.asList("Old||", "Hernia||"), records("operation, supervision2, pdf"));
+        String[] lines = {row("09/03/2017", "Hernia", 24), // the first version's 24 columns
+                row("10/03/2017", "Knee", 24) + "Local,*,"}; // 26: the second supervisor, gen4
+        for (String line : lines) {
+            File csv = write(folder, "old.csv", line);
+            Intent intent = new Intent().putExtra("file", csv.getPath()).putExtra("newDB", false);
+            ImportActivity activity = Robolectric.buildActivity(ImportActivity.class, intent).setup().get();
+            assertTrue(confirm(activity, R.id.importStatusText).contains("Append Database"));
+            assertEquals("1 Records Import", importAndWait(activity));
+        }
+        assertEquals(Arrays.asList("Old||", "Hernia||", "Knee|Local|"), records("operation, supervision2, pdf"));
     }
 
     @Test

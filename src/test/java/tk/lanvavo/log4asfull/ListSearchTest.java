@@ -142,8 +142,7 @@ public class ListSearchTest {
 
     @Test
     public void searchByTypedHospitalKeepsThatHospitalsRecords() {
-        openList(null); // the list saves the hospitals that the search suggests
-        SearchActivity search = openSearch();
+        SearchActivity search = openSearch(); // no hospital list saved yet: the list was never opened
         search.findViewById(R.id.type_checkbox).performClick();
         select(search, R.id.type_spinner, 9);            // Hospital
         AutoCompleteTextView value = (AutoCompleteTextView) search.findViewById(R.id.value_input);

@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import tk.lanvavo.log4asfull.data.DatabaseHelper;
 import tk.lanvavo.log4asfull.data.Record;
 import tk.lanvavo.log4asfull.ui.CreateActivity;
+import tk.lanvavo.log4asfull.ui.HomeActivity;
 import tk.lanvavo.log4asfull.ui.PdfManager;
 import tk.lanvavo.log4asfull.util.CameraView;
 import tk.lanvavo.log4asfull.widget.IconItem;
@@ -154,12 +156,17 @@ public class RecordFormTest {
 
     /** All columns of a row but its id. */
     private String[] row(int id) {
-        Cursor c = db.rawQuery("SELECT * FROM recordInf WHERE recordid=" + id);
+        SQLiteDatabase sql = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
+                .getDatabasePath("log4as.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        Cursor c = sql.rawQuery("SELECT * FROM recordInf WHERE recordid=?",
+                new String[] {String.valueOf(id)});
+        c.moveToFirst();
         String[] values = new String[c.getColumnCount() - 1];
         for (int i = 0; i < values.length; i++) {
             values[i] = c.getString(i + 1);
         }
         c.close();
+        sql.close();
         return values;
     }
 
@@ -246,7 +253,7 @@ public class RecordFormTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         assertArrayEquals(original, row(id));
-        Record copy = db.queryList("SELECT * FROM recordInf WHERE recordid<>" + id).get(0);
+        Record copy = db.queryList("SELECT * FROM recordInf ORDER BY recordid").get(1);
         String[] expected = original.clone();
         expected[0] = "2017-06-01";
         // the attachments come along though tab 3 was never opened
@@ -262,6 +269,15 @@ public class RecordFormTest {
         assertTrue(form.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(form).getResultCode());
         assertEquals(0, db.queryList("SELECT * FROM recordInf").size());
+    }
+
+    @Test
+    public void upArrowGoesBackToHome() {
+        open(new Intent());
+        // taken as Up to Home; the closing is the system task manager's, which this host only stands in for
+        assertTrue(shadowOf(form).clickMenuItem(android.R.id.home));
+        assertEquals(HomeActivity.class.getName(),
+                form.getSupportParentActivityIntent().getComponent().getClassName());
     }
 
     @Test

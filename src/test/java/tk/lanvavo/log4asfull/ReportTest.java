@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import tk.lanvavo.log4asfull.data.DatabaseHelper;
@@ -195,7 +196,10 @@ public class ReportTest {
         assertEquals("file:///sdcard/log4as/reports/Speciality_report.html", shadowOf(web).getLastLoadedUrl());
         View print = view.findViewById(R.id.PDFButton);
         assertEquals(View.VISIBLE, print.getVisibility());
-        print.performClick(); // hands the page to the print manager
+        print.performClick();
+        // the press hands the page to the print manager, which says that this host has no print service
+        assertEquals("Feature android.software.print not available",
+                ShadowLog.getLogsForTag("PrintManager").get(0).msg);
     }
 
     @Test

@@ -23,6 +23,7 @@ import tk.lanvavo.log4asfull.R;
 public class PreferenceSetting extends PreferenceActivity {
 
 	private SharedPreferences prefs;
+	private SharedPreferences.OnSharedPreferenceChangeListener listener;
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
@@ -30,7 +31,7 @@ public class PreferenceSetting extends PreferenceActivity {
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-		SharedPreferences.OnSharedPreferenceChangeListener listener = new PreferenceChangeListener(
+		listener = new PreferenceChangeListener(
 				this);
 
 		prefs.registerOnSharedPreferenceChangeListener(listener);

@@ -141,8 +141,8 @@ public class SearchActivity extends ActionBarActivity {
 	
 	/**
 	 * Every call builds a new adapter. Case 4 uses the search_suggestion row layout and sets no
-	 * dropdown view because it feeds the AutoCompleteTextView. Case 7 returns null when no
-	 * hospital list is stored, and so does any code outside 0 to 7.
+	 * dropdown view because it feeds the AutoCompleteTextView. Case 7 gives an empty list when no
+	 * hospital list is stored; any code outside 0 to 7 returns null.
 	 */
 	private ArrayAdapter createAdapter(int which) {
 		String hospitallist;
@@ -190,7 +190,7 @@ public class SearchActivity extends ActionBarActivity {
 				break;
 			case 7: // hospital
 				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-				hospitallist = prefs.getString("hospitallist", null);
+				hospitallist = prefs.getString("hospitallist", "");
 				if (hospitallist != null) {
 					hospitals = g.l(hospitallist);
 					adapter = new ArrayAdapter(this, 
