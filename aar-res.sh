@@ -10,7 +10,7 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 OUT=${1:-target}
-FRAMEWORK=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
+FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$OUT"/classes "$OUT"/generated-sources/r
 args=(-S src/main/res)
 pkgs=()

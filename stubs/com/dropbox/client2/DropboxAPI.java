@@ -2,7 +2,7 @@
  * Stand-in for com.dropbox.client2.DropboxAPI of the Dropbox Core SDK 1.x (not available from Maven
  * Central). The "cloud" is a local folder: system property dropbox.stub.dir, by default
  * <java.io.tmpdir>/dropbox-stub; a remote path such as /log4AS_dropbox.csv is a file in it (the app
- * folder). Transfers really copy the bytes and report progress; they need a linked session.
+ * folder). Transfers really copy the bytes and report progress.
  */
 package com.dropbox.client2;
 
@@ -32,8 +32,10 @@ public class DropboxAPI<SESS_T extends Session> {
 	public void getFile(String path, String rev, OutputStream os, ProgressListener listener)
 			throws DropboxException {
 		File file = remoteFile(path);
-		try (InputStream in = new FileInputStream(file)) {
+		try {
+			InputStream in = new FileInputStream(file);
 			copy(in, os, file.length(), listener);
+			in.close();
 		} catch (IOException e) {
 			throw new DropboxException(e);
 		}
@@ -44,17 +46,17 @@ public class DropboxAPI<SESS_T extends Session> {
 			throws DropboxException {
 		File file = remoteFile(path);
 		file.getParentFile().mkdirs();
-		try (OutputStream out = new FileOutputStream(file)) {
+		try {
+			OutputStream out = new FileOutputStream(file);
 			copy(is, out, length, listener);
+			out.flush();
+			out.close();
 		} catch (IOException e) {
 			throw new DropboxException(e);
 		}
 	}
 
-	private File remoteFile(String path) throws DropboxException {
-		if (!session.isLinked()) {
-			throw new DropboxException("Unlinked: no access token");
-		}
+	private File remoteFile(String path) {
 		String root = System.getProperty("dropbox.stub.dir",
 				new File(System.getProperty("java.io.tmpdir"), "dropbox-stub").getPath());
 		return new File(root, path.replaceFirst("^/+", ""));

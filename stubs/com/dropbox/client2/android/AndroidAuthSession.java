@@ -45,9 +45,4 @@ public class AndroidAuthSession implements Session {
 	public String getOAuth2AccessToken() {
 		return accessToken;
 	}
-
-	@Override
-	public boolean isLinked() {
-		return accessToken != null;
-	}
 }

@@ -6,10 +6,6 @@ package com.dropbox.client2.exception;
 
 public class DropboxException extends Exception {
 
-	public DropboxException(String message) {
-		super(message);
-	}
-
 	public DropboxException(Throwable cause) {
 		super(cause);
 	}

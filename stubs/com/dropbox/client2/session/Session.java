@@ -9,7 +9,4 @@ public interface Session {
 	enum AccessType {
 		APP_FOLDER
 	}
-
-	/** True once the session holds an access token. */
-	boolean isLinked();
 }

@@ -118,10 +118,6 @@ public class BackupTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static boolean shows(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text) != null;
-    }
-
     /** Opens the backup screen, ticks the views given by id, presses Backup, waits for the end. */
     private static ActivityController<BackupActivity> backup(int... ids) throws InterruptedException {
         ActivityController<BackupActivity> controller = Robolectric.buildActivity(BackupActivity.class).setup();
@@ -129,7 +125,7 @@ public class BackupTest {
         for (int id : ids) {
             activity.findViewById(id).performClick();
         }
-        find(activity.getWindow().getDecorView(), "Backup").performClick();
+        find(activity, "Backup").performClick();
         waitFor(() -> text(activity, R.id.last_backup_date).startsWith("Total")
                 || text(activity, R.id.last_backup_date).startsWith("There is"));
         return controller;
@@ -173,7 +169,7 @@ public class BackupTest {
     public void csvBoxMailsTheFileToTheStoredAddress() throws Exception {
         putRecords();
         BackupActivity noAddress = backup(R.id.no_backup_file, R.id.csv_checkbox).get();
-        assertTrue(shows(noAddress, "No email setup"));
+        assertNotNull(find(noAddress, "No email setup"));
         assertNull(shadowOf(noAddress).getNextStartedActivity());
 
         PreferenceManager.getDefaultSharedPreferences(context).edit()
@@ -202,7 +198,7 @@ public class BackupTest {
         assertFalse(remote.exists());
         // back from the sign-in: onResume keeps the token and uploads
         controller.pause().resume();
-        waitFor(() -> shows(controller.get(), "log4AS_dropbox.csv uploaded to Dropbox"));
+        waitFor(() -> find(controller.get(), "log4AS_dropbox.csv uploaded to Dropbox") != null);
         assertEquals(CSV, read(remote));
         SharedPreferences prefs = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         assertEquals("oauth2:", prefs.getString("ACCESS_KEY", null));
@@ -211,7 +207,7 @@ public class BackupTest {
         // signed in: the next backup uploads at once, over the older copy
         Files.write(remote.toPath(), "old".getBytes(StandardCharsets.UTF_8));
         BackupActivity later = backup(R.id.backup_file_cloud).get();
-        waitFor(() -> shows(later, "log4AS_dropbox.csv uploaded to Dropbox"));
+        waitFor(() -> find(later, "log4AS_dropbox.csv uploaded to Dropbox") != null);
         assertEquals(CSV, read(remote));
     }
 

@@ -3,6 +3,7 @@ package tk.lanvavo.log4asfull;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +25,6 @@ import android.preference.EditTextPreference;
 import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.Toolbar;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -75,10 +75,6 @@ public class HomeTest {
         prefs.edit().putBoolean("firsttime", true).putString("savedversion", "1.0")
                 .putBoolean("autobackup", false).commit();
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
-    }
-
-    private static boolean shows(View view, String text) {
-        return find(view, text) != null;
     }
 
     private static List<String> column(SQLiteDatabase db, String sql) {
@@ -190,11 +186,11 @@ public class HomeTest {
         }
         shadowOf(home).receiveResult(new Intent(home, CreateActivity.class), android.app.Activity.RESULT_OK, null);
         idle();
-        assertTrue(shows(home.getWindow().getDecorView(), "Saved Successfully"));
+        assertNotNull(find(home, "Saved Successfully"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         shadowOf(home).receiveResult(new Intent(home, CreateActivity.class), 400001, null);
         idle();
-        assertTrue(shows(home.getWindow().getDecorView(), "Saved Error"));
+        assertNotNull(find(home, "Saved Error"));
         controller.destroy(); // its onDestroy clears the Croutons, which other tests would see
     }
 

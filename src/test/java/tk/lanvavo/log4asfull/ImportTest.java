@@ -99,7 +99,7 @@ public class ImportTest {
     }
 
     private static void click(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        View view = find(activity, text);
         assertNotNull(text, view);
         view.performClick();
         idle();
@@ -243,7 +243,7 @@ public class ImportTest {
 
         assertTrue(status, status.endsWith("Append Database (All data will be remained)"));
         assertEquals(0, ((ListView) activity.findViewById(R.id.lineListView)).getAdapter().getCount());
-        assertNotNull(find(activity.getWindow().getDecorView(),
+        assertNotNull(find(activity,
                 "Can't idenity the import file, please check"));
     }
 

@@ -1,19 +1,19 @@
 package tk.lanvavo.log4asfull;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tk.lanvavo.log4asfull.Screen.find;
 import static tk.lanvavo.log4asfull.Screen.idle;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.Spinner;
@@ -100,7 +100,8 @@ public class ListSearchTest {
         assertEquals("Delete", shadowOf(confirm).getTitle().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForList(list);
-        assertTrue(shows(list, "Delete Successfully"));
+        idle();
+        assertNotNull(find(list, "Delete Successfully"));
         assertEquals("3 Records", list.getTitle().toString());
         assertEquals(Arrays.asList(R3, R4, R1), rows(list));
         DatabaseHelper db = new DatabaseHelper(list);
@@ -161,7 +162,7 @@ public class ListSearchTest {
         search.findViewById(R.id.date_checkbox).performClick();
         pickDate(search, R.id.sdate_button, 2017, 5, 1);
         clickSearchButton(search);
-        assertTrue(shows(search, "Please select the date"));
+        assertNotNull(find(search, "Please select the date"));
         assertNull(shadowOf(search).getNextStartedActivity());
     }
 
@@ -271,24 +272,5 @@ public class ListSearchTest {
             }
         }
         idle();
-    }
-
-    private static boolean shows(Activity activity, String text) {
-        idle();
-        return find(activity.getWindow().getDecorView(), text);
-    }
-
-    private static boolean find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view.isShown();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (find(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

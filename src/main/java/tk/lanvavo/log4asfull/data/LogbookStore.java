@@ -39,6 +39,6 @@ public final class LogbookStore {
     }
 
     public void saveSpecialities(String[] specialities) {
-        prefs.edit().putString("specialities", g.d(specialities)).apply();
+        prefs.edit().putString("specialities", g.d(specialities)).commit();
     }
 }

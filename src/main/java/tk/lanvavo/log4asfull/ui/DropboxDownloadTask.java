@@ -82,13 +82,13 @@ final class DropboxDownloadTask extends AsyncTask {
 
     // UploadProgressListener calls this from outside the task; publishProgress itself is protected.
     void publishProgress(final int percent) {
-        publishProgress(new Object[] { percent });
+        publishProgress(new Integer[] { percent });
     }
 
     @Override
     protected final void onProgressUpdate(final Object[] values) {
         // Progress values must be Integers; only the first sets the bar.
-        final Integer[] progress = java.util.Arrays.copyOf(values, values.length, Integer[].class);
+        final Integer[] progress = (Integer[]) values;
         view.progressBar.setProgress(progress[0].intValue());
     }
 

@@ -48,7 +48,7 @@ public class ViewActivity extends ActionBarActivity {
      * when the record's type is non-null. Being static, they are shared by every instance, and the
      * loaders here append to them without clearing them.
      */
-    protected static ArrayList<String> details = new ArrayList<String>();
+    protected static ArrayList details = new ArrayList();
     protected static ArrayList<String> types = new ArrayList<String>();
     protected static ArrayList<String> names = new ArrayList<String>();
     protected static ArrayList<String> labels = new ArrayList<String>();
@@ -58,7 +58,7 @@ public class ViewActivity extends ActionBarActivity {
      * and can hold a single null.
      */
     protected static HashSet<String> hospitals = new HashSet<String>();
-    protected static ArrayList<Integer> recordIds = new ArrayList<Integer>();
+    protected static ArrayList recordIds = new ArrayList();
 
     StickyListHeadersListView listView;
     RecordListAdapter adapter;

@@ -29,33 +29,36 @@ public class AutoBackupThread extends Thread {
 		DatabaseHelper dbHandle = new DatabaseHelper(context);
 		dbHandle.open();
 		Cursor cursor = dbHandle.getAllRecords();
-		try {
-			if (cursor.getCount() == 0 || !cursor.moveToFirst()) {
-				return;
-			}
-			File fileDir = new File("/sdcard/log4as/backup/");
-			fileDir.mkdirs();
-			try (FileWriter fileWriter = new FileWriter(new File(fileDir, "log4AS_AutoBackup.csv"))) {
-				do {
-					for (int i = 1; i < 29; i++) {
-						String value = cursor.getString(i);
-						if (value == null || value.length() == 0) {
-							value = "*";
-						}
-						if (i == 1 || i == 4) {
-							value = g.q(value);
-						}
-						fileWriter.append(g.h(g.j(value)));
-						fileWriter.append(",");
-					}
-					fileWriter.append("\n");
-				} while (cursor.moveToNext());
-			}
-		} catch (IOException e) {
-			Log.e("AutoBackupThread", "Write auto backup file error", e);
-		} finally {
+		if (cursor.getCount() == 0 || !cursor.moveToFirst()) {
 			cursor.close();
 			dbHandle.close();
+			return;
 		}
+		File fileDir = new File("/sdcard/log4as/backup/");
+		fileDir.mkdirs();
+		try {
+			FileWriter fileWriter = new FileWriter(new File(fileDir, "log4AS_AutoBackup.csv"));
+			do {
+				for (int i = 1; i < 29; i++) {
+					String value = cursor.getString(i);
+					if (value == null || value.length() == 0) {
+						value = "*";
+					}
+					if (i == 1 || i == 4) {
+						value = g.q(value);
+					}
+					fileWriter.append(g.h(g.j(value)));
+					fileWriter.append(",");
+				}
+				fileWriter.append("\n");
+			} while (cursor.moveToNext());
+
+			fileWriter.flush();
+			fileWriter.close();
+		} catch (IOException e) {
+			Log.e("AutoBackupThread", "Write auto backup file error", e);
+		}
+		cursor.close();
+		dbHandle.close();
 	}
 }

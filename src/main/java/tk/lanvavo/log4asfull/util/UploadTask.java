@@ -18,15 +18,14 @@ import de.keyboardsurfer.android.widget.crouton.Style;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
-public class UploadTask extends AsyncTask<Void, Void, String> {
-	private final Activity activity;
-	private final DropboxAPI<?> api;
-	private final String dropboxPath;
-	private final File file;
+public class UploadTask extends AsyncTask {
+	private Activity activity;
+	private DropboxAPI api;
+	private String dropboxPath;
+	private File file;
 
-	public UploadTask(Activity activity, DropboxAPI<?> api, String dropboxPath, File file) {
+	public UploadTask(Activity activity, DropboxAPI api, String dropboxPath, File file) {
 		this.activity = activity;
 		this.api = api;
 		this.dropboxPath = dropboxPath;
@@ -35,18 +34,24 @@ public class UploadTask extends AsyncTask<Void, Void, String> {
 
 	// Returns null on success, else the reason of the failure
 	@Override
-	protected String doInBackground(Void... params) {
-		try (InputStream in = new FileInputStream(file)) {
+	protected Object doInBackground(Object[] params) {
+		String error = null;
+		try {
+			FileInputStream in = new FileInputStream(file);
 			api.putFileOverwrite(dropboxPath + "/" + file.getName(), in, file.length(), null);
-			return null;
-		} catch (DropboxException | IOException e) {
+			in.close();
+		} catch (DropboxException e) {
 			Log.e("UploadTask", "Dropbox upload failed", e);
-			return e.getMessage();
+			error = e.getMessage();
+		} catch (IOException e) {
+			Log.e("UploadTask", "Dropbox upload failed", e);
+			error = e.getMessage();
 		}
+		return error;
 	}
 
 	@Override
-	protected void onPostExecute(String error) {
+	protected void onPostExecute(Object error) {
 		if (error == null) {
 			Crouton.makeText(activity, file.getName() + " uploaded to Dropbox", Style.CONFIRM).show();
 		} else {
