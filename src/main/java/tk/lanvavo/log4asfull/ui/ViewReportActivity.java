@@ -20,8 +20,8 @@ import android.widget.Button;
 import tk.lanvavo.log4asfull.R;
 
 public class ViewReportActivity extends ActionBarActivity {
-    private WebView webView;
-    private Button printButton;
+    WebView webView;
+    Button printButton;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {

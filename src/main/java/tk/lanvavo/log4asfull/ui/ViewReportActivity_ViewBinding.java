@@ -13,8 +13,8 @@ public class ViewReportActivity_ViewBinding implements Unbinder {
     public ViewReportActivity_ViewBinding(ViewReportActivity target, View source) {
         this.target = target;
 
-        target.pdfButton = Utils.a(source, 2131296605, "field 'pdfButton'", Button.class);
-        target.mWebView = Utils.a(source, 2131296606, "field 'mWebView'", WebView.class);
+        target.printButton = Utils.findRequiredViewAsType(source, 2131296605, "field 'printButton'", Button.class);
+        target.webView = Utils.findRequiredViewAsType(source, 2131296606, "field 'webView'", WebView.class);
     }
 
     @Override
@@ -25,7 +25,7 @@ public class ViewReportActivity_ViewBinding implements Unbinder {
         }
         this.target = null;
 
-        target.pdfButton = null;
-        target.mWebView = null;
+        target.printButton = null;
+        target.webView = null;
     }
 }
