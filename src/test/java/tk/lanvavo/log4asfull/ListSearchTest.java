@@ -157,6 +157,17 @@ public class ListSearchTest {
     }
 
     @Test
+    public void operationFieldSuggestsOperationNamesAfterAnotherList() {
+        SearchActivity search = openSearch();
+        search.findViewById(R.id.type_checkbox).performClick();
+        select(search, R.id.type_spinner, 2);            // Regional: block names
+        select(search, R.id.type_spinner, 1);            // Operation
+        AutoCompleteTextView value = (AutoCompleteTextView) search.findViewById(R.id.value_input);
+        assertEquals(new OperationRepository(RuntimeEnvironment.getApplication()).getOperations()[0],
+                value.getAdapter().getItem(0));
+    }
+
+    @Test
     public void dateBoxWithoutDatesWarnsAndDoesNotSearch() {
         SearchActivity search = openSearch();
         search.findViewById(R.id.date_checkbox).performClick();

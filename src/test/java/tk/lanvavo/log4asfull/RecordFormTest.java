@@ -11,7 +11,9 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
@@ -20,6 +22,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,6 +54,7 @@ import tk.lanvavo.log4asfull.widget.IconItem;
 @RunWith(RobolectricTestRunner.class)
 public class RecordFormTest {
     private final DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+    private ActivityController<CreateActivity> controller;
     private CreateActivity form;
 
     @After
@@ -63,7 +68,8 @@ public class RecordFormTest {
 
     private void open(Intent intent) {
         db.close();
-        form = Robolectric.buildActivity(CreateActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(CreateActivity.class, intent).setup();
+        form = controller.get();
         idle();
     }
 
@@ -281,6 +287,19 @@ public class RecordFormTest {
     }
 
     @Test
+    public void turningTheScreenKeepsWhatTheFormHolds() {
+        open(new Intent());
+        pickDate(R.id.dateButton, 2017, 4, 3);
+        Configuration turned = new Configuration(form.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        form = controller.configurationChange(turned).get();
+        shadowOf(form).clickMenuItem(R.id.action_add);
+        idle();
+
+        assertEquals("2017-05-03", db.queryList("SELECT * FROM recordInf").get(0).anaestheticDate);
+    }
+
+    @Test
     public void theAgeGroupFollowsTheBirthdayAtTheDateOfAnaesthesia() {
         open(new Intent());
         Spinner age = (Spinner) form.findViewById(R.id.ageGroupSpinner);
@@ -298,7 +317,8 @@ public class RecordFormTest {
         assertEquals("2016-12-01 >80", r.birthDate + " " + r.ageRange);
     }
 
-    /** Stands in for the media scanner, which Android asks about a file:// camera output. */
+    /** Stands in for the media scanner, which Android asks about a file:// camera output, and for
+     *  a gallery that gives its pictures no file path. */
     public static class MediaScanner extends ContentProvider {
         @Override public Bundle call(String method, String path, Bundle extras) {
             Bundle out = new Bundle();
@@ -306,7 +326,9 @@ public class RecordFormTest {
             return out;
         }
         @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            return new MatrixCursor(new String[] {"_id"});
+        }
         @Override public String getType(Uri u) { return null; }
         @Override public Uri insert(Uri u, ContentValues v) { return null; }
         @Override public int delete(Uri u, String s, String[] a) { return 0; }
@@ -320,13 +342,34 @@ public class RecordFormTest {
         idle();
     }
 
-    @Test
-    public void attachmentsReachTheRecord() throws Exception {
-        open(new Intent());
+    private void openAttachments() {
         ViewGroup tabs = (ViewGroup) ((ViewGroup) form.findViewById(R.id.sliding_tabs)).getChildAt(0);
         assertEquals("Attachments", ((TextView) tabs.getChildAt(2)).getText().toString());
         tabs.getChildAt(2).performClick();
         idle();
+    }
+
+    @Test
+    public void aGalleryPictureWithoutAFilePathKeepsItsUriPathThroughARecreation() {
+        Robolectric.setupContentProvider(MediaScanner.class, "media");
+        open(new Intent());
+        openAttachments();
+        click(R.id.btnPicture);
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        idle();
+        form = controller.recreate().get(); // as when the system brings the form back
+        idle();
+
+        Button picture = (Button) form.findViewById(R.id.btnPictureView);
+        assertTrue(picture.isEnabled());
+        assertEquals("/external/images/media/7", picture.getText().toString());
+    }
+
+    @Test
+    public void attachmentsReachTheRecord() throws Exception {
+        open(new Intent());
+        openAttachments();
 
         click(R.id.btnVideo);
         assertEquals(CameraView.class.getName(),

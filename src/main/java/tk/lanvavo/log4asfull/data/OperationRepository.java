@@ -52,8 +52,8 @@ public final class OperationRepository {
             "Hartmannis procedure reversal", "Hemicolectomy Left",
             "Hemicolectomy Right", "Hernia repair",
             "Incision and drainage abscess", "Laproscopic  appendectomy",
-            "Laproscopic cholecystectomy", "Laproscopic" +
-            "hemicolectomy Left", "Laproscopic" +
+            "Laproscopic cholecystectomy", "Laproscopic " +
+            "hemicolectomy Left", "Laproscopic " +
             "hemicolectomy Right", "Laparotomy",
             "Perforated duodenal ulcer repair",
             "Perforated gastric ulcer repair",

@@ -215,6 +215,7 @@ public class Record implements Parcelable {
 		dest.writeString(priority);
 		dest.writeString(speciality);
 		dest.writeString(operation);
+		dest.writeString(supervision);
 		dest.writeString(ga1);
 		dest.writeString(ga2);
 		dest.writeString(ga3);
@@ -252,6 +253,7 @@ public class Record implements Parcelable {
 		priority = dest.readString();
 		speciality = dest.readString();
 		operation = dest.readString();
+		supervision = dest.readString();
 		ga1 = dest.readString();
 		ga2 = dest.readString();
 		ga3 = dest.readString();

@@ -95,6 +95,10 @@ public class CreateActivity extends ActionBarActivity implements OnSaveListener 
 					databaseHelper.close();
 				}
 			}
+			else {
+				// No record to start from: create a new one
+				createMode = true;
+			}
 		}
 
 		// Add tabs
@@ -254,12 +258,12 @@ public class CreateActivity extends ActionBarActivity implements OnSaveListener 
 			existingRecord.procedure2 = advancedFragment.itemText4;
 			existingRecord.procedure3 = advancedFragment.itemText5;
 			existingRecord.procedure4 = advancedFragment.itemText6;
-			existingRecord.incident = AdvanceViewFragment.editText1
+			existingRecord.incident = advancedFragment.editText1
 					.getText().toString();
-			existingRecord.comment = AdvanceViewFragment.editText2
+			existingRecord.comment = advancedFragment.editText2
 					.getText().toString()
 					+ "@@"
-					+ AdvanceViewFragment.hospitalInput.getText().toString();
+					+ advancedFragment.hospitalInput.getText().toString();
 		}
 
 		// Tab # 3
@@ -378,12 +382,12 @@ public class CreateActivity extends ActionBarActivity implements OnSaveListener 
 			createdRecord.procedure2 = advancedFragment.itemText4;
 			createdRecord.procedure3 = advancedFragment.itemText5;
 			createdRecord.procedure4 = advancedFragment.itemText6;
-			createdRecord.incident = AdvanceViewFragment.editText1
+			createdRecord.incident = advancedFragment.editText1
 					.getText().toString();
-			createdRecord.comment = AdvanceViewFragment.editText2
+			createdRecord.comment = advancedFragment.editText2
 					.getText().toString()
 					+ "@@"
-					+ AdvanceViewFragment.hospitalInput.getText().toString();
+					+ advancedFragment.hospitalInput.getText().toString();
 		}
 		else {
 			if (existingRecord != null) {

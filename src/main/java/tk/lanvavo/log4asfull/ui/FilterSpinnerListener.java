@@ -68,11 +68,11 @@ final class FilterSpinnerListener implements AdapterView.OnItemSelectedListener 
             }
             break;
             case 1: {
-                // Field 1 is typed only: the spinner is locked and valueAdapter is rebuilt from
-                // list 4.
+                // Field 1 is typed only: the spinner is locked and valueInput suggests list 4.
                 SearchActivity.specialitySpinner.setEnabled(false);
                 SearchActivity.valueAdapter = SearchActivity.adapterFor(activity, 4);
                 SearchActivity.valueAdapter.notifyDataSetChanged();
+                activity.valueInput.setAdapter(SearchActivity.valueAdapter);
                 activity.valueInput.setEnabled(true);
             }
             break;

@@ -37,7 +37,7 @@ public class PreferenceSetting extends PreferenceActivity {
 		prefs.registerOnSharedPreferenceChangeListener(listener);
 
 		boolean isReset = prefs.getBoolean("autobackup", true);
-		prefs.edit().putBoolean("autobackup", isReset);
+		prefs.edit().putBoolean("autobackup", isReset).commit();
 
 		// Set on the list view that will hold the preferences added just below.
 		LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(this,R.anim.layout_animation_fade);

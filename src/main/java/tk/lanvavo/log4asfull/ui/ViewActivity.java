@@ -483,6 +483,7 @@ public class ViewActivity extends ActionBarActivity {
             progressDialog.dismiss();
         }
         progressDialog = null;
+        current = null; // onResume sets it again
     }
 
     @Override

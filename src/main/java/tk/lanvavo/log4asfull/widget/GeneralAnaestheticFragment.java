@@ -14,9 +14,9 @@ import tk.lanvavo.log4asfull.data.AnaesthesiaOptions;
 
 public final class GeneralAnaestheticFragment extends android.support.v4.app.DialogFragment {
 
-    private static ArrayAdapter adapter;
-    static Spinner spinner;
-    static EditText input;
+    private ArrayAdapter adapter;
+    Spinner spinner;
+    EditText input;
     String value;
     OnValueSelectedListener listener;
 

@@ -11,7 +11,7 @@ final class GeneralAnaestheticOkListener implements View.OnClickListener {
 
     @Override
     public final void onClick (final View v) {
-        final String out = GeneralAnaestheticFragment.input.getText().toString();
+        final String out = f.input.getText().toString();
         if (out != null && out.length() > 1) {
             f.listener.onValueSelected(out);
         } else {

@@ -17,7 +17,7 @@ final class GeneralAnaestheticSpinnerListener implements AdapterView.OnItemSelec
     @Override
     public final void onItemSelected (final AdapterView parent, final View view,
                                 final int x, final long id) {
-        final int pos = GeneralAnaestheticFragment.spinner.getSelectedItemPosition();
+        final int pos = f.spinner.getSelectedItemPosition();
         f.value = AnaesthesiaOptions.inductionTechniques[pos];
     }
 }

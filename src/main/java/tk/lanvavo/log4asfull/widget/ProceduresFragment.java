@@ -17,9 +17,9 @@ public final class ProceduresFragment extends android.support.v4.app.DialogFragm
     // Dialog fragment for choosing a procedure from a list or entering one
     // as free text.
 
-    private static ArrayAdapter adapter;
-    static Spinner spinner;
-    static EditText input;
+    private ArrayAdapter adapter;
+    Spinner spinner;
+    EditText input;
     String value;
     OnValueSelectedListener listener;
 

@@ -11,7 +11,7 @@ final class ProceduresOkListener implements View.OnClickListener {
 
     @Override
     public final void onClick (final View v) {
-        final String out = ProceduresFragment.input.getText().toString();
+        final String out = f.input.getText().toString();
         if (out.length() > 1) {
             f.listener.onValueSelected (out);
         } else {

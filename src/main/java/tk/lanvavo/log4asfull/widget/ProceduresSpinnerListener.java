@@ -17,7 +17,7 @@ final class ProceduresSpinnerListener implements AdapterView.OnItemSelectedListe
     @Override
     public final void onItemSelected(final AdapterView parent, final View view,
                                final int x, final long id) {
-        final int pos = ProceduresFragment.spinner.getSelectedItemPosition();
+        final int pos = f.spinner.getSelectedItemPosition();
         f.value = AnaesthesiaOptions.lineTypes[pos];
     }
 

@@ -17,11 +17,11 @@ public final class RegionalBlockFragment extends android.support.v4.app.DialogFr
     // This class works by giving the user a list of options from a spinner to
     // add to their entry.  In addition they may add a free text note.
 
-    private static ArrayAdapter adapter;
-    static Spinner spinner;
-    static EditText input;
-    static CheckBox usgCheckBox;
-    static CheckBox nsCheckBox;
+    private ArrayAdapter adapter;
+    Spinner spinner;
+    EditText input;
+    CheckBox usgCheckBox;
+    CheckBox nsCheckBox;
     String value;
     OnValueSelectedListener listener;
 

@@ -13,15 +13,15 @@ final class RegionalBlockOkListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         final String out;
-        String intermediate = RegionalBlockFragment.input.getText().toString();
+        String intermediate = f.input.getText().toString();
         if (intermediate == null || intermediate.length() <= 1) {
             intermediate = f.value;
         }
-        if (RegionalBlockFragment.usgCheckBox.isChecked() && RegionalBlockFragment.nsCheckBox.isChecked()) {
+        if (f.usgCheckBox.isChecked() && f.nsCheckBox.isChecked()) {
             out = intermediate + "(USG+NS)";
-        } else if (RegionalBlockFragment.nsCheckBox.isChecked()) {
+        } else if (f.nsCheckBox.isChecked()) {
             out = intermediate + "(NS)";
-        } else if (RegionalBlockFragment.usgCheckBox.isChecked()) {
+        } else if (f.usgCheckBox.isChecked()) {
             out = intermediate + "(USG)";
         } else {
             out = intermediate;

@@ -17,7 +17,7 @@ final class RegionalBlockSpinnerListener implements AdapterView.OnItemSelectedLi
     @Override
     public final void onItemSelected(final AdapterView parent, final View view,
                                final int x, final long id) {
-        final int pos = RegionalBlockFragment.spinner.getSelectedItemPosition();
+        final int pos = f.spinner.getSelectedItemPosition();
         f.value = AnaesthesiaOptions.regionalBlocks[pos];
     }
 

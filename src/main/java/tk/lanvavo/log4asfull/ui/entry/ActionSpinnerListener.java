@@ -18,9 +18,9 @@ final class ActionSpinnerListener implements AdapterView.OnItemSelectedListener 
     @Override public final void onItemSelected (AdapterView<?> parent ,
                                                 View view , int pos ,
                                                 long id) {
-        if (AdvanceViewFragment.spinnerType.isEnabled ()) {
+        if (fragment.spinnerType.isEnabled ()) {
             int position =
-                AdvanceViewFragment.spinnerType.getSelectedItemPosition ();
+                fragment.spinnerType.getSelectedItemPosition ();
             fragment.actionType = AnaesthesiaOptions.airwayTypesShort[position];
         }
     }

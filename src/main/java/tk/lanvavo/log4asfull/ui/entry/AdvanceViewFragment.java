@@ -29,37 +29,37 @@ public final class AdvanceViewFragment extends Fragment {
     public boolean typeChanged = false;
     public boolean siteChecked = false;
     public boolean dialogChecked = false;
-    public static EditText editText1;
-    public static EditText editText2;
-    public static AutoCompleteTextView hospitalInput;
-    static Button itemButton1;
-    static Button itemButton2;
-    static Button itemButton3;
-    static Button itemButton4;
-    static Button itemButton5;
-    static Button itemButton6;
-    static Button dialogButton3;
-    static Button dialogButton4;
-    static CheckBox checkBoxSedationItem1;
-    static CheckBox checkBoxSedationItem2;
-    static CheckBox checkBoxSedationItem3;
-    static CheckBox checkBoxSiteItem1;
-    static CheckBox checkBoxSiteItem2;
-    static CheckBox checkBoxSiteItem3;
-    static CheckBox checkBoxSiteItem4;
-    static CheckBox checkBoxGroupItem1;
-    static CheckBox checkBoxGroupItem2;
-    static CheckBox checkBoxGroupItem3;
-    static Spinner spinnerType;
-    static Spinner spinnerSite;
-    static Spinner spinnerGroup;
-    static RadioButton radioAction;
-    static RadioButton radioSedation;
-    static RadioButton radioMonitoring;
-    private static ArrayAdapter hospitalAdapter;
-    private static ArrayAdapter typeAdapter;
-    private static ArrayAdapter groupAdapter;
-    private static ArrayAdapter siteAdapter;
+    public EditText editText1;
+    public EditText editText2;
+    public AutoCompleteTextView hospitalInput;
+    Button itemButton1;
+    Button itemButton2;
+    Button itemButton3;
+    Button itemButton4;
+    Button itemButton5;
+    Button itemButton6;
+    Button dialogButton3;
+    Button dialogButton4;
+    CheckBox checkBoxSedationItem1;
+    CheckBox checkBoxSedationItem2;
+    CheckBox checkBoxSedationItem3;
+    CheckBox checkBoxSiteItem1;
+    CheckBox checkBoxSiteItem2;
+    CheckBox checkBoxSiteItem3;
+    CheckBox checkBoxSiteItem4;
+    CheckBox checkBoxGroupItem1;
+    CheckBox checkBoxGroupItem2;
+    CheckBox checkBoxGroupItem3;
+    Spinner spinnerType;
+    Spinner spinnerSite;
+    Spinner spinnerGroup;
+    RadioButton radioAction;
+    RadioButton radioSedation;
+    RadioButton radioMonitoring;
+    private ArrayAdapter hospitalAdapter;
+    private ArrayAdapter typeAdapter;
+    private ArrayAdapter groupAdapter;
+    private ArrayAdapter siteAdapter;
     public String actionType = "";
     public String groupValue = "";
     public String dialogText3 = "";
@@ -80,12 +80,12 @@ public final class AdvanceViewFragment extends Fragment {
 
     public AdvanceViewFragment () {
         super ();
-        new VisibilityHandler ();
+        new VisibilityHandler (this);
         radioClickListener = new RadioClickListener (this);
         checkClickListener = new CheckClickListener (this);
     }
 
-    static void setAllEnabled (boolean state) {
+    void setAllEnabled (boolean state) {
 
         radioAction.setEnabled (state);
 
@@ -435,28 +435,28 @@ public final class AdvanceViewFragment extends Fragment {
     static void updateButtonText (AdvanceViewFragment fragment , int which) {
         switch (which) {
             case 1:
-                itemButton1.setText (fragment.itemText1);
+                fragment.itemButton1.setText (fragment.itemText1);
                 break;
             case 2:
-                itemButton2.setText (fragment.itemText2);
+                fragment.itemButton2.setText (fragment.itemText2);
                 break;
             case 3:
-                itemButton3.setText (fragment.itemText3);
+                fragment.itemButton3.setText (fragment.itemText3);
                 break;
             case 4:
-                itemButton4.setText (fragment.itemText4);
+                fragment.itemButton4.setText (fragment.itemText4);
                 break;
             case 5:
-                itemButton5.setText (fragment.itemText5);
+                fragment.itemButton5.setText (fragment.itemText5);
                 break;
             case 6:
-                itemButton6.setText (fragment.itemText6);
+                fragment.itemButton6.setText (fragment.itemText6);
                 break;
             case 7:
-                dialogButton3.setText (fragment.dialogText3);
+                fragment.dialogButton3.setText (fragment.dialogText3);
                 break;
             case 8:
-                dialogButton4.setText (fragment.dialogText4);
+                fragment.dialogButton4.setText (fragment.dialogText4);
                 break;
             default:
                 break;

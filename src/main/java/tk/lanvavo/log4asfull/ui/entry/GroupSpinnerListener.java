@@ -18,9 +18,9 @@ final class GroupSpinnerListener implements AdapterView.OnItemSelectedListener {
     @Override public final void onItemSelected (AdapterView<?> parent ,
                                                 View view , int pos ,
                                                 long id) {
-        if (AdvanceViewFragment.spinnerGroup.isEnabled ()) {
+        if (fragment.spinnerGroup.isEnabled ()) {
             int position =
-                AdvanceViewFragment.spinnerGroup.getSelectedItemPosition ();
+                fragment.spinnerGroup.getSelectedItemPosition ();
 
             fragment.groupValue =
                 AnaesthesiaOptions.inductionTechniques[position];

@@ -18,8 +18,8 @@ import tk.lanvavo.log4asfull.data.Record;
 
 public final class LinkViewFragment extends Fragment {
 
-    private static Button pictureButton;
-    private static Button pdfButton;
+    private Button pictureButton;
+    private Button pdfButton;
 
     public String picturePath = "";
     public String pdfPath = "";
@@ -79,9 +79,11 @@ public final class LinkViewFragment extends Fragment {
         pdfButton.setOnClickListener(new PdfViewClickListener(this));
         pdfButton.setEnabled(false);
 
-        if (record != null) {
+        if (record != null || savedInstanceState != null) {
 
-            final Record saved = record;
+            // after a recreation the paths chosen before it, else the stored record's
+            final Record saved = savedInstanceState != null
+                    ? (Record) savedInstanceState.getParcelable("obj") : record;
 
             if (saved != null) {
                 picturePath = saved.extra1;
@@ -136,9 +138,10 @@ public final class LinkViewFragment extends Fragment {
             final Cursor cursor = getActivity().managedQuery(photo, filePathColumn, null,
                     null, null);
             if (cursor != null) {
-                final int columnIndex = cursor.getColumnIndexOrThrow(android.provider.MediaStore.Images.Media.DATA);
-                cursor.moveToFirst();
-                filePath = cursor.getString(columnIndex);
+                final int columnIndex = cursor.getColumnIndex(android.provider.MediaStore.Images.Media.DATA);
+                if (columnIndex >= 0 && cursor.moveToFirst()) {
+                    filePath = cursor.getString(columnIndex);
+                }
             }
             if (filePath == null) {
                 filePath = photo.getPath();

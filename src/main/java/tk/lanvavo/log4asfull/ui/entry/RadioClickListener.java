@@ -20,21 +20,21 @@ final class RadioClickListener implements View.OnClickListener {
         switch (rb.getId ()) {
             case R.id.radioAction:
                 position =
-                    AdvanceViewFragment.spinnerType
+                    fragment.spinnerType
                         .getSelectedItemPosition ();
-                AdvanceViewFragment.spinnerType.setEnabled (true);
+                fragment.spinnerType.setEnabled (true);
                 fragment.actionType =
                     AnaesthesiaOptions.airwayTypesShort[position];
                 fragment.typeChanged = true;
                 break;
             case R.id.radioMonitoring:
                 fragment.actionType = rb.getText ().toString ();
-                AdvanceViewFragment.spinnerType.setEnabled (false);
+                fragment.spinnerType.setEnabled (false);
                 fragment.typeChanged = true;
                 break;
             case R.id.radioSedation:
                 fragment.actionType = rb.getText ().toString ();
-                AdvanceViewFragment.spinnerType.setEnabled (false);
+                fragment.spinnerType.setEnabled (false);
                 fragment.typeChanged = true;
                 break;
         }

@@ -18,9 +18,9 @@ final class SiteSpinnerListener implements AdapterView.OnItemSelectedListener {
     @Override public final void onItemSelected (AdapterView<?> parent ,
                                                 View view , int pos ,
                                                 long id) {
-        if (AdvanceViewFragment.spinnerSite.isEnabled ()) {
+        if (fragment.spinnerSite.isEnabled ()) {
             int position =
-                AdvanceViewFragment.spinnerSite.getSelectedItemPosition ();
+                fragment.spinnerSite.getSelectedItemPosition ();
             fragment.siteValue = AnaesthesiaOptions.spinalTypes[position];
         }
     }

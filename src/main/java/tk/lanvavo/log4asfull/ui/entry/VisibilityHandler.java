@@ -5,13 +5,19 @@ import android.os.Message;
 
 final class VisibilityHandler extends Handler {
 
+    private AdvanceViewFragment fragment;
+
+    VisibilityHandler (AdvanceViewFragment f) {
+        fragment = f;
+    }
+
     @Override public final void handleMessage (Message msg) {
         switch (msg.what) {
             case 0:
-                AdvanceViewFragment.setAllEnabled (true);
+                fragment.setAllEnabled (true);
                 break;
             case 1:
-                AdvanceViewFragment.setAllEnabled (false);
+                fragment.setAllEnabled (false);
                 break;
         }
         super.handleMessage (msg);
