@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.StrictMode;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.webkit.WebView;
@@ -125,6 +126,14 @@ public class ReportTest {
         return gen;
     }
 
+    /** Finalizes what is no longer reachable; a cursor left open says so in the StrictMode log then. */
+    private static void finalizeGarbage() {
+        for (int i = 0; i < 5; i++) {
+            System.gc();
+            System.runFinalization();
+        }
+    }
+
     private static String report(String name) throws Exception {
         return new String(Files.readAllBytes(new File(DIR, name + ".html").toPath()), StandardCharsets.UTF_8);
     }
@@ -165,6 +174,22 @@ public class ReportTest {
         String bySpeciality = report("Speciality_report");
         assertTrue(bySpeciality.contains("<tr><td>Dental</td><td>1</td><td>100</td>"));
         assertFalse(bySpeciality.contains("ENT"));
+    }
+
+    @Test
+    public void buildingReportsLeavesNoCursorOpen() throws Exception {
+        ReportActivity a = openReports();
+        finalizeGarbage();
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects().penaltyLog().build());
+        try {
+            generate(a, R.id.chk24, R.id.chk25, R.id.chk26); // working pattern, summary, case time
+            finalizeGarbage();
+        } finally {
+            StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+        }
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("StrictMode")) {
+            assertFalse(item.msg, item.msg.contains("Cursor"));
+        }
     }
 
     @Test

@@ -254,6 +254,7 @@ public final class TableGenerator
                         int count;
                         if(cur != null) {
                         	count = cur.getCount();
+                        	cur.close();
 
                             table1_1.append(g.b(new String[] { "Directly supervised",
                             	String.valueOf(count) }));
@@ -261,12 +262,14 @@ public final class TableGenerator
                             cur = this.queries.selectWhere("supervision like 'Indirect%'");
                             if(cur != null) {
                                 count = cur.getCount();
+                                cur.close();
 
                                 table1_1.append(g.b(new String[] {
                                 	"Indirectly supervised", String.valueOf(count) }));
                                 cur = this.queries.selectWhere("supervision = 'Teaching others'");
                                 if(cur != null) {
                                     count = cur.getCount();
+                                    cur.close();
 
                                     table1_1.append(g.b(new String[] {
                                     	"Teaching others", String.valueOf(count) }));
@@ -275,6 +278,7 @@ public final class TableGenerator
                                     cur = this.queries.selectWhere("speciality = 'ITU/ICU'");
                                     if(cur != null) {
                                         count = cur.getCount();
+                                        cur.close();
 
                                         table1_1.append(g.b(new String[] {
                                         	"Number of ITU/ICU sessions", String.valueOf(count) }));
@@ -282,6 +286,7 @@ public final class TableGenerator
                                         cur = this.queries.selectWhere("speciality = 'Pain'");
                                         if(cur != null) {
                                             count = cur.getCount();
+                                            cur.close();
 
                                             table1_1.append(g.b(new String[] {
                                             	"Number of pain sessions", String.valueOf(count) }));
@@ -839,6 +844,7 @@ public final class TableGenerator
         if (cur != null) {
             specsNum = cur.getCount();
             if (specsNum <= 0) {
+                cur.close();
                 return table;
             }
             specs = new String[specsNum];
@@ -1170,6 +1176,7 @@ public final class TableGenerator
         cur = this.queries.selectDistinctWhere("operation", clause);
         if (cur != null) {
             if (cur.getCount() <= 0) {
+                cur.close();
                 return table;
             }
             if (cur.getCount() > 0) {
@@ -1260,6 +1267,7 @@ public final class TableGenerator
         cur = this.queries.selectDistinctWhere("gen", clause);
         if (cur != null) {
             if (cur.getCount() <= 0) {
+                cur.close();
                 return table;
             }
             if (cur.getCount() > 0) {
@@ -1435,7 +1443,7 @@ public final class TableGenerator
         table.append(g.a(row));
         Cursor cur = null;
         cur = this.queries.selectColumnsWhere("operation, asa, event", "speciality = 'Obstetrics'");
-        if (cur != null && cur.getCount() > 0) {
+        if (cur != null) {
             if (cur.getCount() > 0) {
                 do {
                     final String rowName = cur.getString(2);
@@ -1469,6 +1477,7 @@ public final class TableGenerator
             if (cur != null) {
                 total = cur.getCount();
                 if (total <= 0) {
+                    cur.close();
                     continue;
                 }
                 cur.close();
@@ -1682,6 +1691,7 @@ public final class TableGenerator
                 if (cur != null) {
                     total = cur.getCount();
                     if (total <= 0) {
+                        cur.close();
                         continue;
                     }
                     cur.close();
@@ -1736,6 +1746,7 @@ public final class TableGenerator
         cur = this.queries.selectDistinct("priority");
         if (cur != null) {
             if (cur.getCount() <= 0) {
+                cur.close();
                 return table;
             }
             urgencies = AnaesthesiaOptions.urgenciesNoBlank;
@@ -1887,6 +1898,7 @@ public final class TableGenerator
         if (cur != null) {
             cnt = cur.getCount();
             if (cnt <= 0) {
+                cur.close();
                 return table;
             }
             specs = new String[cnt];
@@ -2285,6 +2297,7 @@ public final class TableGenerator
 
 		Cursor cur = this.queries.selectColumns("asa");
 		if (cur.getCount() != 0 && cur.moveToFirst()) {
+			cur.close();
 			final String[] strRows = new String[3];
 			System.arraycopy(AnaesthesiaOptions.dayShifts, 0, strRows, 0, 3);
 			final int[] weekdayCases = new int[3];
@@ -2345,6 +2358,7 @@ public final class TableGenerator
 						}
 					}
 				} while (cur.moveToNext());
+				cur.close();
 			}
 
             final String[] strings = { "Num of case" , weekdayCases[0] + "",
@@ -2356,7 +2370,7 @@ public final class TableGenerator
         }
         else {
             cur.close();
-            String[] strings = new String[] { "Num of case", "0", "0", "0", "0", "0", "0" };
+            String[] strings = new String[] { "Num of case", "0", "0", "0", "", "0", "0", "0" };
 
             table.append(g.b(strings));
         }
@@ -2414,6 +2428,7 @@ public final class TableGenerator
                     e.printStackTrace();
                 }
             } while(cur.moveToNext());
+            cur.close();
 
             if(operations != 0) {
                 row[0] = "Total time(Min)";
