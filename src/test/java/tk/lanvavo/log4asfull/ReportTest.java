@@ -211,6 +211,22 @@ public class ReportTest {
     }
 
     @Test
+    public void generatorWithoutExtrasShowsTheErrorAndFinishes() throws Exception {
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            ReportGeneratorActivity gen = Robolectric.setupActivity(ReportGeneratorActivity.class);
+            assertTrue(gen.isFinishing());
+            assertEquals("Report generation failed", ShadowToast.getTextOfLatestToast());
+            Thread.sleep(300); // time for a report thread, were one started
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(old);
+        }
+        assertNull(crash[0]);
+    }
+
+    @Test
     public void listedReportOpensInViewReportActivity() throws Exception {
         ReportGeneratorActivity gen = generate(openReports(), R.id.chk1);
         ListView list = (ListView) gen.findViewById(R.id.report_listView);

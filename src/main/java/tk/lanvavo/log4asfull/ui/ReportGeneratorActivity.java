@@ -34,7 +34,7 @@ public class ReportGeneratorActivity extends BaseActivity
 	private ProgressDialog progressDialog;
 	ListView listView;
 	String reportUrl;
-	protected static ArrayAdapter<String> listAdapter;
+	protected ArrayAdapter<String> listAdapter;
 	
 	private String startDate;
 	private String endDate;
@@ -104,6 +104,7 @@ public class ReportGeneratorActivity extends BaseActivity
     		progressDialog.dismiss();
     		Toast.makeText(ReportGeneratorActivity.this, tk.lanvavo.log4asfull.R.string.error_message, Toast.LENGTH_SHORT).show();
             this.finish();
+            return;
     	}
     	loadSettings();
     	html = "";
@@ -123,7 +124,11 @@ public class ReportGeneratorActivity extends BaseActivity
 		        		html = R.a_2.b(getBaseContext(), htmlFile);
 		        	} catch (IOException e) {
 		        		Log.e("Report Generator",e.getLocalizedMessage());
-		        		Toast.makeText(activity, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+		        		runOnUiThread(new Runnable() {
+		        			@Override public void run() {
+		        				Toast.makeText(activity, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+		        			}
+		        		});
 		        	}
 		            html = html.replace("###name###",userName);
 		            html = html.replace("###grade###",userGrade);
@@ -143,6 +148,7 @@ public class ReportGeneratorActivity extends BaseActivity
 						Log.e("Report Generator", e.getLocalizedMessage());
 						Crashlytics.logException(e);
 						sendStatus(1);
+						return;
 					}
 		        }
 		        sendStatus(0);
@@ -156,6 +162,13 @@ public class ReportGeneratorActivity extends BaseActivity
     {
     	super.onResume();
     	loadSettings();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+    	super.onDestroy();
+    	progressDialog.dismiss();
     }
 
 	@Override
@@ -231,7 +244,7 @@ public class ReportGeneratorActivity extends BaseActivity
     				if(sNames != null)
     				{
         				for (String name : sNames) 
-        					listAdapter.add(name);   
+        					activity.listAdapter.add(name);   
     				}
     				if(dismissDialog != null)
     				{
@@ -241,6 +254,7 @@ public class ReportGeneratorActivity extends BaseActivity
     				break;
     			case 1:
     				Toast.makeText(activity, "Create report error", Toast.LENGTH_SHORT).show();
+    				activity.progressDialog.dismiss();
     				break;
     		}
     	}
