@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.StrictMode;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.webkit.WebView;
@@ -125,6 +126,14 @@ public class ReportTest {
         return gen;
     }
 
+    /** Finalizes what is no longer reachable; a cursor left open says so in the StrictMode log then. */
+    private static void finalizeGarbage() {
+        for (int i = 0; i < 5; i++) {
+            System.gc();
+            System.runFinalization();
+        }
+    }
+
     private static String report(String name) throws Exception {
         return new String(Files.readAllBytes(new File(DIR, name + ".html").toPath()), StandardCharsets.UTF_8);
     }
@@ -168,6 +177,22 @@ public class ReportTest {
     }
 
     @Test
+    public void buildingReportsLeavesNoCursorOpen() throws Exception {
+        ReportActivity a = openReports();
+        finalizeGarbage();
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects().penaltyLog().build());
+        try {
+            generate(a, R.id.chk24, R.id.chk25, R.id.chk26); // working pattern, summary, case time
+            finalizeGarbage();
+        } finally {
+            StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+        }
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("StrictMode")) {
+            assertFalse(item.msg, item.msg.contains("Cursor"));
+        }
+    }
+
+    @Test
     public void missingDatesOrTypesGiveTheWarning() {
         ActivityController<ReportActivity> first = Robolectric.buildActivity(ReportActivity.class).setup();
         ReportActivity a = first.get();
@@ -183,6 +208,22 @@ public class ReportTest {
         idle();
         assertNull(shadowOf(a).getNextStartedActivity());
         assertNotNull(find(a, "Please select date or type"));
+    }
+
+    @Test
+    public void generatorWithoutExtrasShowsTheErrorAndFinishes() throws Exception {
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            ReportGeneratorActivity gen = Robolectric.setupActivity(ReportGeneratorActivity.class);
+            assertTrue(gen.isFinishing());
+            assertEquals("Report generation failed", ShadowToast.getTextOfLatestToast());
+            Thread.sleep(300); // time for a report thread, were one started
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(old);
+        }
+        assertNull(crash[0]);
     }
 
     @Test
