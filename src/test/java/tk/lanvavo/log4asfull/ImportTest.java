@@ -1,6 +1,7 @@
 package tk.lanvavo.log4asfull;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,9 +152,14 @@ public class ImportTest {
         return ((TextView) activity.findViewById(statusId)).getText().toString();
     }
 
-    /** Presses Import and waits for the result dialog of the worker thread. */
-    private static String importAndWait(Activity activity) throws InterruptedException {
+    /** Presses Import, turns the screen of a given controller meanwhile, waits for the worker's result. */
+    private static String importAndWait(Activity activity, ActivityController<?>... turned)
+            throws InterruptedException {
         click(activity, "Import");
+        for (ActivityController<?> controller : turned) {
+            RuntimeEnvironment.setQualifiers("+land");
+            controller.configurationChange();
+        }
         for (int i = 0; i < 200 && !title().endsWith("Records Import"); i++) {
             Thread.sleep(25);
             idle();
@@ -200,7 +207,8 @@ public class ImportTest {
 
         Intent next = pickFile(true, "Import from a Log4AS file", csv);
         assertEquals(ImportActivity.class.getName(), next.getComponent().getClassName());
-        ImportActivity activity = Robolectric.buildActivity(ImportActivity.class, next).setup().get();
+        ActivityController<ImportActivity> controller = Robolectric.buildActivity(ImportActivity.class, next).setup();
+        ImportActivity activity = controller.get();
         String status = confirm(activity, R.id.importStatusText);
         assertTrue(status, status.contains("New Database (All data will be deleted)"));
         assertTrue(status, status.endsWith("Total records=3\nCorrect records=2\nDamaged records=1"));
@@ -210,7 +218,9 @@ public class ImportTest {
         assertEquals("2", number.getText().toString());
         assertEquals(activity.getResources().getColor(R.color.brown), number.getCurrentTextColor());
 
-        assertEquals("2 Records Import", importAndWait(activity));
+        assertEquals("2 Records Import", importAndWait(activity, controller));
+        TextView shown = (TextView) controller.get().findViewById(R.id.importStatusText);
+        assertEquals(status, shown.getText().toString());
         assertEquals(Arrays.asList("2017-03-09|Hernia|1980-02-01||", "2017-03-11|Appendix|1980-02-01||"),
                 records("opdata, operation, dob, gen2, pdf"));
 
@@ -235,16 +245,19 @@ public class ImportTest {
     }
 
     @Test
-    public void fileOfUnknownLayoutIsNotListed() throws Exception {
+    public void fileOfUnknownLayoutIsNotListedAndLeavesTheRecords() throws Exception {
+        seed(row("01/01/2016", "Old", 28));
         File csv = write(folder, "other.csv", row("09/03/2017", "Hernia", 25));
-        Intent intent = new Intent().putExtra("file", csv.getPath()).putExtra("newDB", false);
+        Intent intent = new Intent().putExtra("file", csv.getPath()).putExtra("newDB", true);
         ImportActivity activity = Robolectric.buildActivity(ImportActivity.class, intent).setup().get();
         String status = confirm(activity, R.id.importStatusText);
 
-        assertTrue(status, status.endsWith("Append Database (All data will be remained)"));
+        assertTrue(status, status.endsWith("New Database (All data will be deleted)"));
         assertEquals(0, ((ListView) activity.findViewById(R.id.lineListView)).getAdapter().getCount());
         assertNotNull(find(activity,
                 "Can't idenity the import file, please check"));
+        assertEquals("0 Records Import", importAndWait(activity));
+        assertEquals(Arrays.asList("Old"), records("operation"));
     }
 
     @Test
@@ -302,11 +315,17 @@ public class ImportTest {
 
         Intent next = pickFile(false, "Import from an igas file", csv);
         assertEquals(IgasActivity.class.getName(), next.getComponent().getClassName());
-        IgasActivity activity = Robolectric.buildActivity(IgasActivity.class, next).setup().get();
+        ActivityController<IgasActivity> controller = Robolectric.buildActivity(IgasActivity.class, next).setup();
+        IgasActivity activity = controller.get();
         String summary = confirm(activity, R.id.summaryTextView);
         assertTrue(summary, summary.endsWith("Total records=2\nCorrect records=1\nDamaged records=1"));
+        ListView list = (ListView) activity.findViewById(R.id.recordList);
+        TextView second = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.text_value);
+        assertEquals("8,09/03/2017,Broken", second.getText().toString());
 
-        assertEquals("1 Records Import", importAndWait(activity));
+        assertEquals("1 Records Import", importAndWait(activity, controller));
+        TextView shown = (TextView) controller.get().findViewById(R.id.summaryTextView);
+        assertEquals(summary, shown.getText().toString());
         assertEquals(Arrays.asList("2017-03-09||09:45|Hernia|"),
                 records("opdata, stime, etime, operation, comment"));
 
@@ -314,6 +333,32 @@ public class ImportTest {
         idle();
         assertEquals(HomeActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void igasFileWithNoGoodLineLeavesTheRecords() throws Exception {
+        seed(row("01/01/2016", "Old", 28));
+        File csv = write(folder, "igas.csv", "header", "8,09/03/2017,Broken");
+        Intent intent = new Intent().putExtra("file", csv.getPath()).putExtra("newDB", true);
+        IgasActivity activity = Robolectric.buildActivity(IgasActivity.class, intent).setup().get();
+        assertTrue(confirm(activity, R.id.summaryTextView).endsWith("Correct records=0\nDamaged records=1"));
+        assertEquals("0 Records Import", importAndWait(activity));
+        assertEquals(Arrays.asList("Old"), records("operation"));
+    }
+
+    @Test
+    public void failedDropboxDownloadStaysOnTheImportScreen() throws Exception {
+        ActivityController<ImportView> controller = Robolectric.buildActivity(ImportView.class).setup();
+        ImportView view = controller.get();
+        click(view, "Import from Dropbox");
+        controller.pause().resume(); // signed in, but no backup was ever uploaded
+        for (int i = 0; i < 200 && find(view, "Dropbox download failed") == null; i++) {
+            Thread.sleep(25);
+            idle();
+        }
+        assertNotNull(find(view, "Dropbox download failed"));
+        assertNull(shadowOf(view).getNextStartedActivity());
+        assertFalse(view.isFinishing());
     }
 
     @Test

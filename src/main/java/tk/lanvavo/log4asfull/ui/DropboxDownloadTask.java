@@ -2,7 +2,8 @@
  * Background task for a Dropbox import. Before running it shows the ImportView progress bar; in
  * the background it opens a fixed local CSV for writing and passes the stream, with a progress
  * listener, to the view's dropboxSession; afterwards it hides the bar and opens ImportActivity on
- * that file. It relies on the view's progressBar, dropboxSession and newDatabaseBox fields, so
+ * that file, or shows an error and stays on the view when the download failed. It relies on the
+ * view's progressBar, dropboxSession and newDatabaseBox fields, so
  * these must be set up before the task is executed.
  */
 package tk.lanvavo.log4asfull.ui;
@@ -44,9 +45,9 @@ final class DropboxDownloadTask extends AsyncTask {
         // Save the file to the location where the pending files are kept.
         OutputStream fos = null;
         try {
-            // createNewFile needs the parent folders to exist; if they do not, an IOException is
-            // logged and no stream is opened.
+            // createNewFile needs the parent folders to exist, so they are made first.
             final File file = new File("/sdcard/log4as/backup/log4AS_import.csv");
+            file.getParentFile().mkdirs();
             if (!file.exists()) {
                 file.createNewFile();
             }
@@ -59,11 +60,14 @@ final class DropboxDownloadTask extends AsyncTask {
             } catch (final com.dropbox.client2.exception.DropboxException error) {
                 Log.e("ImportView", "Something went wrong while downloading."
                         + error.getMessage());
+                return error;
             }
         } catch (final FileNotFoundException e) {
             Log.e("ImportView", "File not found." + e.getMessage());
+            return e;
         } catch (final IOException e) {
             Log.e("ImportView", "IO Exception" + e.getMessage());
+            return e;
         } finally {
             // Closed in finally so the file is released on every path; an error while closing is
             // dropped.
@@ -75,8 +79,7 @@ final class DropboxDownloadTask extends AsyncTask {
                 }
             }
         }
-        // Failures are only logged, so onPostExecute still runs and opens the import screen on
-        // whatever the file holds.
+        // null tells onPostExecute that the file was downloaded; a failure returns its exception.
         return null;
     }
 
@@ -95,6 +98,11 @@ final class DropboxDownloadTask extends AsyncTask {
     @Override
     protected final void onPostExecute(final Object result) {
         view.progressBar.setVisibility(8);
+        if (result != null) {
+            de.keyboardsurfer.android.widget.crouton.Crouton.makeText(view, "Dropbox download failed",
+                    de.keyboardsurfer.android.widget.crouton.Style.ALERT).show();
+            return;
+        }
         final Bundle fileBundle = new Bundle();
         // newDB mirrors the checkbox, while igas false and dropbox true tell ImportActivity where
         // the file came from.

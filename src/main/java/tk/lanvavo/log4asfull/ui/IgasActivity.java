@@ -86,10 +86,10 @@ public class IgasActivity extends Activity {
      * Writes the valid loaded records to the database and notifies the handler.
      */
     static void importRecords(IgasActivity activity) {
-        // All writes sit between beginImport and endImport; with newDB set, existing records
-        // are cleared before inserting.
+        // All writes sit between beginImport and endImport; with newDB set and at least one good
+        // line loaded, existing records are cleared before inserting.
         activity.database.beginImport();
-        if (activity.newDatabase) {
+        if (activity.newDatabase && activity.correctCount > 0) {
             activity.database.clearData();
         }
         for (int i = 0; i < activity.totalRecords; i++) {
@@ -149,6 +149,12 @@ public class IgasActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        instance = null;
     }
 
     public void onHomeClick(View v) {

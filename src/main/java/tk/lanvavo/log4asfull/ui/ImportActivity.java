@@ -74,9 +74,10 @@ public class ImportActivity extends ActionBarActivity {
 	// write all correct records to the database, then notify the handler
 	void importToDatabase() {
 		// Runs on the thread started in onImportClick. beginImport and endImport bracket every
-		// insert, and clearData runs between them only when the intent asked for a new database.
+		// insert, and clearData runs between them only when the intent asked for a new database
+		// and the file gave at least one good line.
 		database.beginImport();
-		if (newDatabase) {
+		if (newDatabase && correctRecords > 0) {
 			database.clearData();
 		}
 		for (int i = 0; i < totalRecords; i++) {
@@ -160,6 +161,7 @@ public class ImportActivity extends ActionBarActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		instance = null;
 
 		de.keyboardsurfer.android.widget.crouton.Crouton.cancelAllCroutons();
 

@@ -35,8 +35,8 @@ public class ImportView extends ActionBarActivity {
 	// dropbox
 	private boolean pendingDropboxSync = false;
 	/**
-	 * True only when onCreate found the key "oauth2:" with a non-empty secret; onResume never sets
-	 * it.
+	 * True when onCreate found the key "oauth2:" with a non-empty secret, or once onResume has
+	 * stored the token of a new authentication.
 	 */
 	private boolean dropboxLinked = false;
 
@@ -114,10 +114,12 @@ public class ImportView extends ActionBarActivity {
 					editor.putString("ACCESS_KEY", "oauth2:");
 					editor.putString("ACCESS_SECRET", tokens);
 					editor.commit();
+					dropboxLinked = true;
 
 				}
 
 				if (pendingDropboxSync) {
+					pendingDropboxSync = false;
 					new DropboxDownloadTask(this, getApplicationContext())
 							.execute(new Integer[] { 0 });
 				}
