@@ -167,6 +167,7 @@ public class BackupActivity extends ActionBarActivity {
 					edit.putString("ACCESS_KEY", "oauth2:");
 					edit.putString("ACCESS_SECRET", accessKey);
 					edit.commit();
+					dropboxAuthorized = true;
 				}
 
 				if (pendingUpload) {

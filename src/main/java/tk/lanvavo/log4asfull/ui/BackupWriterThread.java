@@ -48,8 +48,9 @@ final class BackupWriterThread extends Thread {
 		handler.sendMessage(mMessage);
 
 		final File file = activity.getBackupFile();
+		FileWriter fileWriter = null;
 		try {
-			final FileWriter fileWriter = new FileWriter(file);
+			fileWriter = new FileWriter(file);
 			String value = null;
 			do{
 				for(int i=1;i<29;i++){
@@ -78,7 +79,17 @@ final class BackupWriterThread extends Thread {
 		} catch (IOException e) {
 			cursor.close();
 			dbHandle.close();
-			activity.lastBackupView.setText("Write backup file error");
+			if(fileWriter != null){
+				try {
+					fileWriter.close();
+				} catch (IOException closeError) {
+				}
+			}
+			activity.runOnUiThread(new Runnable() {
+				public void run() {
+					activity.lastBackupView.setText("Write backup file error");
+				}
+			});
 			e.printStackTrace();
 		}			
 		cursor.close();
