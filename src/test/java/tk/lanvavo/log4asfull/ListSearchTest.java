@@ -43,6 +43,7 @@ import tk.lanvavo.log4asfull.data.Record;
 import tk.lanvavo.log4asfull.ui.HomeActivity;
 import tk.lanvavo.log4asfull.ui.SearchActivity;
 import tk.lanvavo.log4asfull.ui.ViewActivity;
+import tk.lanvavo.log4asfull.util.Utils;
 
 /** Record list (headers, order, detail, delete) and the search screen feeding it. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +78,7 @@ public class ListSearchTest {
         assertEquals("4 Records", list.getTitle().toString());
         assertEquals(Arrays.asList(R3, R2, R4, R1), rows(list));
         String saved = PreferenceManager.getDefaultSharedPreferences(list).getString("hospitallist", "");
-        assertEquals(2, android.support.v4.app.g.l(saved).length);
+        assertEquals(2, Utils.splitList(saved).length);
         assertTrue(saved.contains("St Mary") && saved.contains("Royal Free"));
     }
 
@@ -99,8 +100,8 @@ public class ListSearchTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Delete", shadowOf(confirm).getTitle().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(); // the dialog posts the click; the delete then starts the reload
         waitForList(list);
-        idle();
         assertNotNull(find(list, "Delete Successfully"));
         assertEquals("3 Records", list.getTitle().toString());
         assertEquals(Arrays.asList(R3, R4, R1), rows(list));

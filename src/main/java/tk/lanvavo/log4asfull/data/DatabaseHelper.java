@@ -4,11 +4,12 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.support.v4.app.g;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
+
+import tk.lanvavo.log4asfull.util.Utils;
 
 /**
  * DB adapter over the recordInf and operationInf tables created by DatabaseHelper2. Every data
@@ -227,7 +228,7 @@ public final class DatabaseHelper {
             if (value.equals("*")) {
                 value = "";
             } else if (i == 0 || i == 3) {
-                value = g.e(value);
+                value = Utils.isoDate(value);
             }
             values.put(COLUMNS[i], value);
         }

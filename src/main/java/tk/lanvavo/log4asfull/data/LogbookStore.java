@@ -3,7 +3,8 @@ package tk.lanvavo.log4asfull.data;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.support.v4.app.g;
+
+import tk.lanvavo.log4asfull.util.Utils;
 
 /**
  * The user's settings kept in the default shared preferences: report details and the
@@ -35,10 +36,10 @@ public final class LogbookStore {
     /** The stored speciality list, or the default one when none is stored. */
     public String[] getSpecialities() {
         String stored = prefs.getString("specialities", null);
-        return stored == null ? AnaesthesiaOptions.specialities : g.l(stored);
+        return stored == null ? AnaesthesiaOptions.specialities : Utils.splitList(stored);
     }
 
     public void saveSpecialities(String[] specialities) {
-        prefs.edit().putString("specialities", g.d(specialities)).commit();
+        prefs.edit().putString("specialities", Utils.joinList(specialities)).commit();
     }
 }

@@ -3,7 +3,8 @@ package tk.lanvavo.log4asfull.data;
 import android.database.Cursor;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.app.g;
+
+import tk.lanvavo.log4asfull.util.Utils;
 
 public class Record implements Parcelable {
 
@@ -88,7 +89,7 @@ public class Record implements Parcelable {
 		} else {
 			hospitalRef = "";
 		}
-		comment = g.k(nullToEmpty(comment));
+		comment = Utils.commentWithoutHospital(nullToEmpty(comment));
 
 		supervision2 = cur.getString(25);
 		ga4 = cur.getString(26);
@@ -116,31 +117,31 @@ public class Record implements Parcelable {
 	public String toString() {
 		String details = "";
 		if (anaestheticDate == null || anaestheticDate.length() <= 2) {
-			details += " " + g.n("Not set date of anaesthetic") + "<br>";
+			details += " " + Utils.highlight("Not set date of anaesthetic") + "<br>";
 		} else {
-			details += " " + g.n(g.f(g.e(anaestheticDate))) + "<br>";
+			details += " " + Utils.highlight(Utils.displayDate(Utils.isoDate(anaestheticDate))) + "<br>";
 		}
 
 		if (startTime == null) {
-			details += " Start at (" + g.n("Not set yet") + ") <br>";
+			details += " Start at (" + Utils.highlight("Not set yet") + ") <br>";
 		} else {
-			details += g.m(" Start at ") + "(" + startTime + ") <br>";
+			details += Utils.label(" Start at ") + "(" + startTime + ") <br>";
 		}
 
 		if (finishTime == null) {
-			details += " Finish at (" + g.n("Not set yet") + ") <br>";
+			details += " Finish at (" + Utils.highlight("Not set yet") + ") <br>";
 		} else {
-			details += g.m(" Finish at ") + "(" + finishTime + ") <br>";
+			details += Utils.label(" Finish at ") + "(" + finishTime + ") <br>";
 		}
 
 		if (birthDate == null || birthDate.length() <= 2) {
-			details += g.n("Not set date of birth") + "<br>";
+			details += Utils.highlight("Not set date of birth") + "<br>";
 		} else {
-			details += g.m("DOB: ") + g.f(g.e(birthDate)) + "<br>";
+			details += Utils.label("DOB: ") + Utils.displayDate(Utils.isoDate(birthDate)) + "<br>";
 		}
 
 		if (ageRange == null || ageRange.length() <= 1) {
-			details += g.n("Not set age range") + "<br>";
+			details += Utils.highlight("Not set age range") + "<br>";
 		} else {
 			String age = ageRange;
 			if (ageRange.contains("<")) {
@@ -148,27 +149,27 @@ public class Record implements Parcelable {
 			} else if (ageRange.contains(">")) {
 				age = ageRange.replace(">", "&gt;");
 			}
-			details += g.m("Age: ") + age + " <br>";
+			details += Utils.label("Age: ") + age + " <br>";
 		}
 
-		details += g.m("Sex: ") + sex + " <br>";
-		details += g.m("Weight: ") + weight + " <br>";
-		if (g.d(priority)) {
-			details += g.m("ASA grade: ") + asaGrade + "<br>"
-					+ g.o(" Day Case") + "<br>" + g.m(" Priority: ")
-					+ g.c(priority) + "<br>" + g.m(" Supervision: ")
-					+ supervision + "<br>" + g.m(" Supervision2: ")
-					+ supervision2 + "<br>" + g.m(" Speciality: ") + speciality
-					+ "<br>" + g.m(" Operation: ") + nullToEmpty(operation)
+		details += Utils.label("Sex: ") + sex + " <br>";
+		details += Utils.label("Weight: ") + weight + " <br>";
+		if (Utils.isDayCase(priority)) {
+			details += Utils.label("ASA grade: ") + asaGrade + "<br>"
+					+ Utils.sectionLabel(" Day Case") + "<br>" + Utils.label(" Priority: ")
+					+ Utils.removeDayCase(priority) + "<br>" + Utils.label(" Supervision: ")
+					+ supervision + "<br>" + Utils.label(" Supervision2: ")
+					+ supervision2 + "<br>" + Utils.label(" Speciality: ") + speciality
+					+ "<br>" + Utils.label(" Operation: ") + nullToEmpty(operation)
 					+ "<br>";
 
 		} else {
-			details += g.m("ASA grade: ") + asaGrade + "<br>"
-					+ g.m(" Priority: ") + priority + "<br>"
-					+ g.m(" Supervision: ") + supervision + "<br>"
-					+ g.m(" Supervision2: ") + supervision2 + "<br>"
-					+ g.m(" Speciality: ") + speciality + "<br>"
-					+ g.m(" Operation: ") + nullToEmpty(operation) + "<br>";
+			details += Utils.label("ASA grade: ") + asaGrade + "<br>"
+					+ Utils.label(" Priority: ") + priority + "<br>"
+					+ Utils.label(" Supervision: ") + supervision + "<br>"
+					+ Utils.label(" Supervision2: ") + supervision2 + "<br>"
+					+ Utils.label(" Speciality: ") + speciality + "<br>"
+					+ Utils.label(" Operation: ") + nullToEmpty(operation) + "<br>";
 		}
 		if (operation != null) {
 			operation.length();
@@ -179,20 +180,20 @@ public class Record implements Parcelable {
 
 	public final String detailsHtml() {
 		String details = "";
-		details += "<br>" + g.o(" GA-1: ") + nullToEmpty(ga1) + "<br>"
-				+ g.o(" GA-2: ") + nullToEmpty(ga2) + "<br>"
-				+ g.o(" GA-3: ") + nullToEmpty(ga3) + "<br>"
-				+ g.o(" GA-4: ") + nullToEmpty(ga4) + "<br>"
-				+ g.o(" Reg-block1: ") + nullToEmpty(regBlock1) + "<br>"
-				+ g.o(" Reg-block2: ") + nullToEmpty(regBlock2) + "<br>"
-				+ g.o(" Reg-block3: ") + nullToEmpty(regBlock3) + "<br>"
-				+ g.o(" procedure1: ") + nullToEmpty(procedure1) + "<br>"
-				+ g.o(" procedure2: ") + nullToEmpty(procedure2) + "<br>"
-				+ g.o(" procedure3: ") + nullToEmpty(procedure3) + "<br>"
-				+ g.o(" procedure4: ") + nullToEmpty(procedure4) + "<br>"
-				+ g.o(" incident: ") + nullToEmpty(incident) + "<br>"
-				+ g.o(" comment: ") + nullToEmpty(comment) + "<br>"
-				+ g.o(" hospital Ref: ") + nullToEmpty(hospitalRef) + "<br>";
+		details += "<br>" + Utils.sectionLabel(" GA-1: ") + nullToEmpty(ga1) + "<br>"
+				+ Utils.sectionLabel(" GA-2: ") + nullToEmpty(ga2) + "<br>"
+				+ Utils.sectionLabel(" GA-3: ") + nullToEmpty(ga3) + "<br>"
+				+ Utils.sectionLabel(" GA-4: ") + nullToEmpty(ga4) + "<br>"
+				+ Utils.sectionLabel(" Reg-block1: ") + nullToEmpty(regBlock1) + "<br>"
+				+ Utils.sectionLabel(" Reg-block2: ") + nullToEmpty(regBlock2) + "<br>"
+				+ Utils.sectionLabel(" Reg-block3: ") + nullToEmpty(regBlock3) + "<br>"
+				+ Utils.sectionLabel(" procedure1: ") + nullToEmpty(procedure1) + "<br>"
+				+ Utils.sectionLabel(" procedure2: ") + nullToEmpty(procedure2) + "<br>"
+				+ Utils.sectionLabel(" procedure3: ") + nullToEmpty(procedure3) + "<br>"
+				+ Utils.sectionLabel(" procedure4: ") + nullToEmpty(procedure4) + "<br>"
+				+ Utils.sectionLabel(" incident: ") + nullToEmpty(incident) + "<br>"
+				+ Utils.sectionLabel(" comment: ") + nullToEmpty(comment) + "<br>"
+				+ Utils.sectionLabel(" hospital Ref: ") + nullToEmpty(hospitalRef) + "<br>";
 		return details;
 	}
 

@@ -20,6 +20,7 @@ import java.util.Calendar;
 
 import tk.lanvavo.log4asfull.R;
 import tk.lanvavo.log4asfull.util.UploadTask;
+import tk.lanvavo.log4asfull.util.Utils;
 
 /**
  * Activity to handle backups.
@@ -148,7 +149,7 @@ public class BackupActivity extends ActionBarActivity {
 			setTitle("No backup information");
 		} else {
 			setTitle("Last backup on "
-					+ android.support.v4.app.g.f(lastBackupDate));
+					+ Utils.displayDate(lastBackupDate));
 		}
 	}
 
@@ -201,7 +202,7 @@ public class BackupActivity extends ActionBarActivity {
 		e.commit();
 
 		setTitle("Last backup on "
-				+ android.support.v4.app.g.f(backupCurrDate));
+				+ Utils.displayDate(backupCurrDate));
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

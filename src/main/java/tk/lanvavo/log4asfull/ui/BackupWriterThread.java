@@ -4,13 +4,13 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.g;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 
 import tk.lanvavo.log4asfull.data.DatabaseHelper;
+import tk.lanvavo.log4asfull.util.Utils;
 
 /**
  * @ClassDlescription BackupActivity inner class
@@ -62,9 +62,9 @@ final class BackupWriterThread extends Thread {
 					else
 						value = "*";
 					if(i == 1 || i == 4){
-						value = g.q(value);
+						value = Utils.displayDate(value);
 					}
-					fileWriter.append(g.h(g.j(value)));
+					fileWriter.append(Utils.commasToSemicolons(Utils.lineBreaksToSpaces(value)));
 					fileWriter.append(",");	
 				}
 				fileWriter.append("\n");

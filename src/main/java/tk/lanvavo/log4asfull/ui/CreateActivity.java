@@ -22,6 +22,7 @@ import tk.lanvavo.log4asfull.ui.entry.OnSaveListener;
 import tk.lanvavo.log4asfull.ui.entry.RecordEditActivity;
 import tk.lanvavo.log4asfull.ui.entry.SaveDialogFragment;
 import tk.lanvavo.log4asfull.ui.view.SlidingTabLayout;
+import tk.lanvavo.log4asfull.util.Utils;
 
 /**
  * View used to create a new record/from existing/update record.
@@ -197,10 +198,10 @@ public class CreateActivity extends ActionBarActivity implements OnSaveListener 
 
 		// Emergency/Elective
 		if (RecordEditActivity.emergencyButton.isChecked()) {
-			existingRecord.priority = android.support.v4.app.g.b(recordFragment.priority);
+			existingRecord.priority = Utils.addDayCase(recordFragment.priority);
 		}
 		else {
-			existingRecord.priority = android.support.v4.app.g.c(recordFragment.priority);
+			existingRecord.priority = Utils.removeDayCase(recordFragment.priority);
 		}
 
 		existingRecord.speciality = recordFragment.speciality;
@@ -319,17 +320,17 @@ public class CreateActivity extends ActionBarActivity implements OnSaveListener 
 
 		// Emergency/Elective
 		if (RecordEditActivity.emergencyButton.isChecked()) {
-			createdRecord.priority = android.support.v4.app.g.b(recordFragment.priority);
+			createdRecord.priority = Utils.addDayCase(recordFragment.priority);
 		}
 		else {
-			createdRecord.priority = android.support.v4.app.g.c(recordFragment.priority);
+			createdRecord.priority = Utils.removeDayCase(recordFragment.priority);
 		}
 
 		createdRecord.speciality = recordFragment.speciality;
 		createdRecord.supervision = recordFragment.supervision;
-		createdRecord.supervision2 = android.support.v4.app.g.a(RecordEditActivity.supervision2Input
+		createdRecord.supervision2 = Utils.trimInput(RecordEditActivity.supervision2Input
 						.getText().toString());
-		createdRecord.operation = android.support.v4.app.g.a(
+		createdRecord.operation = Utils.trimInput(
 				RecordEditActivity.operationInput.getText().toString());
 
 		new OperationRepository(this)
@@ -347,16 +348,16 @@ public class CreateActivity extends ActionBarActivity implements OnSaveListener 
 			}
 
 			if (advancedFragment.groupChecked) {
-				createdRecord.ga2 = android.support.v4.app.g
-						.a(advancedFragment.groupValue);
+				createdRecord.ga2 = Utils
+						.trimInput(advancedFragment.groupValue);
 			}
 			else {
 				createdRecord.ga2 = "";
 			}
 
 			if (advancedFragment.actionChecked) {
-				createdRecord.ga3 = android.support.v4.app.g
-						.a(advancedFragment.dialogText3);
+				createdRecord.ga3 = Utils
+						.trimInput(advancedFragment.dialogText3);
 			}
 			else {
 				createdRecord.ga3 = "";

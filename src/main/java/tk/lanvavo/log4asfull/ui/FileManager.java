@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import tk.lanvavo.log4asfull.R;
+import tk.lanvavo.log4asfull.util.Utils;
 import tk.lanvavo.log4asfull.widget.IconAdapter;
 import tk.lanvavo.log4asfull.widget.IconItem;
 
@@ -41,7 +42,7 @@ public class FileManager extends ListActivity {
 	private List items;
 
 	static void goHome(FileManager manager) {
-		android.support.v4.app.g.a(manager);
+		Utils.goHome(manager);
 	}
 
 	@Override

@@ -31,6 +31,7 @@ import java.util.StringTokenizer;
 
 import tk.lanvavo.log4asfull.R;
 import tk.lanvavo.log4asfull.data.DatabaseHelper;
+import tk.lanvavo.log4asfull.util.Utils;
 
 public class IgasActivity extends Activity {
 
@@ -109,7 +110,7 @@ public class IgasActivity extends Activity {
     }
 
     static void goHome(IgasActivity activity) {
-        android.support.v4.app.g.a(activity);
+        Utils.goHome(activity);
     }
 
     @Override
@@ -158,7 +159,7 @@ public class IgasActivity extends Activity {
     }
 
     public void onHomeClick(View v) {
-        android.support.v4.app.g.a(this);
+        Utils.goHome(this);
     }
 
     /**

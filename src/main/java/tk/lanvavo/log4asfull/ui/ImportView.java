@@ -26,6 +26,7 @@ import com.dropbox.client2.session.Session;
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 import tk.lanvavo.log4asfull.R;
 import tk.lanvavo.log4asfull.ui.entry.ImportReminderFragment;
+import tk.lanvavo.log4asfull.util.Utils;
 
 public class ImportView extends ActionBarActivity {
 
@@ -193,7 +194,7 @@ public class ImportView extends ActionBarActivity {
 	}
 
 	public void onHomeClick(View view) {
-		android.support.v4.app.g.a(this);
+		Utils.goHome(this);
 	}
 
 }

@@ -3,8 +3,9 @@ package tk.lanvavo.log4asfull.ui;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
-import android.support.v4.app.g;
 import android.view.View;
+
+import tk.lanvavo.log4asfull.util.Utils;
 
 /**
  * @ClassDlescription ViewActivity inner class
@@ -54,7 +55,7 @@ final class LoadRecordsTask extends AsyncTask{
 			for(String h:ViewActivity.hospitals){
 				tmparray[i++] = h;
 			}		
-			String myList = g.d(tmparray);
+			String myList = Utils.joinList(tmparray);
 			editor.putString("hospitallist", myList);
 			editor.commit();
 		}

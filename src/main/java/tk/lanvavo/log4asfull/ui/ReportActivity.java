@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.g;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -34,6 +33,7 @@ import de.keyboardsurfer.android.widget.crouton.Style;
 import tk.lanvavo.log4asfull.R;
 import tk.lanvavo.log4asfull.data.AnaesthesiaOptions;
 import tk.lanvavo.log4asfull.ui.entry.DatePickerFragment;
+import tk.lanvavo.log4asfull.util.Utils;
 
 public class ReportActivity extends ActionBarActivity
  {
@@ -106,7 +106,7 @@ public class ReportActivity extends ActionBarActivity
 		// use; the spinner receives that value.
 		String hospitallist = prefs.getString("hospitallist", null);
 		if (hospitallist != null) {
-			String[] hospitals = g.l(hospitallist);
+			String[] hospitals = Utils.splitList(hospitallist);
 			hospitalAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, hospitals);
 			hospitalAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		}

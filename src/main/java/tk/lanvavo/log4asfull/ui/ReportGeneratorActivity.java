@@ -10,8 +10,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
-import android.support.compat.R;
-import android.support.v4.app.g;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -27,6 +25,7 @@ import java.util.ArrayList;
 import tk.lanvavo.log4asfull.data.LogbookStore;
 import tk.lanvavo.log4asfull.util.TableGenerator;
 import tk.lanvavo.log4asfull.util.ReportFileHelper;
+import tk.lanvavo.log4asfull.util.Utils;
 
 public class ReportGeneratorActivity extends BaseActivity
 {
@@ -121,7 +120,7 @@ public class ReportGeneratorActivity extends BaseActivity
 		        for (String name : reportNames) {
 		        	String htmlFile = name + ".html";
 		        	try {
-		        		html = R.a_2.b(getBaseContext(), htmlFile);
+		        		html = ReportFileHelper.readAsset(getBaseContext(), htmlFile);
 		        	} catch (IOException e) {
 		        		Log.e("Report Generator",e.getLocalizedMessage());
 		        		runOnUiThread(new Runnable() {
@@ -135,15 +134,15 @@ public class ReportGeneratorActivity extends BaseActivity
 		            html = html.replace("###truts###",trust);
 		            html = html.replace("###reporttitle###",reportTitle);
 		            //this html chunk says what the date range is.
-		            String start = g.f(g.e(startDate));
+		            String start = Utils.displayDate(Utils.isoDate(startDate));
 		            html = html.replace("###stime###",start);
-		            String end = g.f(g.e(endDate));
+		            String end = Utils.displayDate(Utils.isoDate(endDate));
 		            html = html.replace("###etime###",end);
 		            String tablecontent = tableBuilder.buildReport(name);
 		            html = html.replace("###tableContext###",tablecontent); 
 		        	
 		            try {
-						R.a_2.a("/sdcard/log4as/reports/", name, html);
+						ReportFileHelper.writeReport("/sdcard/log4as/reports/", name, html);
 					} catch (IOException e) {
 						Log.e("Report Generator", e.getLocalizedMessage());
 						Crashlytics.logException(e);
@@ -206,8 +205,8 @@ public class ReportGeneratorActivity extends BaseActivity
 		
 		String title = "Anaesthetic Logbook report (Log4AS) ";
 		String message = "The generated reports cover the logbook from " +
-				g.f(g.e(startDate)) + " to " +
-				g.f(g.e(endDate)) + " at " + trust;
+				Utils.displayDate(Utils.isoDate(startDate)) + " to " +
+				Utils.displayDate(Utils.isoDate(endDate)) + " at " + trust;
 		Intent i = new Intent(Intent.ACTION_SEND_MULTIPLE);
 		i.setType("text/html");
 		i.putExtra(Intent.EXTRA_EMAIL, new String[] {address});

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.g;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -30,6 +29,7 @@ import de.keyboardsurfer.android.widget.crouton.Crouton;
 import de.keyboardsurfer.android.widget.crouton.Style;
 import tk.lanvavo.log4asfull.R;
 import tk.lanvavo.log4asfull.data.AnaesthesiaOptions;
+import tk.lanvavo.log4asfull.util.Utils;
 
 /**
  * Provides form for searching entries
@@ -192,7 +192,7 @@ public class SearchActivity extends ActionBarActivity {
 				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 				hospitallist = prefs.getString("hospitallist", "");
 				if (hospitallist != null) {
-					hospitals = g.l(hospitallist);
+					hospitals = Utils.splitList(hospitallist);
 					adapter = new ArrayAdapter(this, 
 							android.R.layout.simple_spinner_item, hospitals);
 					adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

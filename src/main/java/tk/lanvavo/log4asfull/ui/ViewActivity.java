@@ -40,6 +40,7 @@ import tk.lanvavo.log4asfull.data.Record;
 import tk.lanvavo.log4asfull.data.DatabaseHelper;
 import tk.lanvavo.log4asfull.ui.entry.RecordDialogFragment;
 import tk.lanvavo.log4asfull.util.RecordComparator;
+import tk.lanvavo.log4asfull.util.Utils;
 
 public class ViewActivity extends ActionBarActivity {
     /**
@@ -191,7 +192,7 @@ public class ViewActivity extends ActionBarActivity {
                             // Dates of three or more characters go through the helper calls; null
                             // or shorter values are shown as NA.
                             if (date != null && date.length() > 2) {
-                                notes.add(android.support.v4.app.g.f(android.support.v4.app.g.e(date)));
+                                notes.add(Utils.displayDate(Utils.isoDate(date)));
                             } else {
                                 notes.add("NA");
                             }
@@ -212,7 +213,7 @@ public class ViewActivity extends ActionBarActivity {
                             labels.add(record.supervision + "(" + record.supervision2 + ")");
                             String date = record.anaestheticDate;
                             if (date != null && date.length() > 2) {
-                                notes.add(android.support.v4.app.g.f(android.support.v4.app.g.e(date)));
+                                notes.add(Utils.displayDate(Utils.isoDate(date)));
                             } else {
                                 notes.add("NA");
                             }
@@ -233,7 +234,7 @@ public class ViewActivity extends ActionBarActivity {
                         labels.add(record.supervision + "(" + record.supervision2 + ")");
                         String date = record.anaestheticDate;
                         if (date != null && date.length() > 2) {
-                            notes.add(android.support.v4.app.g.f(android.support.v4.app.g.e(date)));
+                            notes.add(Utils.displayDate(Utils.isoDate(date)));
                         } else {
                             notes.add("NA");
                         }
@@ -259,7 +260,7 @@ public class ViewActivity extends ActionBarActivity {
                             labels.add(record.supervision + "(" + record.supervision2 + ")");
                             String date = record.anaestheticDate;
                             if (date != null && date.length() > 2) {
-                                notes.add(android.support.v4.app.g.f(android.support.v4.app.g.e(date)));
+                                notes.add(Utils.displayDate(Utils.isoDate(date)));
                             } else {
                                 notes.add("NA");
                             }
@@ -279,7 +280,7 @@ public class ViewActivity extends ActionBarActivity {
                             labels.add(record.supervision + "(" + record.supervision2 + ")");
                             String date = record.anaestheticDate;
                             if (date != null && date.length() > 2) {
-                                notes.add(android.support.v4.app.g.f(android.support.v4.app.g.e(date)));
+                                notes.add(Utils.displayDate(Utils.isoDate(date)));
                             } else {
                                 notes.add("NA");
                             }
@@ -298,7 +299,7 @@ public class ViewActivity extends ActionBarActivity {
                         labels.add(record.supervision + "(" + record.supervision2 + ")");
                         String date = record.anaestheticDate;
                         if (date != null && date.length() > 2) {
-                            notes.add(android.support.v4.app.g.f(android.support.v4.app.g.e(date)));
+                            notes.add(Utils.displayDate(Utils.isoDate(date)));
                         } else {
                             notes.add("NA");
                         }
@@ -350,7 +351,7 @@ public class ViewActivity extends ActionBarActivity {
                     labels.add(record.supervision + "(" + record.supervision2 + ")");
                     String date = record.anaestheticDate;
                     if (date != null && date.length() > 2) {
-                        notes.add(android.support.v4.app.g.f(android.support.v4.app.g.e(date)));
+                        notes.add(Utils.displayDate(Utils.isoDate(date)));
                     } else {
                         notes.add("NA");
                     }
@@ -374,7 +375,7 @@ public class ViewActivity extends ActionBarActivity {
                     labels.add(record.supervision + "(" + record.supervision2 + ")");
                     String date = record.anaestheticDate;
                     if (date != null && date.length() > 2) {
-                        notes.add(android.support.v4.app.g.f(android.support.v4.app.g.e(date)));
+                        notes.add(Utils.displayDate(Utils.isoDate(date)));
                     } else {
                         notes.add("NA");
                     }

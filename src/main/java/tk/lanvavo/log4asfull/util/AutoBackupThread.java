@@ -8,7 +8,6 @@ package tk.lanvavo.log4asfull.util;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.support.v4.app.g;
 import android.util.Log;
 
 import java.io.File;
@@ -45,9 +44,9 @@ public class AutoBackupThread extends Thread {
 						value = "*";
 					}
 					if (i == 1 || i == 4) {
-						value = g.q(value);
+						value = Utils.displayDate(value);
 					}
-					fileWriter.append(g.h(g.j(value)));
+					fileWriter.append(Utils.commasToSemicolons(Utils.lineBreaksToSpaces(value)));
 					fileWriter.append(",");
 				}
 				fileWriter.append("\n");

@@ -1,6 +1,5 @@
 package tk.lanvavo.log4asfull.util;
 
-import android.support.v4.app.g;
 
 import java.util.Comparator;
 
@@ -13,7 +12,7 @@ import tk.lanvavo.log4asfull.data.Record;
 public final class RecordComparator implements Comparator<Record> {
     @Override
     public int compare(Record left, Record right) {
-        int byDate = compare(g.e(left.anaestheticDate), g.e(right.anaestheticDate));
+        int byDate = compare(Utils.isoDate(left.anaestheticDate), Utils.isoDate(right.anaestheticDate));
         return byDate != 0 ? byDate : compare(left.startTime, right.startTime);
     }
 

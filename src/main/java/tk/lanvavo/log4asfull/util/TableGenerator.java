@@ -2,7 +2,6 @@ package tk.lanvavo.log4asfull.util;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.support.v4.app.g;
 import android.util.Log;
 
 import java.text.DecimalFormat;
@@ -234,20 +233,20 @@ public final class TableGenerator
                         break;
 
                     case 24:
-                        table.append(g.p("Specialty & Age"));
+                        table.append(Utils.paragraphTitle("Specialty & Age"));
                         table.append("<table align=\"center\" border=\"2\" " +
                         		"cellspacing=\"0\" cellpadding=\"7\">");
                         table.append(this.buildCategoryTable("Speciality", "speciality").toString());
                         table.append("</table>");
                         table.append("<p></p>");
 
-                        table.append(g.p("Total number of anaesthetics " +
+                        table.append(Utils.paragraphTitle("Total number of anaesthetics " +
                         		"given in this period"));
 
                         table.append("<table align=\"center\" border=\"2\" " +
                         		"cellspacing=\"0\" cellpadding=\"7\">");
                         final StringBuffer table1_1 = new StringBuffer();
-                        table1_1.append(g.a(new String[] {
+                        table1_1.append(Utils.headerRow(new String[] {
                         	"                           ", "Total number of cases"}));
 
                         Cursor cur = this.queries.selectWhere("supervision = 'Direct'");
@@ -256,7 +255,7 @@ public final class TableGenerator
                         	count = cur.getCount();
                         	cur.close();
 
-                            table1_1.append(g.b(new String[] { "Directly supervised",
+                            table1_1.append(Utils.dataRow(new String[] { "Directly supervised",
                             	String.valueOf(count) }));
 
                             cur = this.queries.selectWhere("supervision like 'Indirect%'");
@@ -264,23 +263,23 @@ public final class TableGenerator
                                 count = cur.getCount();
                                 cur.close();
 
-                                table1_1.append(g.b(new String[] {
+                                table1_1.append(Utils.dataRow(new String[] {
                                 	"Indirectly supervised", String.valueOf(count) }));
                                 cur = this.queries.selectWhere("supervision = 'Teaching others'");
                                 if(cur != null) {
                                     count = cur.getCount();
                                     cur.close();
 
-                                    table1_1.append(g.b(new String[] {
+                                    table1_1.append(Utils.dataRow(new String[] {
                                     	"Teaching others", String.valueOf(count) }));
-                                    table1_1.append(g.b(new String[] { " ", " " }));
+                                    table1_1.append(Utils.dataRow(new String[] { " ", " " }));
 
                                     cur = this.queries.selectWhere("speciality = 'ITU/ICU'");
                                     if(cur != null) {
                                         count = cur.getCount();
                                         cur.close();
 
-                                        table1_1.append(g.b(new String[] {
+                                        table1_1.append(Utils.dataRow(new String[] {
                                         	"Number of ITU/ICU sessions", String.valueOf(count) }));
 
                                         cur = this.queries.selectWhere("speciality = 'Pain'");
@@ -288,7 +287,7 @@ public final class TableGenerator
                                             count = cur.getCount();
                                             cur.close();
 
-                                            table1_1.append(g.b(new String[] {
+                                            table1_1.append(Utils.dataRow(new String[] {
                                             	"Number of pain sessions", String.valueOf(count) }));
                                         }
                                     }
@@ -300,35 +299,35 @@ public final class TableGenerator
                         table.append("</table>");
                         table.append("<p></p>");
 
-                        table.append(g.p("ASA Grade and level of supervision"));
+                        table.append(Utils.paragraphTitle("ASA Grade and level of supervision"));
                         table.append("<table align=\"center\" border=\"2\" " +
                         		"cellspacing=\"0\" cellpadding=\"7\">");
                         table.append(this.buildAsaTable().toString());
                         table.append("</table>");
                         table.append("<p></p>");
 
-                        table.append(g.p("Age Group and level of supervision"));
+                        table.append(Utils.paragraphTitle("Age Group and level of supervision"));
                         table.append("<table align=\"center\" border=\"2\" " +
                         		"cellspacing=\"0\" cellpadding=\"7\">");
                         table.append(this.buildAgeGroupTable().toString());
                         table.append("</table>");
                         table.append("<p></p>");
 
-                        table.append(g.p("Time of day and level of supervision"));
+                        table.append(Utils.paragraphTitle("Time of day and level of supervision"));
                         table.append("<table align=\"center\" border=\"2\" " +
                         		"cellspacing=\"0\" cellpadding=\"7\">");
                         table.append(this.buildOpTimeTable().toString());
                         table.append("</table>");
                         table.append("<p></p>");
 
-                        table.append(g.p("Priority and level of supervision"));
+                        table.append(Utils.paragraphTitle("Priority and level of supervision"));
                         table.append("<table align=\"center\" border=\"2\" " +
                         		"cellspacing=\"0\" cellpadding=\"7\">");
                         table.append(this.buildPriorityTable().toString());
                         table.append("</table>");
                         table.append("<p></p>");
 
-                        table.append(g.p("Working pattern (based on anaesthetic start time)"));
+                        table.append(Utils.paragraphTitle("Working pattern (based on anaesthetic start time)"));
                         table.append("<table align=\"center\" border=\"2\" " +
                         		"cellspacing=\"0\" cellpadding=\"7\">");
                         table.append(this.buildWeekdayTable().toString());
@@ -337,28 +336,28 @@ public final class TableGenerator
 
                         table.append(("Modes of anaesthesia").length() > 0 ?
                         	"<p><b>" + "Modes of anaesthesia" + "</b></p>" : "");
-                        table.append(g.p("General techniques"));
+                        table.append(Utils.paragraphTitle("General techniques"));
                         table.append("<table align=\"center\" border=\"2\" " +
                         		"cellspacing=\"0\" cellpadding=\"7\">");
                         table.append(this.buildGeneralTable().toString());
                         table.append("</table>");
                         table.append("<p></p>");
 
-                        table.append(g.p("Regional techniques"));
+                        table.append(Utils.paragraphTitle("Regional techniques"));
                         table.append("<table align=\"center\" border=\"2\" " +
                         		"cellspacing=\"0\" cellpadding=\"7\">");
                         table.append(this.buildRegionalTable().toString());
                         table.append("</table>");
                         table.append("<p></p>");
 
-                        table.append(g.p("Additional techniques"));
+                        table.append(Utils.paragraphTitle("Additional techniques"));
                         table.append("<table align=\"center\" border=\"2\" " +
                         		"cellspacing=\"0\" cellpadding=\"7\">");
                         table.append(this.buildAdditionalTable().toString());
                         table.append("</table>");
                         table.append("<p></p>");
 
-                        table.append(g.p("Procedures"));
+                        table.append(Utils.paragraphTitle("Procedures"));
                         table.append("<table align=\"center\" border=\"2\" " +
                         		"cellspacing=\"0\" cellpadding=\"7\">");
                         table.append(this.buildProcedureTable().toString());
@@ -391,7 +390,7 @@ public final class TableGenerator
     {
         final StringBuffer table = new StringBuffer();
         final DecimalFormat fmt = new DecimalFormat("##.##");
-        table.append(g.a(new String[] { "Regional Anaesthetic category", "Total", "%",
+        table.append(Utils.headerRow(new String[] { "Regional Anaesthetic category", "Total", "%",
             "Direct", "Indirect local", "Indirect distant", "Teaching others",
             "No supervision", "<1yr", "1-5yr", "6-15yr", "16-80yr", ">80yr" }));
 
@@ -478,7 +477,7 @@ public final class TableGenerator
 						cur.close();
 					}
 
-					table.append(g.b(row));
+					table.append(Utils.dataRow(row));
 				}
 
 				int col = 0;
@@ -496,7 +495,7 @@ public final class TableGenerator
 					++col;
 				}
 
-				table.append(g.c(row));
+				table.append(Utils.boldRow(row));
 			}
 		}
 
@@ -507,7 +506,7 @@ public final class TableGenerator
     {
         final StringBuffer table = new StringBuffer();
         final DecimalFormat fmt = new DecimalFormat("##.##");
-        table.append(g.a(new String[] { "General Anaesthetic category", "Total", "%",
+        table.append(Utils.headerRow(new String[] { "General Anaesthetic category", "Total", "%",
             "Direct", "Indirect local", "Indirect distant", "Teaching others",
             "No supervision", "<1yr", "1-5yr", "6-15yr", "16-80yr", ">80yr" }));
 
@@ -593,7 +592,7 @@ public final class TableGenerator
 						cur.close();
 					}
 
-					table.append(g.b(row));
+					table.append(Utils.dataRow(row));
 				}
 
 				int col = 0;
@@ -604,7 +603,7 @@ public final class TableGenerator
 					row[i] = " ";
 				}
 
-				table.append(g.c(row));
+				table.append(Utils.boldRow(row));
 			}
 		}
 
@@ -615,7 +614,7 @@ public final class TableGenerator
     {
         final StringBuffer table = new StringBuffer();
         final DecimalFormat fmt = new DecimalFormat("##.##");
-        table.append(g.a(new String[] { "Additional Anaesthetic category", "Total", "%",
+        table.append(Utils.headerRow(new String[] { "Additional Anaesthetic category", "Total", "%",
             "Direct", "Indirect local", "Indirect distant", "Teaching others",
             "No supervision", "<1yr", "1-5yr", "6-15yr", "16-80yr", ">80yr" }));
 
@@ -695,7 +694,7 @@ public final class TableGenerator
 						cur.close();
 					}
 
-					table.append(g.b(row));
+					table.append(Utils.dataRow(row));
 				}
 
 				int col = 0;
@@ -713,7 +712,7 @@ public final class TableGenerator
 					++col;
 				}
 
-				table.append(g.c(row));
+				table.append(Utils.boldRow(row));
 			}
 		}
 
@@ -724,7 +723,7 @@ public final class TableGenerator
     {
         final StringBuffer table = new StringBuffer();
         final DecimalFormat fmt = new DecimalFormat("##.##");
-        table.append(g.a(new String[] { "ASA" + " category", "Total", "%",
+        table.append(Utils.headerRow(new String[] { "ASA" + " category", "Total", "%",
             "Direct", "Indirect local", "Indirect distant", "Teaching others",
             "No supervision", "<1yr", "1-5yr", "6-15yr", "16-80yr", ">80yr" }));
         int total = 0;
@@ -784,7 +783,7 @@ public final class TableGenerator
 				cur.close();
 			}
 
-			table.append(g.b(row));
+			table.append(Utils.dataRow(row));
 			++i;
 		}
 
@@ -815,7 +814,7 @@ public final class TableGenerator
 			cur.close();
 		}
 
-		table.append(g.c(row));
+		table.append(Utils.boldRow(row));
 		return table;
 	}
 
@@ -823,7 +822,7 @@ public final class TableGenerator
     {
         final StringBuffer table = new StringBuffer();
         final DecimalFormat fmt = new DecimalFormat("##.##");
-        table.append(g.a(new String[] { categoryName + " category", "Total", "%",
+        table.append(Utils.headerRow(new String[] { categoryName + " category", "Total", "%",
             "Direct", "Indirect local", "Indirect distant", "Teaching others",
             "No supervision", "<1yr", "1-5yr", "6-15yr", "16-80yr", ">80yr" }));
         int total = 0;
@@ -899,7 +898,7 @@ public final class TableGenerator
                 cur.close();
             }
 
-            table.append(g.b(row));
+            table.append(Utils.dataRow(row));
         }
 
         int col = 0;
@@ -929,7 +928,7 @@ public final class TableGenerator
             cur.close();
         }
 
-        table.append(g.c(row));
+        table.append(Utils.boldRow(row));
         return table;
     }
 
@@ -942,7 +941,7 @@ public final class TableGenerator
 
         final Integer o = new Integer(1);
 
-        table.append(g.a(new String[] { "Procedure category", "Total", "%", "Direct",
+        table.append(Utils.headerRow(new String[] { "Procedure category", "Total", "%", "Direct",
             "Indirect local", "Indirect distant", "Teaching others",
             "No supervision", "<1yr", "1-5yr", "6-15yr", "16-80yr", ">80yr" }));
         final HashMap<String, Integer> proHash = new HashMap<String, Integer>();
@@ -1032,7 +1031,7 @@ public final class TableGenerator
         		cur.close();
         	}
 
-        	table.append(g.b(row));
+        	table.append(Utils.dataRow(row));
         }
 
         int col = 0;
@@ -1050,7 +1049,7 @@ public final class TableGenerator
         	++col;
         }
 
-        table.append(g.c(row));
+        table.append(Utils.boldRow(row));
         return table;
     }
 
@@ -1062,7 +1061,7 @@ public final class TableGenerator
         row[0] = "Category";
         row[1] = "Total";
         row[2] = " % ";
-        table.append(g.a(row));
+        table.append(Utils.headerRow(row));
         double total = 0.0;
         String clause = "";
         Cursor cur = null;
@@ -1083,7 +1082,7 @@ public final class TableGenerator
             }
             row[2] = "    ";
 
-            table.append(g.c(row));
+            table.append(Utils.boldRow(row));
             final int k = lowerCategoryName.compareToIgnoreCase("supervision");
             if (k == 0) {
                 for (int j = 0; j < AnaesthesiaOptions.supervisionLevels.length; ++j) {
@@ -1098,7 +1097,7 @@ public final class TableGenerator
                             row[2] = "" + fmt.format(cur.getCount() / total * 100.0);
                         }
                         cur.close();
-                        table.append(g.b(row));
+                        table.append(Utils.dataRow(row));
                     }
                 }
             }
@@ -1116,7 +1115,7 @@ public final class TableGenerator
                             row[2] = "" + fmt.format(cur.getCount() / total * 100.0);
                         }
                         cur.close();
-                        table.append(g.b(row));
+                        table.append(Utils.dataRow(row));
                     }
                 }
                 row[0] = "Day case";
@@ -1130,11 +1129,11 @@ public final class TableGenerator
                     	row[2] = "" + fmt.format(cur.getCount() / total * 100.0);
                     }
                     cur.close();
-                    table.append(g.b(row));
+                    table.append(Utils.dataRow(row));
                 }
             }
             final String[] row2 = { " ", " ", " " };
-            table.append(g.b(row2));
+            table.append(Utils.dataRow(row2));
         }
         int cnt = 0;
 
@@ -1148,7 +1147,7 @@ public final class TableGenerator
         row[0] = "";
         row[1] = "Total patients:";
         row[2] = String.valueOf(cnt);
-        table.append(g.c(row));
+        table.append(Utils.boldRow(row));
         return table;
     }
 
@@ -1169,7 +1168,7 @@ public final class TableGenerator
         row[10] = "Indirect distant";
         row[11] = "Teaching others";
         row[12] = "No supervision";
-        table.append(g.a(row));
+        table.append(Utils.headerRow(row));
         Cursor cur = null;
         final List<String> operationList = new ArrayList<String>();
         String clause = RecordQuery.equalsClause("speciality", "Obstetrics");
@@ -1229,7 +1228,7 @@ public final class TableGenerator
                 row[col] = String.valueOf(supCnt);
                 ++col;
             }
-            table.append(g.b(row));
+            table.append(Utils.dataRow(row));
         }
         int col = 0;
         row[col] = "Totals";
@@ -1239,7 +1238,7 @@ public final class TableGenerator
         for (int j = col; j < 13; ++j) {
             row[j] = " ";
         }
-        table.append(g.c(row));
+        table.append(Utils.boldRow(row));
         return table;
     }
 
@@ -1260,7 +1259,7 @@ public final class TableGenerator
         row[10] = "Indirect distant";
         row[11] = "Teaching others";
         row[12] = "No supervision";
-        table.append(g.a(row));
+        table.append(Utils.headerRow(row));
         Cursor cur = null;
         final List<String> operationList = new ArrayList<String>();
         String clause = RecordQuery.equalsClause("speciality", "Obstetrics");
@@ -1320,7 +1319,7 @@ public final class TableGenerator
                 row[col] = String.valueOf(supCnt);
                 ++col;
             }
-            table.append(g.b(row));
+            table.append(Utils.dataRow(row));
         }
         int col = 0;
         row[col] = "Totals";
@@ -1330,7 +1329,7 @@ public final class TableGenerator
         for (int j = col; j < 13; ++j) {
             row[j] = " ";
         }
-        table.append(g.c(row));
+        table.append(Utils.boldRow(row));
         return table;
     }
 
@@ -1351,7 +1350,7 @@ public final class TableGenerator
         row[10] = "Indirect distant";
         row[11] = "Teaching others";
         row[12] = "No supervision";
-        table.append(g.a(row));
+        table.append(Utils.headerRow(row));
         int totalOp = 0;
         final HashMap<String, Integer> regionHash = new HashMap<String, Integer>();
         final Integer o = 1;
@@ -1417,7 +1416,7 @@ public final class TableGenerator
                         row[col] = String.valueOf(supCnt);
                         ++col;
                     }
-                    table.append(g.b(row));
+                    table.append(Utils.dataRow(row));
                 }
                 int col = 0;
                 row[col] = "Totals";
@@ -1427,7 +1426,7 @@ public final class TableGenerator
                 for (int i = col; i < 13; ++i) {
                     row[i] = " ";
                 }
-                table.append(g.c(row));
+                table.append(Utils.boldRow(row));
             }
         }
         return table;
@@ -1440,7 +1439,7 @@ public final class TableGenerator
         row[0] = "Incident";
         row[1] = "Operation";
         row[2] = "ASA";
-        table.append(g.a(row));
+        table.append(Utils.headerRow(row));
         Cursor cur = null;
         cur = this.queries.selectColumnsWhere("operation, asa, event", "speciality = 'Obstetrics'");
         if (cur != null) {
@@ -1451,7 +1450,7 @@ public final class TableGenerator
                         row[0] = rowName;
                         row[1] = cur.getString(0);
                         row[2] = cur.getString(1);
-                        table.append(g.b(row));
+                        table.append(Utils.dataRow(row));
                     }
                 } while (cur.moveToNext());
             }
@@ -1467,7 +1466,7 @@ public final class TableGenerator
         row[0] = "Speciality Category";
         row[1] = "Total";
         row[2] = " % ";
-        table.append(g.a(row));
+        table.append(Utils.headerRow(row));
         Cursor cur = null;
         for (int i = 0; i < AnaesthesiaOptions.specialities.length; ++i) {
             final String spec = AnaesthesiaOptions.specialities[i];
@@ -1485,7 +1484,7 @@ public final class TableGenerator
             row[0] = spec;
             row[1] = total + " cases";
             row[2] = "      ";
-            table.append(g.c(row));
+            table.append(Utils.boldRow(row));
             int suCnt = 0;
             final String[] grades = AnaesthesiaOptions.grades;
             for (int j = 0; j < grades.length; ++j) {
@@ -1502,7 +1501,7 @@ public final class TableGenerator
                 }
                 else {
                     row[2] = "" + fmt.format((double) suCnt / total * 100.0);
-                    table.append(g.b(row));
+                    table.append(Utils.dataRow(row));
                 }
             }
             int supCnt = 0;
@@ -1521,7 +1520,7 @@ public final class TableGenerator
                 }
                 else {
                     row[2] = "" + fmt.format((double) supCnt / total * 100.0);
-                    table.append(g.b(row));
+                    table.append(Utils.dataRow(row));
                 }
             }
         }
@@ -1531,7 +1530,7 @@ public final class TableGenerator
     private StringBuffer buildIncidentTable() {
         final StringBuffer table = new StringBuffer();
         final String[] row = new String[] { "Incident", "Operation date", "Operation", "ASA" };
-        table.append(g.a(row));
+        table.append(Utils.headerRow(row));
         int total = 0;
         final List<Record> recordList = this.queries.selectAll();
         if (recordList != null) {
@@ -1539,10 +1538,10 @@ public final class TableGenerator
                 final String incident = recordList.get(i).incident;
                 if (incident != null && incident.length() > 1) {
                     row[0] = recordList.get(i).incident;
-                    row[1] = g.f(g.e(recordList.get(i).anaestheticDate));
+                    row[1] = Utils.displayDate(Utils.isoDate(recordList.get(i).anaestheticDate));
                     row[2] = recordList.get(i).operation;
                     row[3] = recordList.get(i).asaGrade;
-                    table.append(g.b(row));
+                    table.append(Utils.dataRow(row));
                     ++total;
                 }
             }
@@ -1551,7 +1550,7 @@ public final class TableGenerator
         row[1] = String.valueOf(total);
         row[2] = "";
         row[3] = "";
-        table.append(g.c(row));
+        table.append(Utils.boldRow(row));
         return table;
     }
 
@@ -1561,7 +1560,7 @@ public final class TableGenerator
             "Indirect distant", "Teaching others", "No supervision", "ASA=1",
             "ASA=2", "ASA=3", "ASA=4", "ASA=5", "Organ Donation", "Scheduled",
             "Emergency", "Urgent", "Elective", "Day case" };
-        table.append(g.a(row));
+        table.append(Utils.headerRow(row));
         final int[] colTotals = new int[18];
         for (int i = 0; i < 18; ++i) {
             colTotals[i] = 0;
@@ -1616,7 +1615,7 @@ public final class TableGenerator
                 colTotals[col] += cur.getCount();
                 cur.close();
             }
-            table.append(g.b(row));
+            table.append(Utils.dataRow(row));
         }
         int col2 = 0;
         row[col2] = "Totals";
@@ -1635,25 +1634,25 @@ public final class TableGenerator
             row[col2] = "" + colTotals[col2];
             ++col2;
         }
-        table.append(g.c(row));
+        table.append(Utils.boldRow(row));
         return table;
     }
 
     private StringBuffer buildCommentTable() {
         final StringBuffer table = new StringBuffer();
         final String[] row = new String[] { "Comment", "Operation date", "Operation", "Speciality" };
-        table.append(g.a(row));
+        table.append(Utils.headerRow(row));
         int total = 0;
         final List<Record> recordList = this.queries.selectAll();
         if (recordList != null) {
             for (int i = 0; i < recordList.size(); ++i) {
-                final String comment = g.k(recordList.get(i).comment);
+                final String comment = Utils.commentWithoutHospital(recordList.get(i).comment);
                 if (comment != null && comment.length() > 2) {
                     row[0] = comment;
-                    row[1] = g.f(g.e(recordList.get(i).anaestheticDate));
+                    row[1] = Utils.displayDate(Utils.isoDate(recordList.get(i).anaestheticDate));
                     row[2] = recordList.get(i).operation;
                     row[3] = recordList.get(i).speciality;
-                    table.append(g.b(row));
+                    table.append(Utils.dataRow(row));
                     ++total;
                 }
             }
@@ -1662,7 +1661,7 @@ public final class TableGenerator
         row[1] = String.valueOf(total);
         row[2] = "";
         row[3] = "";
-        table.append(g.c(row));
+        table.append(Utils.boldRow(row));
         return table;
     }
 
@@ -1670,7 +1669,7 @@ public final class TableGenerator
         final StringBuffer table = new StringBuffer();
         final DecimalFormat fmt = new DecimalFormat("##.##");
         final String[] row = { "Speciality Category", "Total", "%" };
-        table.append(g.a(row));
+        table.append(Utils.headerRow(row));
         final List<String> operationList = new ArrayList<String>();
         Cursor cur = this.queries.selectDistinct("operation");
         if (cur != null) {
@@ -1699,7 +1698,7 @@ public final class TableGenerator
                 row[0] = spec;
                 row[1] = String.valueOf(total);
                 row[2] = "      ";
-                table.append(g.c(row));
+                table.append(Utils.boldRow(row));
                 double cnt = 0;
                 for (int j = 0; j < operationList.size(); ++j) {
                     final String operation = operationList.get(j);
@@ -1713,7 +1712,7 @@ public final class TableGenerator
                             row[0] = operation;
                             row[1] = String.valueOf(cnt);
                             row[2] = "" + fmt.format(cnt / total * 100.0);
-                            table.append(g.b(row));
+                            table.append(Utils.dataRow(row));
                         }
                         cur.close();
                     }
@@ -1732,7 +1731,7 @@ public final class TableGenerator
 		int cnt = 0;
 		Cursor cur = null;
 
-		table.append(g.a(new String[] { "Case Priority" + " category", "Total","%",
+		table.append(Utils.headerRow(new String[] { "Case Priority" + " category", "Total","%",
 				"Direct", "Indirect local", "Indirect distant", "Teaching others",
 				"No supervision", "<1yr", "1-5yr", "6-15yr", "16-80yr", ">80yr" }));
 
@@ -1796,7 +1795,7 @@ public final class TableGenerator
                 }
             }
 
-			table.append(g.b(row));
+			table.append(Utils.dataRow(row));
 		}
 
 		int col = 0;
@@ -1840,7 +1839,7 @@ public final class TableGenerator
             }
         }
 
-        table.append(g.b(row));
+        table.append(Utils.dataRow(row));
         col = 0;
         row[col++] = "Totals";
 
@@ -1871,7 +1870,7 @@ public final class TableGenerator
             }
         }
 
-        table.append(g.c(row));
+        table.append(Utils.boldRow(row));
         return table;
     }
 
@@ -1883,7 +1882,7 @@ public final class TableGenerator
         final String categoryName = "Speciality" + " category";
         final String categoryColName = "speciality";
         Cursor cur = null;
-        table.append(g.a(new String[] { categoryName, "Total", "%",
+        table.append(Utils.headerRow(new String[] { categoryName, "Total", "%",
             "Direct", "Indirect local", "Indirect distant", "Teaching others",
             "No supervision", "<1yr", "1-5yr", "6-15yr", "16-80yr", ">80yr" }));
         cur = this.queries.selectColumns(categoryColName);
@@ -1944,7 +1943,7 @@ public final class TableGenerator
                     cur.close();
                 }
             }
-            table.append(g.b(row));
+            table.append(Utils.dataRow(row));
         }
         int col = 0;
         row[col++] = "Totals";
@@ -1970,7 +1969,7 @@ public final class TableGenerator
                 cur.close();
             }
         }
-        table.append(g.c(row));
+        table.append(Utils.boldRow(row));
         return table;
     }
 
@@ -1980,7 +1979,7 @@ public final class TableGenerator
         String clause = "";
         int total = 0;
         Cursor cur = null;
-        table.append(g.a(new String[] { "General Anaesthetic category", "Total",
+        table.append(Utils.headerRow(new String[] { "General Anaesthetic category", "Total",
         		"%", "Direct", "Indirect local", "Indirect distant",
             "Teaching others", "No supervision", "<1yr", "1-5yr", "6-15yr",
             "16-80yr", ">80yr" }));
@@ -2053,7 +2052,7 @@ public final class TableGenerator
                     cur.close();
                 }
             }
-            table.append(g.b(row));
+            table.append(Utils.dataRow(row));
         }
         int col = 0;
         row[col++] = "Totals";
@@ -2062,14 +2061,14 @@ public final class TableGenerator
         for (int l = col; l < 13; ++l) {
             row[l] = " ";
         }
-        table.append(g.c(row));
+        table.append(Utils.boldRow(row));
         return table;
     }
 
     private StringBuffer buildDayCaseRegionalTable() {
         final StringBuffer table = new StringBuffer();
         final DecimalFormat fmt = new DecimalFormat("##.##");
-        table.append(g.a(new String[] { "Regional Anaesthetic category", "Total", "%",
+        table.append(Utils.headerRow(new String[] { "Regional Anaesthetic category", "Total", "%",
             "Direct", "Indirect local", "Indirect distant", "Teaching others",
             "No supervision", "<1yr", "1-5yr", "6-15yr", "16-80yr", ">80yr" }));
         int total = 0;
@@ -2140,7 +2139,7 @@ public final class TableGenerator
                             cur.close();
                         }
                     }
-                    table.append(g.b(row));
+                    table.append(Utils.dataRow(row));
                 }
                 int col = 0;
                 row[col++] = "Totals";
@@ -2154,7 +2153,7 @@ public final class TableGenerator
                     row[col] = "" + colTotals[col];
                     ++col;
                 }
-                table.append(g.c(row));
+                table.append(Utils.boldRow(row));
             }
         }
         return table;
@@ -2164,7 +2163,7 @@ public final class TableGenerator
         final StringBuffer table = new StringBuffer();
         final DecimalFormat fmt = new DecimalFormat("##.##");
         String clause = "";
-        table.append(g.a(new String[] { "Age group category", "Total", "%", "Direct",
+        table.append(Utils.headerRow(new String[] { "Age group category", "Total", "%", "Direct",
         	"Indirect local", "Indirect distant", "Teaching others", "No supervision" }));
         int total = 0;
         Cursor cur = this.queries.selectColumns("age");
@@ -2201,7 +2200,7 @@ public final class TableGenerator
                 ++col;
                 cur.close();
             }
-            table.append(g.b(row));
+            table.append(Utils.dataRow(row));
         }
         int col = 0;
         row[col++] = "Totals";
@@ -2217,7 +2216,7 @@ public final class TableGenerator
                 cur.close();
             }
         }
-        table.append(g.c(row));
+        table.append(Utils.boldRow(row));
         return table;
     }
 
@@ -2226,7 +2225,7 @@ public final class TableGenerator
         final DecimalFormat fmt = new DecimalFormat("##.##");
         String clause = "";
         float totalOp = 0.0f;
-        table.append(g.a(new String[] { "OP Time category", "Total", "%", "Direct",
+        table.append(Utils.headerRow(new String[] { "OP Time category", "Total", "%", "Direct",
         	"Indirect local", "Indirect distant", "Teaching others", "No supervision" }));
         Cursor cur = this.queries.selectColumns("asa");
         if (cur == null) {
@@ -2275,7 +2274,7 @@ public final class TableGenerator
 	        }
 	        row[1] = "" + caseNum[i];
 	        row[2] = "" + fmt.format(caseNum[i] / totalOp * 100.0f);
-	        table.append(g.b(row));
+	        table.append(Utils.dataRow(row));
 	    }
         return table;
     }
@@ -2341,7 +2340,7 @@ public final class TableGenerator
 				do {
 					Record record = new Record(cur);
 					String strDate = record.anaestheticDate;
-					strDate = g.e(strDate);
+					strDate = Utils.isoDate(strDate);
 					if(strDate != null && strDate.length() > 6) {
 						try {
 							calendar.setTime(dateFormat.parse(strDate));
@@ -2366,13 +2365,13 @@ public final class TableGenerator
 			        weekendCases[0] + "", weekendCases[1] + "",
 			        weekendCases[2] + "" };
 
-            table.append(g.b(strings));
+            table.append(Utils.dataRow(strings));
         }
         else {
             cur.close();
             String[] strings = new String[] { "Num of case", "0", "0", "0", "", "0", "0", "0" };
 
-            table.append(g.b(strings));
+            table.append(Utils.dataRow(strings));
         }
 
         return table;
@@ -2387,7 +2386,7 @@ public final class TableGenerator
         int operations = 0;
 
 		String[] row = { "Operation Date", "Speciality", "supervision", "Operation Time (Min)" };
-		table.append(g.a(row));
+		table.append(Utils.headerRow(row));
 
 		Cursor cur = this.queries.selectColumns("*");
 		if(cur.getCount() != 0 && cur.moveToFirst()) {
@@ -2416,12 +2415,12 @@ public final class TableGenerator
                         alldiff += minutes;
 						++operations;
 
-						row[0] = g.q(date);
+						row[0] = Utils.displayDate(date);
 						row[1] = record.speciality;
 						row[2] = record.supervision;
 						row[3] = String.valueOf(minutes);
 
-						table.append(g.b(row));
+						table.append(Utils.dataRow(row));
                     }
                 }
                 catch(ParseException e) {
@@ -2435,13 +2434,13 @@ public final class TableGenerator
 				row[1] = String.valueOf(alldiff);
 				row[2] = "";
 				row[3] = "";
-				table.append(g.c(row));
+				table.append(Utils.boldRow(row));
 
 				row[0] = "Average time(Min)";
 				row[1] = "" + alldiff / operations;
 				row[2] = "";
 				row[3] = "";
-				table.append(g.c(row));
+				table.append(Utils.boldRow(row));
             }
         }
         else {

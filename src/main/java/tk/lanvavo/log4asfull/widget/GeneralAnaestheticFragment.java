@@ -11,6 +11,7 @@ import android.widget.Spinner;
 
 import tk.lanvavo.log4asfull.R;
 import tk.lanvavo.log4asfull.data.AnaesthesiaOptions;
+import tk.lanvavo.log4asfull.util.Utils;
 
 public final class GeneralAnaestheticFragment extends android.support.v4.app.DialogFragment {
 
@@ -47,7 +48,7 @@ public final class GeneralAnaestheticFragment extends android.support.v4.app.Dia
 
         if (getArguments()!= null) {
             value = getArguments().getString ("value");
-            final int position = android.support.v4.app.g.a (AnaesthesiaOptions.inductionTechniques, value);
+            final int position = Utils.indexOf (AnaesthesiaOptions.inductionTechniques, value);
             if (position >= 0) {
                 spinner.setSelection (position);
             } else {

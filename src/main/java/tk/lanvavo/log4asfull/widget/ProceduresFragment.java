@@ -11,6 +11,7 @@ import android.widget.Spinner;
 
 import tk.lanvavo.log4asfull.R;
 import tk.lanvavo.log4asfull.data.AnaesthesiaOptions;
+import tk.lanvavo.log4asfull.util.Utils;
 
 public final class ProceduresFragment extends android.support.v4.app.DialogFragment {
 
@@ -50,7 +51,7 @@ public final class ProceduresFragment extends android.support.v4.app.DialogFragm
 
         if (getArguments() != null) {
             value = getArguments().getString ("value");
-            final int position = android.support.v4.app.g.a (AnaesthesiaOptions.lineTypes, value);
+            final int position = Utils.indexOf (AnaesthesiaOptions.lineTypes, value);
             if (position >= 0) {
                 spinner.setSelection (position);
             } else {

@@ -12,6 +12,7 @@ import android.widget.Spinner;
 
 import tk.lanvavo.log4asfull.R;
 import tk.lanvavo.log4asfull.data.AnaesthesiaOptions;
+import tk.lanvavo.log4asfull.util.Utils;
 
 public final class RegionalBlockFragment extends android.support.v4.app.DialogFragment {
     // This class works by giving the user a list of options from a spinner to
@@ -68,7 +69,7 @@ public final class RegionalBlockFragment extends android.support.v4.app.DialogFr
                 usgCheckBox.setChecked (true);
                 orig = orig.replace ("(USG)", "");
             }
-            final int position = android.support.v4.app.g.a (AnaesthesiaOptions.regionalBlocks, orig);
+            final int position = Utils.indexOf (AnaesthesiaOptions.regionalBlocks, orig);
             if (position >= 0) {
                 spinner.setSelection (position);
             } else {

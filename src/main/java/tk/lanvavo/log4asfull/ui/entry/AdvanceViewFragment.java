@@ -21,6 +21,7 @@ import tk.lanvavo.log4asfull.R;
 import tk.lanvavo.log4asfull.data.AnaesthesiaOptions;
 import tk.lanvavo.log4asfull.data.DatabaseHelper;
 import tk.lanvavo.log4asfull.data.Record;
+import tk.lanvavo.log4asfull.util.Utils;
 
 public final class AdvanceViewFragment extends Fragment {
 
@@ -175,7 +176,7 @@ public final class AdvanceViewFragment extends Fragment {
             PreferenceManager.getDefaultSharedPreferences (getActivity ());
         String hospitalList = prefs.getString ("hospitallist" , null);
         if (hospitalList != null) {
-            final String[] hosp = android.support.v4.app.g.l (hospitalList);
+            final String[] hosp = Utils.splitList (hospitalList);
             if (hosp != null) {
                 hospitalAdapter =
                     new ArrayAdapter (getActivity () ,
@@ -272,7 +273,7 @@ public final class AdvanceViewFragment extends Fragment {
                     groupChecked = false;
                     typeChanged = true;
                     String[] list = AnaesthesiaOptions.airwayTypesShort;
-                    int posi = android.support.v4.app.g.a (list , actionType);
+                    int posi = Utils.indexOf (list , actionType);
                     if (posi >= 0) {
                         spinnerType.setSelection (posi);
                         radioAction.setChecked (true);
@@ -292,7 +293,7 @@ public final class AdvanceViewFragment extends Fragment {
                 groupValue = record.ga2;
                 if (groupValue != null && groupValue.length () > 1) {
                     String[] list = AnaesthesiaOptions.inductionTechniques;
-                    int posi = android.support.v4.app.g.a (list , groupValue);
+                    int posi = Utils.indexOf (list , groupValue);
                     if (posi >= 0) {
                         checkBoxGroupItem1.setChecked (true);
                         spinnerGroup.setSelection (posi);
@@ -321,7 +322,7 @@ public final class AdvanceViewFragment extends Fragment {
                     checkBoxSedationItem1.setChecked (true);
                     spinnerSite.setEnabled (true);
                     String[] list = AnaesthesiaOptions.spinalTypes;
-                    int posi = android.support.v4.app.g.a (list , siteValue);
+                    int posi = Utils.indexOf (list , siteValue);
                     spinnerSite.setSelection (posi);
                     siteChecked = true;
                 }

@@ -8,13 +8,15 @@ import android.preference.PreferenceManager;
 
 import java.util.Calendar;
 
+import tk.lanvavo.log4asfull.util.Utils;
+
 public final class PastDatePickerFragment extends android.support.v4.app.DialogFragment {
 
     public DatePickerDialog.OnDateSetListener dateSetListener;
 
     public static PastDatePickerFragment newInstance(final String date) {
         final PastDatePickerFragment frag = new PastDatePickerFragment();
-        final String fixedDate = android.support.v4.app.g.e(date);
+        final String fixedDate = Utils.isoDate(date);
         final String[] chunks = fixedDate.split("-");
 
         final int year = Integer.parseInt(chunks[0]);

@@ -23,6 +23,7 @@ import tk.lanvavo.log4asfull.data.AnaesthesiaOptions;
 import tk.lanvavo.log4asfull.data.DatabaseHelper;
 import tk.lanvavo.log4asfull.data.OperationRepository;
 import tk.lanvavo.log4asfull.data.Record;
+import tk.lanvavo.log4asfull.util.Utils;
 
 /**
  * Tab 1 of the record form (a support Fragment despite its name): date, start and finish times,
@@ -150,8 +151,8 @@ public class RecordEditActivity extends Fragment implements RadioGroup.OnChecked
             }
             asaGrade = record.asaGrade;
             select(asaGradeSpinner, AnaesthesiaOptions.grades, asaGrade);
-            emergencyButton.setChecked(android.support.v4.app.g.d(record.priority));
-            priority = android.support.v4.app.g.c(record.priority);
+            emergencyButton.setChecked(Utils.isDayCase(record.priority));
+            priority = Utils.removeDayCase(record.priority);
             select(prioritySpinner, AnaesthesiaOptions.urgencies, priority);
             speciality = record.speciality;
             select(specialitySpinner, AnaesthesiaOptions.specialities, speciality);
@@ -175,7 +176,7 @@ public class RecordEditActivity extends Fragment implements RadioGroup.OnChecked
     }
 
     private static void select(Spinner spinner, String[] items, String value) {
-        int position = android.support.v4.app.g.a(items, value);
+        int position = Utils.indexOf(items, value);
         if (position >= 0) {
             spinner.setSelection(position);
         }
@@ -248,7 +249,7 @@ public class RecordEditActivity extends Fragment implements RadioGroup.OnChecked
     void duration() {
         Calendar at = Calendar.getInstance();
         if (isSet(anaestheticDate)) {
-            at.setTime(java.sql.Date.valueOf(android.support.v4.app.g.e(anaestheticDate)));
+            at.setTime(java.sql.Date.valueOf(Utils.isoDate(anaestheticDate)));
         }
         int years = at.get(Calendar.YEAR) - endYear;
         if (at.get(Calendar.MONTH) < endMonth

@@ -1,4 +1,4 @@
-package android.support.v4.app;
+package tk.lanvavo.log4asfull.util;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,10 +11,9 @@ import java.util.regex.Pattern;
 import tk.lanvavo.log4asfull.ui.HomeActivity;
 
 /**
- * The app's own utility class (not part of the support library): navigation, text, date,
- * HTML table and CSV helpers.
+ * The app's utility class: navigation, text, date, HTML table and CSV helpers.
  */
-public final class g {
+public final class Utils {
     /* separator of the joined hospital list ("@@" never occurs in a hospital name) */
     private static final String LIST_SEPARATOR = "@@";
     /* marker added to the priority of a day case */
@@ -24,19 +23,19 @@ public final class g {
     private static final Pattern DAY_FIRST_DATE = Pattern.compile("(\\d{1,2})/(\\d{1,2})/(\\d{4})");
 
     /** Back to the main menu. */
-    public static void a(Activity activity) {
+    public static void goHome(Activity activity) {
         activity.startActivity(new Intent(activity, HomeActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         activity.finish();
     }
 
     /** Entered text as it is saved. */
-    public static String a(String text) {
+    public static String trimInput(String text) {
         return text.trim();
     }
 
     /** Index of value in list, -1 when absent. */
-    public static int a(String[] list, String value) {
+    public static int indexOf(String[] list, String value) {
         for (int i = 0; i < list.length; i++) {
             if (list[i].equals(value)) {
                 return i;
@@ -46,25 +45,25 @@ public final class g {
     }
 
     /** HTML table header row. */
-    public static String a(String[] cells) {
+    public static String headerRow(String[] cells) {
         return row(cells, "<th>", "</th>");
     }
 
     /** Priority with the day-case marker. */
-    public static String b(String priority) {
+    public static String addDayCase(String priority) {
         if (priority == null) {
             return DAY_CASE;
         }
-        return d(priority) ? priority : priority + DAY_CASE;
+        return isDayCase(priority) ? priority : priority + DAY_CASE;
     }
 
     /** HTML table data row. */
-    public static String b(String[] cells) {
+    public static String dataRow(String[] cells) {
         return row(cells, "<td>", "</td>");
     }
 
     /** Priority without the day-case marker. */
-    public static String c(String priority) {
+    public static String removeDayCase(String priority) {
         if (priority == null) {
             return "";
         }
@@ -72,7 +71,7 @@ public final class g {
     }
 
     /** HTML table row in bold (totals, group headings). */
-    public static String c(String[] cells) {
+    public static String boldRow(String[] cells) {
         return row(cells, "<td><b>", "</b></td>");
     }
 
@@ -85,13 +84,13 @@ public final class g {
     }
 
     /** Is the priority marked as a day case. */
-    public static boolean d(String priority) {
+    public static boolean isDayCase(String priority) {
         return priority != null
                 && (priority.contains(DAY_CASE) || priority.toLowerCase().contains("day case"));
     }
 
-    /** Joins the hospital names into one preference value (inverse of l). */
-    public static String d(String[] items) {
+    /** Joins the hospital names into one preference value (inverse of splitList). */
+    public static String joinList(String[] items) {
         StringBuilder joined = new StringBuilder();
         for (String item : items) {
             if (item != null && item.length() > 0) {
@@ -102,7 +101,7 @@ public final class g {
     }
 
     /** A stored date (yyyy-M-d, yyyy-MM-dd or dd/MM/yyyy) as zero-padded yyyy-MM-dd. */
-    public static String e(String date) {
+    public static String isoDate(String date) {
         if (date == null) {
             return null;
         }
@@ -123,11 +122,11 @@ public final class g {
     }
 
     /** A date for display: dd/MM/yyyy. */
-    public static String f(String date) {
+    public static String displayDate(String date) {
         if (date == null) {
             return "";
         }
-        Matcher m = ISO_DATE.matcher(e(date));
+        Matcher m = ISO_DATE.matcher(isoDate(date));
         if (m.matches()) {
             return m.group(3) + "/" + m.group(2) + "/" + m.group(1);
         }
@@ -135,23 +134,23 @@ public final class g {
     }
 
     /** CSV field: commas become semicolons. */
-    public static String h(String value) {
+    public static String commasToSemicolons(String value) {
         return value.replace(',', ';');
     }
 
     /** CSV field: line breaks become spaces. */
-    public static String j(String value) {
+    public static String lineBreaksToSpaces(String value) {
         return value.replace("\r\n", " ").replace('\r', ' ').replace('\n', ' ');
     }
 
     /** The comment without the hospital that follows "@@". */
-    public static String k(String comment) {
+    public static String commentWithoutHospital(String comment) {
         int at = comment.indexOf("@@");
         return at >= 0 ? comment.substring(0, at) : comment;
     }
 
-    /** Splits the joined hospital list (inverse of d). */
-    public static String[] l(String list) {
+    /** Splits the joined hospital list (inverse of joinList). */
+    public static String[] splitList(String list) {
         List<String> items = new ArrayList<String>();
         for (String item : list.split(LIST_SEPARATOR)) {
             if (item.length() > 0) {
@@ -162,27 +161,22 @@ public final class g {
     }
 
     /** Field label markup. */
-    public static String m(String text) {
+    public static String label(String text) {
         return "<b>" + text + "</b>";
     }
 
     /** Highlighted text markup (the date, "Not set" notices). */
-    public static String n(String text) {
+    public static String highlight(String text) {
         return "<font color=\"#C62828\">" + text + "</font>";
     }
 
     /** Section label markup. */
-    public static String o(String text) {
+    public static String sectionLabel(String text) {
         return "<font color=\"#1565C0\"><b>" + text + "</b></font>";
     }
 
     /** Report paragraph title. */
-    public static String p(String title) {
+    public static String paragraphTitle(String title) {
         return title.length() > 0 ? "<p><b>" + title + "</b></p>" : "";
-    }
-
-    /** A stored date in the export/report form dd/MM/yyyy (e turns it back); non-dates unchanged. */
-    public static String q(String date) {
-        return f(date);
     }
 }
