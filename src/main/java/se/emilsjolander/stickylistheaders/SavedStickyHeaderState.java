@@ -10,33 +10,33 @@ import android.view.View;
  */
 public class SavedStickyHeaderState extends View.BaseSavedState {
 
-    private final Parcelable a;
+    private final Parcelable state;
 
     public SavedStickyHeaderState(Parcelable internal, Parcelable parcelableState) {
         super(internal);
-        this.a = parcelableState;
+        this.state = parcelableState;
     }
 
     private SavedStickyHeaderState(Parcel in, ClassLoader loader) {
         super(in);
-        a = in.readParcelable(loader != null ? loader : null);
+        state = in.readParcelable(loader);
     }
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
         super.writeToParcel(out, flags);
-        out.writeParcelable(a, flags);
+        out.writeParcelable(state, flags);
     }
 
     public static final Parcelable.Creator<SavedStickyHeaderState> CREATOR
-            = new a_2();
+            = new StateCreator();
 
-    public final Parcelable a() {
-        return a;
+    public final Parcelable getState() {
+        return state;
     }
 
     @TargetApi(13)
-    final static class a_2 implements Parcelable.ClassLoaderCreator<SavedStickyHeaderState> {
+    final static class StateCreator implements Parcelable.ClassLoaderCreator<SavedStickyHeaderState> {
 
         @Override
         public final SavedStickyHeaderState[] newArray(int size) {
