@@ -35,9 +35,9 @@ public class BackupActivity extends ActionBarActivity {
 	ProgressBar progressBar = null;
 	TextView statusView = null;
 	TextView lastBackupView = null;
-	CheckBox csvCheckBox = null;
-	private RadioButton noBackupRadio = null;
-	private RadioButton localCsvRadio = null;
+	CheckBox emailCheckBox = null;
+	private RadioButton undatedFileRadio = null;
+	private RadioButton datedFileRadio = null;
 	RadioButton cloudBackupRadio = null;
 	int recordCount;
 	String backupFileUri;
@@ -46,7 +46,7 @@ public class BackupActivity extends ActionBarActivity {
 	private Handler progressHandler = new BackupProgressHandler(this);
 
 	// Uploads the backup file to Dropbox, or starts the authentication first
-	static void access$600(BackupActivity activity) {
+	static void uploadBackup(BackupActivity activity) {
 		if (activity.cloudBackupRadio.isChecked()) {
 			if (activity.dropboxAuthorized) {
 				new UploadTask(activity, activity.dropboxApi, "",
@@ -60,8 +60,8 @@ public class BackupActivity extends ActionBarActivity {
 	}
 
 	// Sends the backup file by e-mail to the address from the settings
-	static void access$700(BackupActivity activity) {
-		if (activity.csvCheckBox.isChecked()) {
+	static void emailBackup(BackupActivity activity) {
+		if (activity.emailCheckBox.isChecked()) {
 			String email = PreferenceManager.getDefaultSharedPreferences(
 					activity).getString("email", "");
 			if (email.length() < 5) {
@@ -78,22 +78,18 @@ public class BackupActivity extends ActionBarActivity {
 				String body = "Backup at " + day + "/" + month + "/" + year
 						+ " with " + activity.recordCount
 						+ " records From Log4AS";
-				Intent intent = new Intent("android.intent.action.SEND");
+				Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("plain/text");
-				intent.putExtra("android.intent.extra.EMAIL",
+				intent.putExtra(Intent.EXTRA_EMAIL,
 						new String[] { email });
-				intent.putExtra("android.intent.extra.SUBJECT", subject);
-				intent.putExtra("android.intent.extra.TEXT", body);
-				intent.putExtra("android.intent.extra.STREAM",
+				intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+				intent.putExtra(Intent.EXTRA_TEXT, body);
+				intent.putExtra(Intent.EXTRA_STREAM,
 						Uri.parse(activity.backupFileUri));
 				activity.startActivity(Intent.createChooser(intent,
 						"Send mail..."));
 			}
 		}
-	}
-
-	static boolean access$800() {
-		return true;
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -132,17 +128,17 @@ public class BackupActivity extends ActionBarActivity {
 		progressBar.setVisibility(View.INVISIBLE);
 		statusView = (TextView) findViewById(R.id.backup_status);
 		lastBackupView = (TextView) findViewById(R.id.last_backup_date);
-		csvCheckBox = (CheckBox) findViewById(R.id.csv_checkbox);
-		noBackupRadio = (RadioButton) findViewById(R.id.no_backup_file);
-		noBackupRadio
-				.setOnCheckedChangeListener(new BackupCheckListener2(
+		emailCheckBox = (CheckBox) findViewById(R.id.csv_checkbox);
+		undatedFileRadio = (RadioButton) findViewById(R.id.no_backup_file);
+		undatedFileRadio
+				.setOnCheckedChangeListener(new UndatedFileCheckListener(
 						this));
-		localCsvRadio = (RadioButton) findViewById(R.id.backup_file_local);
-		localCsvRadio
-				.setOnCheckedChangeListener(new BackupCheckListener(this));
+		datedFileRadio = (RadioButton) findViewById(R.id.backup_file_local);
+		datedFileRadio
+				.setOnCheckedChangeListener(new DatedFileCheckListener(this));
 		cloudBackupRadio = (RadioButton) findViewById(R.id.backup_file_cloud);
 		cloudBackupRadio
-				.setOnCheckedChangeListener(new BackupFlagCheckListener(this));
+				.setOnCheckedChangeListener(new CloudFileCheckListener(this));
 
 		String lastBackupDate = preferences.getString("backupDate", "");
 		if (lastBackupDate.length() < 2) {
@@ -215,7 +211,7 @@ public class BackupActivity extends ActionBarActivity {
 		if (!fileDir.exists()) {
 			fileDir.mkdirs();
 		}
-		if (noBackupRadio.isChecked()) {
+		if (undatedFileRadio.isChecked()) {
 			downLoadFileName = "/sdcard/log4as/backup/" + "log4AS_Backup.csv";
 		} else if (cloudBackupRadio.isChecked()) {
 			downLoadFileName = "/sdcard/log4as/backup/" + "log4AS_dropbox.csv";

@@ -33,11 +33,10 @@ final class BackupProgressHandler extends Handler{
 		else {
 			//it has reached the max
 			activity.progressBar.setProgress(progress);
-			BackupActivity.access$800();
 			activity.recordCount = progress;
 			activity.lastBackupView.setText("Total " + progress + " record backup at \n ("+activity.getBackupFile()+")");
-			BackupActivity.access$600(activity);
-			BackupActivity.access$700(activity);
+			BackupActivity.uploadBackup(activity);
+			BackupActivity.emailBackup(activity);
 		}
 	}
 }

@@ -9,22 +9,19 @@ import tk.lanvavo.log4asfull.R;
  * @ClassDlescription BackupActivity inner class
  * Backup the record listener
  */
-final class BackupFlagCheckListener implements CompoundButton.OnCheckedChangeListener{
+final class DatedFileCheckListener implements CompoundButton.OnCheckedChangeListener{
 	private BackupActivity activity = null;
 
-	BackupFlagCheckListener(BackupActivity backupActivity){
+	DatedFileCheckListener(BackupActivity backupActivity){
 		activity = backupActivity;
 	}
 
 	@Override
 	public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
 		if (isChecked) {
-			activity.statusView.setText(R.string.backup_to_internet_prompt);
+			activity.statusView.setText(R.string.backup_progress);
 			activity.progressBar.setVisibility(View.VISIBLE);
 			activity.progressBar.setProgress(0);
-			activity.pendingUpload = true;
-		} else {
-			activity.pendingUpload = false;
 		}
 	}	
 }

@@ -10,10 +10,10 @@ import android.widget.CompoundButton;
 
 import tk.lanvavo.log4asfull.R;
 
-final class BackupCheckListener2 implements CompoundButton.OnCheckedChangeListener {
+final class UndatedFileCheckListener implements CompoundButton.OnCheckedChangeListener {
     private BackupActivity activity;
 
-    BackupCheckListener2(final BackupActivity activity) {
+    UndatedFileCheckListener(final BackupActivity activity) {
         this.activity = activity;
     }
 

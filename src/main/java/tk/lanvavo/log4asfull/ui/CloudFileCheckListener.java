@@ -9,19 +9,22 @@ import tk.lanvavo.log4asfull.R;
  * @ClassDlescription BackupActivity inner class
  * Backup the record listener
  */
-final class BackupCheckListener implements CompoundButton.OnCheckedChangeListener{
+final class CloudFileCheckListener implements CompoundButton.OnCheckedChangeListener{
 	private BackupActivity activity = null;
 
-	BackupCheckListener(BackupActivity backupActivity){
+	CloudFileCheckListener(BackupActivity backupActivity){
 		activity = backupActivity;
 	}
 
 	@Override
 	public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
 		if (isChecked) {
-			activity.statusView.setText(R.string.backup_progress);
+			activity.statusView.setText(R.string.backup_to_internet_prompt);
 			activity.progressBar.setVisibility(View.VISIBLE);
 			activity.progressBar.setProgress(0);
+			activity.pendingUpload = true;
+		} else {
+			activity.pendingUpload = false;
 		}
 	}	
 }
