@@ -12,7 +12,7 @@ import java.util.StringTokenizer;
 import tk.lanvavo.log4asfull.util.Utils;
 
 /**
- * DB adapter over the recordInf and operationInf tables created by DatabaseHelper2. Every data
+ * DB adapter over the recordInf and operationInf tables created by DatabaseOpenHelper. Every data
  * member opens the database itself when it is not open yet.
  */
 public final class DatabaseHelper {
@@ -24,11 +24,11 @@ public final class DatabaseHelper {
             "gen3", "reg1", "reg2", "reg3", "pro1", "pro2", "pro3", "pro4", "event", "comment",
             "supervision2", "gen4", "picture", "pdf"};
 
-    private final DatabaseHelper2 helper;
+    private final DatabaseOpenHelper helper;
     private SQLiteDatabase db;
 
     public DatabaseHelper(Context context) {
-        helper = new DatabaseHelper2(context, DATABASE_NAME);
+        helper = new DatabaseOpenHelper(context, DATABASE_NAME);
     }
 
     public void open() {
@@ -213,7 +213,7 @@ public final class DatabaseHelper {
 
     /** New database: all records and operations are deleted. */
     public void clearData() {
-        DatabaseHelper2.dropTables(db());
+        DatabaseOpenHelper.dropTables(db());
         helper.onCreate(db);
     }
 

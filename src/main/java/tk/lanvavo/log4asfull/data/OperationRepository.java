@@ -276,12 +276,12 @@ public final class OperationRepository {
         return ops;
     }
 
-    public final boolean containsOperation(String operation) {
+    public final boolean insertOperation(String operation) {
         return database.insertOperation(operation);
     }
 
-    public final boolean containsOperationAt(String operation,
-                                             int index) {
+    public final boolean updateOperation(String operation,
+                                         int index) {
         return database.updateOperation(operation, index);
     }
 

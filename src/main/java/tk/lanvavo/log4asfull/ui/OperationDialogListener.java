@@ -36,7 +36,7 @@ final class OperationDialogListener implements
 
 				// The database position is selectedIndex + 1, so list row 0 maps to position 1;
 				// the list entry changes only when this call returns true.
-				if (activity.operationDatabase.containsOperationAt(
+				if (activity.operationDatabase.updateOperation(
 						activity.pendingName, activity.selectedIndex + 1)) {
 
 					activity.names.set(activity.selectedIndex,
@@ -57,9 +57,9 @@ final class OperationDialogListener implements
 		} else {
 
 			// The name is appended to the list and operationCount raised only when
-			// containsOperation returns true.
+			// insertOperation returns true.
 			if (activity.operationDatabase
-					.containsOperation(activity.pendingName)) {
+					.insertOperation(activity.pendingName)) {
 
 				activity.names.add(activity.pendingName);
 				activity.operationCount++;

@@ -8,8 +8,8 @@ import android.util.Log;
 /**
  * Creates and upgrades the record and operation tables.
  */
-final class DatabaseHelper2 extends SQLiteOpenHelper {
-    public DatabaseHelper2(Context context, String name) {
+final class DatabaseOpenHelper extends SQLiteOpenHelper {
+    public DatabaseOpenHelper(Context context, String name) {
         super(context, name, null, 3);
     }
 
