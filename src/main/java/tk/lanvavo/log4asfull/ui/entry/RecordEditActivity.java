@@ -102,13 +102,13 @@ public class RecordEditActivity extends Fragment implements RadioGroup.OnChecked
         View view = inflater.inflate(R.layout.fragment_record_edit, container, false);
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         dateButton = (Button) view.findViewById(R.id.dateButton);
-        dateButton.setOnClickListener(new FirstActionClickListener(this));
+        dateButton.setOnClickListener(new DateClickListener(this));
         startButton = (Button) view.findViewById(R.id.startTimeButton);
-        startButton.setOnClickListener(new SecondActionClickListener(this));
+        startButton.setOnClickListener(new StartTimeClickListener(this));
         finishButton = (Button) view.findViewById(R.id.finishTimeButton);
-        finishButton.setOnClickListener(new ThirdActionClickListener(this));
+        finishButton.setOnClickListener(new FinishTimeClickListener(this));
         birthButton = (Button) view.findViewById(R.id.birthDateButton);
-        birthButton.setOnClickListener(new FourthActionClickListener(this));
+        birthButton.setOnClickListener(new BirthDateClickListener(this));
         weightInput = (EditText) view.findViewById(R.id.weightInput);
         emergencyButton = (CompoundButton) view.findViewById(R.id.dayCaseCheckBox);
         supervision2Input = (EditText) view.findViewById(R.id.supervision2Input);
@@ -119,15 +119,15 @@ public class RecordEditActivity extends Fragment implements RadioGroup.OnChecked
         sexGroup = (RadioGroup) view.findViewById(R.id.sexGroup);
         sexGroup.setOnCheckedChangeListener(this);
         supervisionSpinner = spinner(view, R.id.supervisionSpinner,
-                AnaesthesiaOptions.supervisionLevels, new PrimarySpinnerListener(this));
+                AnaesthesiaOptions.supervisionLevels, new SupervisionSpinnerListener(this));
         asaGradeSpinner = spinner(view, R.id.asaGradeSpinner,
-                AnaesthesiaOptions.grades, new SecondarySpinnerListener(this));
+                AnaesthesiaOptions.grades, new AsaGradeSpinnerListener(this));
         ageGroupSpinner = spinner(view, R.id.ageGroupSpinner,
-                AnaesthesiaOptions.ageGroups, new TertiarySpinnerListener(this));
+                AnaesthesiaOptions.ageGroups, new AgeGroupSpinnerListener(this));
         specialitySpinner = spinner(view, R.id.specialitySpinner,
-                AnaesthesiaOptions.specialities, new QuaternarySpinnerListener(this));
+                AnaesthesiaOptions.specialities, new RecordSpecialitySpinnerListener(this));
         prioritySpinner = spinner(view, R.id.prioritySpinner,
-                AnaesthesiaOptions.urgencies, new QuinarySpinnerListener(this));
+                AnaesthesiaOptions.urgencies, new PrioritySpinnerListener(this));
 
         // Fill the views from the stored record; the spinners are set before their first
         // layout, when their listeners take the shown item.

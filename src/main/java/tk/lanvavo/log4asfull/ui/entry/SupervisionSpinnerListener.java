@@ -5,18 +5,19 @@ import android.widget.AdapterView;
 
 import tk.lanvavo.log4asfull.data.AnaesthesiaOptions;
 
-final class QuaternarySpinnerListener implements AdapterView.OnItemSelectedListener {
+final class SupervisionSpinnerListener implements AdapterView.OnItemSelectedListener {
     private RecordEditActivity activity;
 
-    QuaternarySpinnerListener(final RecordEditActivity activity) {
+    SupervisionSpinnerListener(final RecordEditActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onItemSelected(final AdapterView parent, final View view,
             final int pos, final long id) {
-        final int selectedItem = RecordEditActivity.specialitySpinner.getSelectedItemPosition();
-        activity.speciality = AnaesthesiaOptions.specialities[selectedItem];
+        final int selectedItem = RecordEditActivity.supervisionSpinner
+                .getSelectedItemPosition();
+        activity.supervision = AnaesthesiaOptions.supervisionLevels[selectedItem];
 
     }
 

@@ -2,15 +2,15 @@ package tk.lanvavo.log4asfull.ui.entry;
 
 import android.view.View;
 
-final class FourthActionClickListener implements View.OnClickListener {
+final class StartTimeClickListener implements View.OnClickListener {
     private RecordEditActivity activity;
     
-    FourthActionClickListener(final RecordEditActivity activity) {
+    StartTimeClickListener(final RecordEditActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(final View v) {
-        activity.showPickerDialog(3);
+        activity.showPickerDialog(1);
     }
 }

@@ -5,18 +5,18 @@ import android.widget.AdapterView;
 
 import tk.lanvavo.log4asfull.data.AnaesthesiaOptions;
 
-final class QuinarySpinnerListener implements AdapterView.OnItemSelectedListener {
+final class AsaGradeSpinnerListener implements AdapterView.OnItemSelectedListener {
     private RecordEditActivity activity;
 
-    QuinarySpinnerListener(final RecordEditActivity activity) {
+    AsaGradeSpinnerListener(final RecordEditActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onItemSelected(final AdapterView parent, final View view,
             final int pos, final long id) {
-        final int selectedItem = RecordEditActivity.prioritySpinner.getSelectedItemPosition();
-        activity.priority = AnaesthesiaOptions.urgencies[selectedItem];
+        final int selectedItem = RecordEditActivity.asaGradeSpinner.getSelectedItemPosition();
+        activity.asaGrade = AnaesthesiaOptions.grades[selectedItem];
 
     }
 

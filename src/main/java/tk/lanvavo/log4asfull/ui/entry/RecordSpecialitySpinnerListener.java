@@ -5,19 +5,18 @@ import android.widget.AdapterView;
 
 import tk.lanvavo.log4asfull.data.AnaesthesiaOptions;
 
-final class PrimarySpinnerListener implements AdapterView.OnItemSelectedListener {
+final class RecordSpecialitySpinnerListener implements AdapterView.OnItemSelectedListener {
     private RecordEditActivity activity;
 
-    PrimarySpinnerListener(final RecordEditActivity activity) {
+    RecordSpecialitySpinnerListener(final RecordEditActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onItemSelected(final AdapterView parent, final View view,
             final int pos, final long id) {
-        final int selectedItem = RecordEditActivity.supervisionSpinner
-                .getSelectedItemPosition();
-        activity.supervision = AnaesthesiaOptions.supervisionLevels[selectedItem];
+        final int selectedItem = RecordEditActivity.specialitySpinner.getSelectedItemPosition();
+        activity.speciality = AnaesthesiaOptions.specialities[selectedItem];
 
     }
 

@@ -5,18 +5,18 @@ import android.widget.AdapterView;
 
 import tk.lanvavo.log4asfull.data.AnaesthesiaOptions;
 
-final class SecondarySpinnerListener implements AdapterView.OnItemSelectedListener {
+final class PrioritySpinnerListener implements AdapterView.OnItemSelectedListener {
     private RecordEditActivity activity;
 
-    SecondarySpinnerListener(final RecordEditActivity activity) {
+    PrioritySpinnerListener(final RecordEditActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onItemSelected(final AdapterView parent, final View view,
             final int pos, final long id) {
-        final int selectedItem = RecordEditActivity.asaGradeSpinner.getSelectedItemPosition();
-        activity.asaGrade = AnaesthesiaOptions.grades[selectedItem];
+        final int selectedItem = RecordEditActivity.prioritySpinner.getSelectedItemPosition();
+        activity.priority = AnaesthesiaOptions.urgencies[selectedItem];
 
     }
 

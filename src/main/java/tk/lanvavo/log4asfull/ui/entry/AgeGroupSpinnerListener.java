@@ -5,10 +5,10 @@ import android.widget.AdapterView;
 
 import tk.lanvavo.log4asfull.data.AnaesthesiaOptions;
 
-final class TertiarySpinnerListener implements AdapterView.OnItemSelectedListener {
+final class AgeGroupSpinnerListener implements AdapterView.OnItemSelectedListener {
     private RecordEditActivity activity;
 
-    TertiarySpinnerListener(final RecordEditActivity activity) {
+    AgeGroupSpinnerListener(final RecordEditActivity activity) {
         this.activity = activity;
     }
 

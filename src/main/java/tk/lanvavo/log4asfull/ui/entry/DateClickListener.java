@@ -2,10 +2,10 @@ package tk.lanvavo.log4asfull.ui.entry;
 
 import android.view.View;
 
-final class FirstActionClickListener implements View.OnClickListener {
+final class DateClickListener implements View.OnClickListener {
     private RecordEditActivity activity;
     
-    FirstActionClickListener(final RecordEditActivity activity) {
+    DateClickListener(final RecordEditActivity activity) {
         this.activity = activity;
     }
 

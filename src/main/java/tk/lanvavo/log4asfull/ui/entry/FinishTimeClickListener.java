@@ -2,10 +2,10 @@ package tk.lanvavo.log4asfull.ui.entry;
 
 import android.view.View;
 
-final class ThirdActionClickListener implements View.OnClickListener {
+final class FinishTimeClickListener implements View.OnClickListener {
     private RecordEditActivity activity;
     
-    ThirdActionClickListener(final RecordEditActivity activity) {
+    FinishTimeClickListener(final RecordEditActivity activity) {
         this.activity = activity;
     }
 

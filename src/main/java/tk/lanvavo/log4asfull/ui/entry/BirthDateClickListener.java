@@ -2,15 +2,15 @@ package tk.lanvavo.log4asfull.ui.entry;
 
 import android.view.View;
 
-final class SecondActionClickListener implements View.OnClickListener {
+final class BirthDateClickListener implements View.OnClickListener {
     private RecordEditActivity activity;
     
-    SecondActionClickListener(final RecordEditActivity activity) {
+    BirthDateClickListener(final RecordEditActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(final View v) {
-        activity.showPickerDialog(1);
+        activity.showPickerDialog(3);
     }
 }
