@@ -237,11 +237,7 @@ public class Record implements Parcelable {
 	}
 
 	// Lets the package's creator build a record from a parcel
-	Record(Parcel parcel, byte b) {
-		this(parcel);
-	}
-
-	private Record(Parcel dest) {
+	Record(Parcel dest) {
 		rowId = dest.readInt();
 		anaestheticDate = dest.readString();
 		startTime = dest.readString();

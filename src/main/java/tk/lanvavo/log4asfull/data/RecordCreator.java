@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 final class RecordCreator implements Parcelable.Creator {
 	public final Object createFromParcel(Parcel source) {
-		return new Record(source, (byte) 0);
+		return new Record(source);
 	}
 
 	public final Object[] newArray(int size) {

@@ -175,8 +175,8 @@ public class CreateActivity extends ActionBarActivity implements OnSaveListener 
 
 	final void updateRecord() {
 
-		RecordEditActivity recordFragment = (RecordEditActivity) ((TabInfo) tabs
-				.get(0)).getFragment();
+		RecordEditActivity recordFragment = (RecordEditActivity) tabs
+				.get(0).getFragment();
 
 		existingRecord.anaestheticDate = recordFragment.anaestheticDate;
 		existingRecord.startTime = recordFragment.startTime;
@@ -215,8 +215,8 @@ public class CreateActivity extends ActionBarActivity implements OnSaveListener 
 		new OperationRepository(this).addOperation(existingRecord.operation);
 
 		// Tab # 2
-		AdvanceViewFragment advancedFragment = (AdvanceViewFragment) ((TabInfo) tabs
-				.get(1)).getFragment();
+		AdvanceViewFragment advancedFragment = (AdvanceViewFragment) tabs
+				.get(1).getFragment();
 		if (advancedFragment != null) {
 			if (advancedFragment.typeChanged) {
 				existingRecord.ga1 = advancedFragment.actionType;
@@ -268,8 +268,8 @@ public class CreateActivity extends ActionBarActivity implements OnSaveListener 
 		}
 
 		// Tab # 3
-		LinkViewFragment linkFragment = (LinkViewFragment) ((TabInfo) tabs
-				.get(2)).getFragment();
+		LinkViewFragment linkFragment = (LinkViewFragment) tabs
+				.get(2).getFragment();
 		if (linkFragment != null) {
 			existingRecord.extra1 = linkFragment.picturePath;
 			existingRecord.extra2 = linkFragment.pdfPath;
@@ -298,8 +298,8 @@ public class CreateActivity extends ActionBarActivity implements OnSaveListener 
 		Record createdRecord = new Record();
 
 		// Tab # 1
-		RecordEditActivity recordFragment = (RecordEditActivity) ((TabInfo) tabs
-				.get(0)).getFragment();
+		RecordEditActivity recordFragment = (RecordEditActivity) tabs
+				.get(0).getFragment();
 
 		createdRecord.anaestheticDate = recordFragment.anaestheticDate;
 		createdRecord.startTime = recordFragment.startTime;
@@ -337,8 +337,8 @@ public class CreateActivity extends ActionBarActivity implements OnSaveListener 
 				.addOperation(createdRecord.operation);
 
 		// Tab # 2
-		AdvanceViewFragment advancedFragment = (AdvanceViewFragment) ((TabInfo) tabs
-				.get(1)).getFragment();
+		AdvanceViewFragment advancedFragment = (AdvanceViewFragment) tabs
+				.get(1).getFragment();
 		if (advancedFragment != null) {
 			if (advancedFragment.typeChanged) {
 				createdRecord.ga1 = advancedFragment.actionType;
@@ -424,8 +424,8 @@ public class CreateActivity extends ActionBarActivity implements OnSaveListener 
 		}
 
 		// Tab # 3
-		LinkViewFragment linkFragment = (LinkViewFragment) ((TabInfo) tabs
-				.get(2)).getFragment();
+		LinkViewFragment linkFragment = (LinkViewFragment) tabs
+				.get(2).getFragment();
 		if (linkFragment != null) {
 			createdRecord.extra1 = linkFragment.picturePath;
 			createdRecord.extra2 = linkFragment.pdfPath;

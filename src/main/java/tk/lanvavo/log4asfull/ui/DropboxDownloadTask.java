@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -36,7 +37,7 @@ final class DropboxDownloadTask extends AsyncTask {
     @Override
     protected final void onPreExecute() {
         // 0 is View.VISIBLE; onPostExecute uses 8, View.GONE.
-        view.progressBar.setVisibility(0);
+        view.progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -97,7 +98,7 @@ final class DropboxDownloadTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(final Object result) {
-        view.progressBar.setVisibility(8);
+        view.progressBar.setVisibility(View.GONE);
         if (result != null) {
             de.keyboardsurfer.android.widget.crouton.Crouton.makeText(view, "Dropbox download failed",
                     de.keyboardsurfer.android.widget.crouton.Style.ALERT).show();

@@ -1,6 +1,7 @@
 package tk.lanvavo.log4asfull.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,10 +53,10 @@ final class IgasListAdapter extends BaseAdapter {
 
 		int label = position + 1;
 		if(((String) IgasActivity.validFlags.get(position)).equalsIgnoreCase("Y")){
-			holder.labelView.setBackgroundColor(0xff00ff00);
+			holder.labelView.setBackgroundColor(Color.GREEN);
 		}
 		else{
-			holder.labelView.setBackgroundColor(0xffff0000);
+			holder.labelView.setBackgroundColor(Color.RED);
 		}
 		holder.labelView.setText(String.valueOf(label));
 		holder.valueView.setText((CharSequence) IgasActivity.records.get(position));

@@ -66,7 +66,7 @@ public class ImportView extends ActionBarActivity {
 		AppKeyPair appKeys = new AppKeyPair("YOUR_DROPBOX_APP_KEY",
 				"YOUR_DROPBOX_APP_SECRET");
 		AndroidAuthSession session = new AndroidAuthSession(appKeys);
-		SharedPreferences prefs = getSharedPreferences("prefs", 0);
+		SharedPreferences prefs = getSharedPreferences("prefs", MODE_PRIVATE);
 		String key = prefs.getString("ACCESS_KEY", null);
 		String secret = prefs.getString("ACCESS_SECRET", null);
 
@@ -108,7 +108,7 @@ public class ImportView extends ActionBarActivity {
 				String tokens = session.getOAuth2AccessToken();
 				if (tokens != null) {
 					SharedPreferences prefs = getSharedPreferences(
-							"prefs", 0);
+							"prefs", MODE_PRIVATE);
 					SharedPreferences.Editor editor = prefs.edit();
 					// Saved in the form onCreate checks for: key "oauth2:" with the token as
 					// secret.

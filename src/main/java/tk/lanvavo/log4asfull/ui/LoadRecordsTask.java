@@ -15,12 +15,8 @@ final class LoadRecordsTask extends AsyncTask{
 
 	private ViewActivity activity = null;
 
-	private LoadRecordsTask(ViewActivity viewActivity){
+	LoadRecordsTask(ViewActivity viewActivity){
 		activity = viewActivity;
-	}
-
-	LoadRecordsTask(ViewActivity viewActivity, byte unused){
-		this(viewActivity);
 	}
 
 	@Override

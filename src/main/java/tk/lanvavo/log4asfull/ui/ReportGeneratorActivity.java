@@ -64,7 +64,7 @@ public class ReportGeneratorActivity extends BaseActivity
 			{
 				String clickedName = listView.getItemAtPosition(position).toString();
 				reportUrl = "file:///sdcard/log4as/reports/"+clickedName+".html";
-				if(Build.VERSION.SDK_INT >= 16)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 				{
 	                ActivityOptions options = ActivityOptions.makeCustomAnimation(
 	                		ReportGeneratorActivity.this,

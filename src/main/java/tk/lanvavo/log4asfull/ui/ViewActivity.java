@@ -493,7 +493,7 @@ public class ViewActivity extends ActionBarActivity {
         // current is updated and the records are reloaded on every resume, including the return
         // from CreateActivity and the direct call made after a delete.
         current = this;
-        new LoadRecordsTask(this, (byte) 0).execute();
+        new LoadRecordsTask(this).execute();
     }
 
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {

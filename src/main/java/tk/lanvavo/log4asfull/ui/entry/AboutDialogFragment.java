@@ -46,7 +46,7 @@ public final class AboutDialogFragment extends android.support.v4.app.DialogFrag
 
         final Button button = (Button) me.findViewById(R.id.cw_chrono_ok);
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             button.setBackgroundDrawable(getResources().getDrawable(
                     R.drawable.button_gradient));
         } else {

@@ -19,7 +19,7 @@ final class ButtonStyleShowListener implements DialogInterface.OnShowListener {
 
         final Button positiveButton = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
         // Set background drawable
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             positiveButton.setBackgroundDrawable(fragment.getResources().getDrawable(
                     R.drawable.button_gradient));
         } else {

@@ -29,7 +29,7 @@ public final class CompatDatePickerDialog extends AlertDialog implements
             final int monthOfYear, final int dayOfMonth) {
         super(context);
         // Pre-Honeycomb devices have no calendar view
-        legacy = (Build.VERSION.SDK_INT < 11);
+        legacy = (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB);
         this.dateSetListener = callBack;
         calendar = Calendar.getInstance();
         this.context = context;

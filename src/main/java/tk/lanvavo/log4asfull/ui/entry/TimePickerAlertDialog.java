@@ -37,8 +37,8 @@ public final class TimePickerAlertDialog extends AlertDialog
 
         setView (view);
 
-        setButton (-1 , c.getString (R.string.ok) , this);
-        setButton (-2 , c.getString (R.string.cancel) , this);
+        setButton (BUTTON_POSITIVE , c.getString (R.string.ok) , this);
+        setButton (BUTTON_NEGATIVE , c.getString (R.string.cancel) , this);
 
         // Initialize state
         timePicker = (TimePicker) view.findViewById (R.id.timePicker);
