@@ -21,7 +21,6 @@ import android.widget.CheckBox;
 import com.dropbox.client2.DropboxAPI;
 import com.dropbox.client2.android.AndroidAuthSession;
 import com.dropbox.client2.session.AppKeyPair;
-import com.dropbox.client2.session.Session;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 import tk.lanvavo.log4asfull.R;
@@ -42,10 +41,6 @@ public class ImportView extends ActionBarActivity {
 	private boolean dropboxLinked = false;
 
 	private SharedPreferences preferences;
-
-	static {
-		Session.AccessType accessType = Session.AccessType.APP_FOLDER;
-	}
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {

@@ -64,10 +64,6 @@ public class ReportActivity extends ActionBarActivity
 	 */
 	CheckBox typeCheckBoxes[];
 	
-	static {
-		String[] reportNames = AnaesthesiaOptions.reportNames;
-	}
-
 	/**
 	 * Static, so every ReportActivity instance shares them, and the spinner listeners reach them
 	 * through the class name rather than the instance.

@@ -11,35 +11,31 @@ import tk.lanvavo.log4asfull.data.DatabaseHelper;
 
 public class RecordQuery {
 
-    static {
-        RecordQuery.class.getSimpleName();
-    }
-
     private final DatabaseHelper database;
     private final String whereClause;
 
     public RecordQuery (final String dateFrom, final String dateTo,
-                        final String comment, final boolean commentContained,
-                        final String searchAnaesthetist,
-                        final boolean searchPerformedBy,
+                        final String hospital, final boolean hasHospital,
+                        final String speciality,
+                        final boolean hasSpeciality,
                         final DatabaseHelper databaseHelper) {
         database = databaseHelper;
-        if (commentContained) {
-            if (searchPerformedBy) {
+        if (hasHospital) {
+            if (hasSpeciality) {
                 this.whereClause = String.format (" ( opdata BETWEEN '%s' AND '%s' ) AND  ( speciality = '%s' ) AND ( comment LIKE '%%%s%%' ) ;)",
                         escape (dateFrom), escape (dateTo),
-                        escape (searchAnaesthetist),
-                        escape (comment));
+                        escape (speciality),
+                        escape (hospital));
             } else {
                 this.whereClause = String.format (" ( opdata BETWEEN '%s' AND '%s' ) AND ( comment LIKE '%%%s%%' ) ;)",
                         escape (dateFrom), escape (dateTo),
-                        escape (comment));
+                        escape (hospital));
             }
         } else {
-            if (searchPerformedBy) {
+            if (hasSpeciality) {
                 this.whereClause = String.format (" ( opdata BETWEEN '%s' AND '%s' ) AND ( speciality = '%s' ) ;)",
                         escape (dateFrom), escape (dateTo),
-                        escape (searchAnaesthetist));
+                        escape (speciality));
             } else {
                 this.whereClause = String.format (" ( opdata BETWEEN '%s' AND '%s' ); ",
                         escape (dateFrom), escape (dateTo));
@@ -78,9 +74,9 @@ public class RecordQuery {
     }
 
     public final Cursor selectByAsa (final String condition, final String asa) {
-        final String ageClause = andEqualsClause ("asa", asa);
+        final String asaClause = andEqualsClause ("asa", asa);
         final String query = String.format ("SELECT * FROM recordInf WHERE ( %s ) AND ",
-                condition) + ageClause + whereClause;
+                condition) + asaClause + whereClause;
         return database.rawQuery (query);
     }
 

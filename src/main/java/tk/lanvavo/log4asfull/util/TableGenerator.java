@@ -21,33 +21,33 @@ import tk.lanvavo.log4asfull.data.Record;
 public final class TableGenerator
 {
 	private final RecordQuery queries;
-	private boolean hasFilter = false;
-	private boolean hasSecondFilter = false;
+	private boolean hasHospital = false;
+	private boolean hasSpeciality = false;
 	private Context context;
 	private String fromDate;
 	private String toDate;
-	private String filter;
+	private String hospital;
 
 	public TableGenerator(final String fromDate, final String toDate,
-						  final String filter, final String filter2, final Context context)
+						  final String hospital, final String speciality, final Context context)
 	{
 		this.fromDate = fromDate;
         this.toDate = toDate;
-        this.filter = filter;
+        this.hospital = hospital;
         this.context = context;
 
-        if(this.filter != null && this.filter.length() > 1) {
-        	hasFilter = true;
+        if(this.hospital != null && this.hospital.length() > 1) {
+        	hasHospital = true;
         }
 
-        if(filter2 != null && filter2.length() > 1) {
-        	hasSecondFilter = true;
+        if(speciality != null && speciality.length() > 1) {
+        	hasSpeciality = true;
         }
 
 		final DatabaseHelper helper = new DatabaseHelper(this.context);
 
-		this.queries = new RecordQuery(this.fromDate, this.toDate, this.filter,
-			this.hasFilter, filter2, this.hasSecondFilter, helper);
+		this.queries = new RecordQuery(this.fromDate, this.toDate, this.hospital,
+			this.hasHospital, speciality, this.hasSpeciality, helper);
 
 	}
 
