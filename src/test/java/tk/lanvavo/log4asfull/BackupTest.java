@@ -219,7 +219,7 @@ public class BackupTest {
         file.delete();
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("firsttime", true).commit();
         Robolectric.buildActivity(HomeActivity.class).setup();
-        assertArrayEquals(new String[] {"Hernia repair"}, HomeActivity.getTables());
+        assertArrayEquals(new String[] {"Hernia repair"}, HomeActivity.getOperationNames());
         waitFor(() -> CSV.equals(read(file)));
     }
 }

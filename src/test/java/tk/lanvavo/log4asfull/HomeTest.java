@@ -112,7 +112,7 @@ public class HomeTest {
         assertArrayEquals((String[]) defaults.get(null),
                 column(db, "SELECT operation FROM operationInf ORDER BY opid").toArray());
         db.close();
-        assertArrayEquals((String[]) defaults.get(null), HomeActivity.getTables());
+        assertArrayEquals((String[]) defaults.get(null), HomeActivity.getOperationNames());
 
         click(setting, DialogInterface.BUTTON_POSITIVE);
         assertEquals(PreferenceSetting.class.getName(),

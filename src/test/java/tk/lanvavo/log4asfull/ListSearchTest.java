@@ -245,7 +245,7 @@ public class ListSearchTest {
 
     private static SearchActivity openSearch() {
         try { // the operation names Home loads before the search screen can be opened
-            Field tables = HomeActivity.class.getDeclaredField("tables");
+            Field tables = HomeActivity.class.getDeclaredField("operationNames");
             tables.setAccessible(true);
             tables.set(null, new OperationRepository(RuntimeEnvironment.getApplication()).getOperations());
         } catch (ReflectiveOperationException e) {

@@ -154,8 +154,8 @@ public class RecordFormTest {
         r.procedure4 = "";
         r.incident = "none";
         r.comment = "ok@@Royal Free";
-        r.extra1 = "/sdcard/log4as/p.jpg";
-        r.extra2 = "/sdcard/log4as/d.pdf";
+        r.picturePath = "/sdcard/log4as/p.jpg";
+        r.pdfPath = "/sdcard/log4as/d.pdf";
         assertTrue(db.insertRecord(r));
         return db.queryList("SELECT * FROM recordInf").get(0).rowId;
     }
@@ -398,7 +398,7 @@ public class RecordFormTest {
         idle();
 
         Record r = db.queryList("SELECT * FROM recordInf").get(0);
-        assertEquals(photo.getAbsolutePath() + " " + pdf.getPath(), r.extra1 + " " + r.extra2);
+        assertEquals(photo.getAbsolutePath() + " " + pdf.getPath(), r.picturePath + " " + r.pdfPath);
         photo.delete();
     }
 }

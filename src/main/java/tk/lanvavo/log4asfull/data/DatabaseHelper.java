@@ -127,7 +127,7 @@ public final class DatabaseHelper {
                 r.weight, r.sex, r.asaGrade, r.priority, r.speciality, r.operation, r.supervision,
                 r.ga1, r.ga2, r.ga3, r.regBlock1, r.regBlock2, r.regBlock3, r.procedure1,
                 r.procedure2, r.procedure3, r.procedure4, r.incident, comment, r.supervision2,
-                r.ga4, r.extra1, r.extra2};
+                r.ga4, r.picturePath, r.pdfPath};
         ContentValues values = new ContentValues();
         for (int i = 0; i < COLUMNS.length; i++) {
             values.put(COLUMNS[i], fields[i]);

@@ -36,8 +36,8 @@ public class Record implements Parcelable {
 	public String procedure4 = "";
 	public String incident = "";
 	public String comment = "";
-	public String extra1 = "";
-	public String extra2 = "";
+	public String picturePath = "";
+	public String pdfPath = "";
 	public String hospitalRef = "";
 
 	public int rowId;
@@ -93,8 +93,8 @@ public class Record implements Parcelable {
 
 		supervision2 = cur.getString(25);
 		ga4 = cur.getString(26);
-		extra1 = cur.getString(27);
-		extra2 = cur.getString(28);
+		picturePath = cur.getString(27);
+		pdfPath = cur.getString(28);
 	}
 
 	public Record() {
@@ -232,8 +232,8 @@ public class Record implements Parcelable {
 		dest.writeString(comment);
 		dest.writeString(supervision2);
 		dest.writeString(ga4);
-		dest.writeString(extra1);
-		dest.writeString(extra2);
+		dest.writeString(picturePath);
+		dest.writeString(pdfPath);
 	}
 
 	// Lets the package's creator build a record from a parcel
@@ -266,7 +266,7 @@ public class Record implements Parcelable {
 		comment = dest.readString();
 		supervision2 = dest.readString();
 		ga4 = dest.readString();
-		extra1 = dest.readString();
-		extra2 = dest.readString();
+		picturePath = dest.readString();
+		pdfPath = dest.readString();
 	}
 }

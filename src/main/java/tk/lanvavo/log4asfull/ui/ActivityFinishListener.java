@@ -3,7 +3,7 @@ package tk.lanvavo.log4asfull.ui;
 import android.content.DialogInterface;
 
 /**
- * @ClassDlescription HomeActivity inner class
+ * Used by HomeActivity.
  * Decide to close the application
  */
 final class ActivityFinishListener implements DialogInterface.OnClickListener {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * @ClassDlescription BackupActivity inner class
+ * Used by BackupActivity.
  * Msg handler for backup routine
  */
 final class BackupProgressHandler extends Handler{

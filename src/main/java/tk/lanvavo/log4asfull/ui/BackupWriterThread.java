@@ -13,7 +13,7 @@ import tk.lanvavo.log4asfull.data.DatabaseHelper;
 import tk.lanvavo.log4asfull.util.Utils;
 
 /**
- * @ClassDlescription BackupActivity inner class
+ * Used by BackupActivity.
  * Writes all records to the backup csv file and reports the progress
  */
 final class BackupWriterThread extends Thread {

@@ -3,7 +3,7 @@ package tk.lanvavo.log4asfull.ui;
 import android.content.DialogInterface;
 
 /**
- * @ClassDlescription Cancel dialog listener
+ * Cancel dialog listener
  */
 final class CancelClickListener implements DialogInterface.OnClickListener {
 

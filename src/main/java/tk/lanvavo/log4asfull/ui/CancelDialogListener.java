@@ -3,7 +3,7 @@ package tk.lanvavo.log4asfull.ui;
 import android.content.DialogInterface;
 
 /**
- * @ClassDlescription Click listener to cancel the dialog
+ * Click listener to cancel the dialog
  */
 final class CancelDialogListener implements DialogInterface.OnClickListener {
 	@Override

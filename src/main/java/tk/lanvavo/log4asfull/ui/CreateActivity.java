@@ -271,8 +271,8 @@ public class CreateActivity extends ActionBarActivity implements OnSaveListener 
 		LinkViewFragment linkFragment = (LinkViewFragment) tabs
 				.get(2).getFragment();
 		if (linkFragment != null) {
-			existingRecord.extra1 = linkFragment.picturePath;
-			existingRecord.extra2 = linkFragment.pdfPath;
+			existingRecord.picturePath = linkFragment.picturePath;
+			existingRecord.pdfPath = linkFragment.pdfPath;
 		}
 
 		// Save the new values of the existing record
@@ -427,17 +427,17 @@ public class CreateActivity extends ActionBarActivity implements OnSaveListener 
 		LinkViewFragment linkFragment = (LinkViewFragment) tabs
 				.get(2).getFragment();
 		if (linkFragment != null) {
-			createdRecord.extra1 = linkFragment.picturePath;
-			createdRecord.extra2 = linkFragment.pdfPath;
+			createdRecord.picturePath = linkFragment.picturePath;
+			createdRecord.pdfPath = linkFragment.pdfPath;
 		}
 		else {
 			if (existingRecord != null) {
-				createdRecord.extra1 = existingRecord.extra1;
-				createdRecord.extra2 = existingRecord.extra2;
+				createdRecord.picturePath = existingRecord.picturePath;
+				createdRecord.pdfPath = existingRecord.pdfPath;
 			}
 			else {
-				createdRecord.extra1 = "";
-				createdRecord.extra2 = "";
+				createdRecord.picturePath = "";
+				createdRecord.pdfPath = "";
 			}
 		}
 

@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 import tk.lanvavo.log4asfull.R;
 
 /**
- * @ClassDlescription BackupActivity inner class
+ * Used by BackupActivity.
  * Backup the record listener
  */
 final class DatedFileCheckListener implements CompoundButton.OnCheckedChangeListener{

@@ -3,7 +3,7 @@ package tk.lanvavo.log4asfull.ui;
 import android.content.DialogInterface;
 
 /**
- * @ClassDlescription Dismiss click listener
+ * Dismiss click listener
  */
 final class DismissClickListener implements DialogInterface.OnClickListener {
 	@Override

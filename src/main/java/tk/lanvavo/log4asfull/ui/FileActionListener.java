@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import java.io.File;
 
 /**
- * @ClassDlescription FileManager inner class
+ * Used by FileManager.
  * Custom listener to display file option
  */
 final class FileActionListener implements DialogInterface.OnClickListener {

@@ -3,7 +3,7 @@ package tk.lanvavo.log4asfull.ui;
 import android.widget.TextView;
 
 /**
- * @ClassDlescription ViewActivity inner class
+ * Used by ViewActivity.
  * list header view holder pattern
  */
 final class HeaderHolder {

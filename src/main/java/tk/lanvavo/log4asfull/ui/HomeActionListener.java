@@ -3,7 +3,7 @@ package tk.lanvavo.log4asfull.ui;
 import android.content.DialogInterface;
 
 /**
- * @ClassDlescription HomeActivity inner class
+ * Used by HomeActivity.
  * Dialog button clicked
  */
 final class HomeActionListener implements DialogInterface.OnClickListener {

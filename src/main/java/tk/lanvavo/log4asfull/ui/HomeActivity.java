@@ -2,7 +2,7 @@
  * Main menu screen that starts the app's other screens and runs start-up checks. On first run,
  * while the firsttime preference is still false, it shows a progress dialog and hands database
  * setup to HomeStartRunnable on a new thread; otherwise it loads the operation list into the
- * static tables field and may start AutoBackupThread. It then compares the installed versionName
+ * static operationNames field and may start AutoBackupThread. It then compares the installed versionName
  * with the stored savedversion to decide on an update dialog. When password protection is on and a
  * password is stored, it shows a password dialog whose listeners decide what follows. Static
  * members give other classes the live instance, the operation list and the passwordVerified flag.
@@ -40,7 +40,7 @@ public class HomeActivity extends ActionBarActivity {
     /** SharedPreferences of the application. */
     SharedPreferences prefs;
 
-    int pendingCount = 0;
+    int failedPasswordAttempts = 0;
 
     /** Defined Progress Dialog Instance for the Loading period. */
     ProgressDialog loadingDialog;
@@ -51,9 +51,9 @@ public class HomeActivity extends ActionBarActivity {
     private static HomeActivity instance;
 
     /**
-     * Operation names filled by loadTables; getTables returns null until that has run.
+     * Operation names filled by loadOperationNames; getOperationNames returns null until that has run.
      */
-    private static String[] tables;
+    private static String[] operationNames;
 
     /**
      * Static, so once set it lasts for the life of the process and later onCreate calls skip the
@@ -86,8 +86,8 @@ public class HomeActivity extends ActionBarActivity {
         return instance;
     }
 
-    public static String[] getTables() {
-        return tables;
+    public static String[] getOperationNames() {
+        return operationNames;
     }
 
     @Override
@@ -119,7 +119,7 @@ public class HomeActivity extends ActionBarActivity {
         } else {
             // On later runs the operations are read on the UI thread; the autobackup preference
             // defaults to true, so the backup thread starts unless it was turned off.
-            loadTables();
+            loadOperationNames();
             // check auto backup preference
             boolean autoBackup = prefs.getBoolean("autobackup", true);
             // if auto backup enabled, start Auto Backup thread.
@@ -237,11 +237,11 @@ public class HomeActivity extends ActionBarActivity {
     /**
      * Loads the list of operations from the database.
      */
-    final void loadTables() {
-        // Runs the query on the calling thread and replaces the static list that getTables
+    final void loadOperationNames() {
+        // Runs the query on the calling thread and replaces the static list that getOperationNames
         // returns.
         OperationRepository repo = new OperationRepository(this);
-        tables = repo.getOperations();
+        operationNames = repo.getOperations();
     }
 
     /**

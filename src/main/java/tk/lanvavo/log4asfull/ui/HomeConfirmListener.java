@@ -3,7 +3,7 @@ package tk.lanvavo.log4asfull.ui;
 import android.content.DialogInterface;
 
 /**
- * @ClassDlescription HomeActivity inner class
+ * Used by HomeActivity.
  * Dialog confirm button clicked
  */
 final class HomeConfirmListener implements DialogInterface.OnClickListener {

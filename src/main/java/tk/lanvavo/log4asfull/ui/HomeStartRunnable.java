@@ -11,7 +11,7 @@ final class HomeStartRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		activity.loadTables();
+		activity.loadOperationNames();
 		Message msg = Message.obtain(); 
 		msg.what = 0;
 		HomeActivity.getInstance().handler.sendMessage(msg);

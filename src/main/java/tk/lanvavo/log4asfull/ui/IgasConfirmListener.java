@@ -3,7 +3,7 @@ package tk.lanvavo.log4asfull.ui;
 import android.content.DialogInterface;
 
 /**
- * @ClassDlescription IgasActivity inner class
+ * Used by IgasActivity.
  * Confirm listener
  */
 final class IgasConfirmListener implements DialogInterface.OnClickListener {

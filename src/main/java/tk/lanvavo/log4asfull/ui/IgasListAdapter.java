@@ -11,7 +11,7 @@ import android.widget.TextView;
 import tk.lanvavo.log4asfull.R;
 
 /**
- * @ClassDlescription IgasActivity inner class
+ * Used by IgasActivity.
  */
 final class IgasListAdapter extends BaseAdapter {
 

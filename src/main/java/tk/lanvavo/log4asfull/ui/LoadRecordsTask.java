@@ -8,7 +8,7 @@ import android.view.View;
 import tk.lanvavo.log4asfull.util.Utils;
 
 /**
- * @ClassDlescription ViewActivity inner class
+ * Used by ViewActivity.
  * Task to load records from database and save the hospital list.
  */
 final class LoadRecordsTask extends AsyncTask{

@@ -3,7 +3,7 @@ package tk.lanvavo.log4asfull.ui;
 import android.content.DialogInterface;
 
 /**
- * @ClassDlescription Do nothing
+ * Do nothing
  */
 final class NoOpClickListener implements DialogInterface.OnClickListener {
 	

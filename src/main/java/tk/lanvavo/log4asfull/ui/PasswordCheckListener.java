@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 /**
- * @ClassDlescription HomeActivity inner class
+ * Used by HomeActivity.
  * Listener for a valid password
  */
 final class PasswordCheckListener implements DialogInterface.OnClickListener {
@@ -27,11 +27,11 @@ final class PasswordCheckListener implements DialogInterface.OnClickListener {
 			HomeActivity.showToast(activity,"Welcome back Dr."+activity.username);
 		}
 		else{
-			activity.pendingCount++;
-			HomeActivity.showToast(activity,"Password  not valid ("+ activity.pendingCount +")");
+			activity.failedPasswordAttempts++;
+			HomeActivity.showToast(activity,"Password  not valid ("+ activity.failedPasswordAttempts +")");
 			// let's create the dialog for password
 			activity.onCreateDialog(0);
-			if(activity.pendingCount > 2){
+			if(activity.failedPasswordAttempts > 2){
 				// close the program
 				activity.finish();
 			}

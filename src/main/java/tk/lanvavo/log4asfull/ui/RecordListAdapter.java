@@ -13,7 +13,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import tk.lanvavo.log4asfull.R;
 
 /**
- * @ClassDlescription ViewActivity inner class
+ * Used by ViewActivity.
  * A sticky list class that contains all records header and display fields
  */
 final class RecordListAdapter extends BaseAdapter implements StickyListHeadersAdapter {

@@ -37,19 +37,19 @@ import tk.lanvavo.log4asfull.util.Utils;
 
 public class ReportActivity extends ActionBarActivity
  {
-	// Start time
+	// Start date
 	int startYear, startMonth, startDay;
 	/**
 	 * Null until a date is stored outside onCreate. While it is null, onBuildClick refuses to
-	 * build and showTimePicker opens a picker that is not seeded with a date.
+	 * build and showDatePicker opens a picker that is not seeded with a date.
 	 */
 	String startDate;
 
-	// End time
+	// End date
 	int endYear, endMonth, endDay;
 	String endDate;
 
-	Button startTimeButton, endTimeButton;
+	Button startDateButton, endDateButton;
 	Spinner hospitalSpinner, specialitySpinner;
 	/**
 	 * Last item picked in each spinner. The spinner listeners write these and only onBuildClick
@@ -85,15 +85,15 @@ public class ReportActivity extends ActionBarActivity
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		startTimeButton = (Button) findViewById(R.id.stime_button);
-		endTimeButton = (Button) findViewById(R.id.etime_button);
-		startTimeButton.setEnabled(false);
-		endTimeButton.setEnabled(false);
+		startDateButton = (Button) findViewById(R.id.stime_button);
+		endDateButton = (Button) findViewById(R.id.etime_button);
+		startDateButton.setEnabled(false);
+		endDateButton.setEnabled(false);
 
 		findViewById(R.id.report_button);
 
 		dateCheckBox = (CheckBox) findViewById(R.id.date_checkbox);
-		dateCheckBox.setOnCheckedChangeListener(new TimeFilterCheckListener(this));
+		dateCheckBox.setOnCheckedChangeListener(new DateCheckListener(this));
 		
 		// Load the hospital spinner
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -268,11 +268,11 @@ public class ReportActivity extends ActionBarActivity
 	}
 
 	public void onSTimeClick (View view) {
-		showTimePicker(0);
+		showDatePicker(0);
 	}
 
 	public void onETimeClick (View view) {
-		showTimePicker(1);
+		showDatePicker(1);
 	}
 	
 	/**
@@ -281,7 +281,7 @@ public class ReportActivity extends ActionBarActivity
 	 * gets the matching callback before it is handed on with its tag, so the picked date goes to
 	 * the right side.
 	 */
-	private void showTimePicker(int which) {
+	private void showDatePicker(int which) {
 		DatePickerFragment newFragment;
 		switch (which) {
 			case 0: // Start
@@ -306,7 +306,7 @@ public class ReportActivity extends ActionBarActivity
 	}
 
 	/**
-	 * Start and end use separate callback objects so showTimePicker can give each picker its own.
+	 * Start and end use separate callback objects so showDatePicker can give each picker its own.
 	 */
 	private DatePickerDialog.OnDateSetListener startDateListener = new StartDateListener(this);
 	
@@ -320,12 +320,12 @@ public class ReportActivity extends ActionBarActivity
 	static void setDateButtonText(ReportActivity act, int which) {
 		switch (which) {
 		case 0:
-			act.startTimeButton.setText(new StringBuilder()
+			act.startDateButton.setText(new StringBuilder()
 					.append(act.startDay).append("/").append(act.startMonth + 1)
 					.append("/").append(act.startYear).append(" "));
 			break;
 		case 1:
-			act.endTimeButton.setText(new StringBuilder()
+			act.endDateButton.setText(new StringBuilder()
 					.append(act.endDay).append("/").append(act.endMonth + 1)
 					.append("/").append(act.endYear).append(" "));
 			break;

@@ -77,7 +77,7 @@ public class SearchActivity extends ActionBarActivity {
 		getBaseContext();
 		// Table names that createAdapter(4) later uses as suggestions for the value box. They must
 		// be loaded before that call.
-		items = HomeActivity.getTables();
+		items = HomeActivity.getOperationNames();
 
 		startDateButton = (Button) findViewById(R.id.sdate_button);
 		endDateButton = (Button) findViewById(R.id.edate_button);

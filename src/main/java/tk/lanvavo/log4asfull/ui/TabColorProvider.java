@@ -4,7 +4,7 @@ import tk.lanvavo.log4asfull.R;
 import tk.lanvavo.log4asfull.ui.view.IndicatorColorProvider;
 
 /**
- * @ClassDlescription CreateActivity inner class
+ * Used by CreateActivity.
  * Custom tab view indicator
  */
 final class TabColorProvider implements IndicatorColorProvider{

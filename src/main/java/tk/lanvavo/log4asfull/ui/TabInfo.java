@@ -7,7 +7,7 @@ import tk.lanvavo.log4asfull.ui.entry.LinkViewFragment;
 import tk.lanvavo.log4asfull.ui.entry.RecordEditActivity;
 
 /**
- * @ClassDlescription CreateActivity inner class
+ * Used by CreateActivity.
  * Custom tab info
  */
 final class TabInfo {

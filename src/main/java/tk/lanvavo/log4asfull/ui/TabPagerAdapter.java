@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 /**
- * @ClassDlescription CreateActivity inner class
+ * Used by CreateActivity.
  * Custom tab adapter
  */
 final class TabPagerAdapter extends FragmentPagerAdapter{

@@ -385,13 +385,13 @@ public class ViewActivity extends ActionBarActivity {
     }
 
     /**
-     * Asks for confirmation. OK is handled by ConfirmRecordListener, which receives the activity
+     * Asks for confirmation. OK is handled by DeleteConfirmListener, which receives the activity
      * and the record id, and Cancel by CancelDialogListener.
      */
     static void confirmDelete(ViewActivity activity, int recordId) {
         new AlertDialog.Builder(activity).setIcon(android.R.drawable.ic_delete).setTitle("Delete")
                 .setMessage("Are you sure you want to delete this record")
-                .setPositiveButton("OK", new ConfirmRecordListener(activity, recordId))
+                .setPositiveButton("OK", new DeleteConfirmListener(activity, recordId))
                 .setNegativeButton("Cancel", new CancelDialogListener()).show();
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * @ClassDlescription ViewActivity inner class
+ * Used by ViewActivity.
  * on list view item click listener
  */
 final class ViewItemClickListener implements AdapterView.OnItemClickListener {

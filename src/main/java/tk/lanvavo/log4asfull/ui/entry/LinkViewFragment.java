@@ -86,8 +86,8 @@ public final class LinkViewFragment extends Fragment {
                     ? (Record) savedInstanceState.getParcelable("obj") : record;
 
             if (saved != null) {
-                picturePath = saved.extra1;
-                pdfPath = saved.extra2;
+                picturePath = saved.picturePath;
+                pdfPath = saved.pdfPath;
 
                 if (picturePath != null && picturePath.length() > 5) {
                     pictureButton.setText(picturePath);
@@ -108,8 +108,8 @@ public final class LinkViewFragment extends Fragment {
     public final void onSaveInstanceState(final Bundle outState) {
         super.onSaveInstanceState(outState);
         final Record toSave = new Record();
-        toSave.extra1 = this.picturePath;
-        toSave.extra2 = this.pdfPath;
+        toSave.picturePath = this.picturePath;
+        toSave.pdfPath = this.pdfPath;
 
         outState.putParcelable("obj", toSave);
     }

@@ -6,11 +6,11 @@ import android.widget.CompoundButton;
  * Enables ReportActivity's start and end time buttons while the time filter box is checked and
  * disables both when it is cleared, so times can be picked only with the filter on.
  */
-final class TimeFilterCheckListener implements android.widget.CompoundButton.OnCheckedChangeListener {
+final class DateCheckListener implements android.widget.CompoundButton.OnCheckedChangeListener {
 
 	private ReportActivity activity;
 
-	TimeFilterCheckListener(ReportActivity activity) {
+	DateCheckListener(ReportActivity activity) {
 		this.activity = activity;
 	}
 
@@ -19,12 +19,12 @@ final class TimeFilterCheckListener implements android.widget.CompoundButton.OnC
 			boolean isChecked) {
 
 		if (isChecked) {
-			activity.startTimeButton.setEnabled(true);
-			activity.endTimeButton.setEnabled(true);
+			activity.startDateButton.setEnabled(true);
+			activity.endDateButton.setEnabled(true);
 
 		} else {
-			activity.startTimeButton.setEnabled(false);
-			activity.endTimeButton.setEnabled(false);
+			activity.startDateButton.setEnabled(false);
+			activity.endDateButton.setEnabled(false);
 
 		}
 	}

@@ -3,14 +3,14 @@ package tk.lanvavo.log4asfull.ui;
 import android.content.DialogInterface;
 
 /**
- * @ClassDlescription ViewActivity inner class
+ * Used by ViewActivity.
  * on record to delete confirm listener
  */
-final class ConfirmRecordListener implements DialogInterface.OnClickListener {
+final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	private ViewActivity activity = null;
 	private int recordNo = -1;
 
-	ConfirmRecordListener(ViewActivity viewActivity, int recordToDelete) {
+	DeleteConfirmListener(ViewActivity viewActivity, int recordToDelete) {
 		activity = viewActivity;
 		recordNo = recordToDelete;
 	}
