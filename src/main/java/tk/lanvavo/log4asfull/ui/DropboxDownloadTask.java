@@ -56,7 +56,7 @@ final class DropboxDownloadTask extends AsyncTask {
             fos = new FileOutputStream(file);
             try {
                 view.dropboxSession.getFile("/log4AS_dropbox.csv", null,
-                        fos, new UploadProgressListener(this));
+                        fos, new DownloadProgressListener(this));
 
             } catch (final com.dropbox.client2.exception.DropboxException error) {
                 Log.e("ImportView", "Something went wrong while downloading."
@@ -84,7 +84,7 @@ final class DropboxDownloadTask extends AsyncTask {
         return null;
     }
 
-    // UploadProgressListener calls this from outside the task; publishProgress itself is protected.
+    // DownloadProgressListener calls this from outside the task; publishProgress itself is protected.
     void publishProgress(final int percent) {
         publishProgress(new Integer[] { percent });
     }

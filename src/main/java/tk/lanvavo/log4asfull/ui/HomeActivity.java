@@ -366,7 +366,7 @@ public class HomeActivity extends ActionBarActivity {
 	    		AlertDialog.Builder dialog3 = new AlertDialog.Builder(this);
 	    		dialog3.setTitle("Initial Setting ");
 	    		dialog3.setCancelable(false);
-	            dialog3.setPositiveButton("Ok", new HomeActionListener(
+	            dialog3.setPositiveButton("Ok", new OpenSettingsListener(
 	                    this));
 	            dialog3.show();
 	            break;
@@ -381,7 +381,7 @@ public class HomeActivity extends ActionBarActivity {
 				String lastBackup = prefs.getString("backupDate", "");
 				backup_dialog.setMessage("Last time backup at " + lastBackup
 						+ ", do you want to backup now?");
-				backup_dialog.setPositiveButton("Ok", new HomeConfirmListener(
+				backup_dialog.setPositiveButton("Ok", new OpenBackupListener(
 						this));
 				backup_dialog.setNegativeButton("Cancel", new CancelDialogListener());
 				backup_dialog.show();

@@ -356,7 +356,7 @@ public class ImportActivity extends ActionBarActivity {
 
 			// Add the buttons
 
-			builder.setPositiveButton("Ok", new ImportRetryListener(this));
+			builder.setPositiveButton("Ok", new ImportConfirmListener(this));
 
 			builder.setNegativeButton("Cancel", new ImportCancelListener(this));
 

@@ -111,7 +111,7 @@ public class OpListActivity extends ActionBarActivity {
 		// Set up the buttons
 		builder.setPositiveButton("OK", new OperationDialogListener(this,
 				input, isUpdate, name));
-		builder.setNegativeButton("Cancel", new CancelDialogListener2());
+		builder.setNegativeButton("Cancel", new NameDialogCancelListener());
 
 		builder.show();
 	}

@@ -53,7 +53,7 @@ public final class AboutDialogFragment extends android.support.v4.app.DialogFrag
             button.setBackground(getResources().getDrawable(R.drawable.button_gradient));
         }
 
-        button.setOnClickListener(new ClickForwarder(this));
+        button.setOnClickListener(new AboutCloseListener(this));
 
         return me;
     }

@@ -2,11 +2,11 @@ package tk.lanvavo.log4asfull.ui.entry;
 
 import android.view.View;
 
-final class ClickForwarder implements View.OnClickListener {
+final class AboutCloseListener implements View.OnClickListener {
 
     private AboutDialogFragment target;
 
-    ClickForwarder (AboutDialogFragment t) {
+    AboutCloseListener (AboutDialogFragment t) {
         target = t;
     }
 

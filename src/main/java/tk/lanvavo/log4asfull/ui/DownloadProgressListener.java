@@ -6,12 +6,12 @@ package tk.lanvavo.log4asfull.ui;
 
 import com.dropbox.client2.ProgressListener;
 
-final class UploadProgressListener extends ProgressListener {
+final class DownloadProgressListener extends ProgressListener {
 	private DropboxDownloadTask task;
 
-	UploadProgressListener(DropboxDownloadTask mSyncTask) {
+	DownloadProgressListener(DropboxDownloadTask task) {
 
-		task = mSyncTask;
+		this.task = task;
 	}
 
 	@Override

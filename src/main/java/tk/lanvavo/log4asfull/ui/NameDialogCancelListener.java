@@ -6,10 +6,10 @@ package tk.lanvavo.log4asfull.ui;
 
 import android.content.DialogInterface;
 
-final class CancelDialogListener2 implements
+final class NameDialogCancelListener implements
 		android.content.DialogInterface.OnClickListener {
 
-	CancelDialogListener2() {
+	NameDialogCancelListener() {
 		super();
 	}
 

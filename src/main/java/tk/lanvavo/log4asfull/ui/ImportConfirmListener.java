@@ -2,10 +2,10 @@ package tk.lanvavo.log4asfull.ui;
 
 import android.content.DialogInterface;
 
-final class ImportRetryListener implements DialogInterface.OnClickListener {
+final class ImportConfirmListener implements DialogInterface.OnClickListener {
     private ImportActivity activity;
 
-    ImportRetryListener(ImportActivity activity) {
+    ImportConfirmListener(ImportActivity activity) {
         this.activity = activity;
     }
 

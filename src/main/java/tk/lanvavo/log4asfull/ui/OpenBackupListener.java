@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Used by HomeActivity.
  * Dialog confirm button clicked
  */
-final class HomeConfirmListener implements DialogInterface.OnClickListener {
+final class OpenBackupListener implements DialogInterface.OnClickListener {
 	private HomeActivity activity = null;
 
-	HomeConfirmListener(HomeActivity homeActivity) {
+	OpenBackupListener(HomeActivity homeActivity) {
 		activity = homeActivity;
 	}
 

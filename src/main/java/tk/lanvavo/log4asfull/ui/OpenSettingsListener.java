@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Used by HomeActivity.
  * Dialog button clicked
  */
-final class HomeActionListener implements DialogInterface.OnClickListener {
+final class OpenSettingsListener implements DialogInterface.OnClickListener {
 	private HomeActivity activity = null;
 
-	HomeActionListener(HomeActivity homeActivity) {
+	OpenSettingsListener(HomeActivity homeActivity) {
 		activity = homeActivity;
 	}
 	
