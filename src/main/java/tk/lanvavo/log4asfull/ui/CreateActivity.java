@@ -19,7 +19,7 @@ import tk.lanvavo.log4asfull.data.Record;
 import tk.lanvavo.log4asfull.ui.entry.AdvanceViewFragment;
 import tk.lanvavo.log4asfull.ui.entry.LinkViewFragment;
 import tk.lanvavo.log4asfull.ui.entry.OnSaveListener;
-import tk.lanvavo.log4asfull.ui.entry.RecordEditActivity;
+import tk.lanvavo.log4asfull.ui.entry.RecordEditFragment;
 import tk.lanvavo.log4asfull.ui.entry.SaveDialogFragment;
 import tk.lanvavo.log4asfull.ui.view.SlidingTabLayout;
 import tk.lanvavo.log4asfull.util.Utils;
@@ -28,7 +28,7 @@ import tk.lanvavo.log4asfull.util.Utils;
  * View used to create a new record/from existing/update record.
  * <p>
  * Contains 3 fragments.
- * @see RecordEditActivity
+ * @see RecordEditFragment
  * @see AdvanceViewFragment
  * @see LinkViewFragment
  */
@@ -175,7 +175,7 @@ public class CreateActivity extends ActionBarActivity implements OnSaveListener 
 
 	final void updateRecord() {
 
-		RecordEditActivity recordFragment = (RecordEditActivity) tabs
+		RecordEditFragment recordFragment = (RecordEditFragment) tabs
 				.get(0).getFragment();
 
 		existingRecord.anaestheticDate = recordFragment.anaestheticDate;
@@ -184,9 +184,9 @@ public class CreateActivity extends ActionBarActivity implements OnSaveListener 
 
 		existingRecord.birthDate = recordFragment.birthDate;
 		existingRecord.ageRange = recordFragment.ageRange;
-		if (RecordEditActivity.weightInput != null
-				&& RecordEditActivity.weightInput.getText() != null) {
-			existingRecord.weight = RecordEditActivity.weightInput.getText()
+		if (RecordEditFragment.weightInput != null
+				&& RecordEditFragment.weightInput.getText() != null) {
+			existingRecord.weight = RecordEditFragment.weightInput.getText()
 					.toString();
 		}
 		else {
@@ -197,7 +197,7 @@ public class CreateActivity extends ActionBarActivity implements OnSaveListener 
 		existingRecord.asaGrade = recordFragment.asaGrade;
 
 		// Emergency/Elective
-		if (RecordEditActivity.emergencyButton.isChecked()) {
+		if (RecordEditFragment.emergencyButton.isChecked()) {
 			existingRecord.priority = Utils.addDayCase(recordFragment.priority);
 		}
 		else {
@@ -206,9 +206,9 @@ public class CreateActivity extends ActionBarActivity implements OnSaveListener 
 
 		existingRecord.speciality = recordFragment.speciality;
 		existingRecord.supervision = recordFragment.supervision;
-		existingRecord.supervision2 = RecordEditActivity.supervision2Input.getText()
+		existingRecord.supervision2 = RecordEditFragment.supervision2Input.getText()
 				.toString();
-		existingRecord.operation = RecordEditActivity.operationInput.getText()
+		existingRecord.operation = RecordEditFragment.operationInput.getText()
 				.toString();
 
 		// Store the entered operation in the DB
@@ -298,7 +298,7 @@ public class CreateActivity extends ActionBarActivity implements OnSaveListener 
 		Record createdRecord = new Record();
 
 		// Tab # 1
-		RecordEditActivity recordFragment = (RecordEditActivity) tabs
+		RecordEditFragment recordFragment = (RecordEditFragment) tabs
 				.get(0).getFragment();
 
 		createdRecord.anaestheticDate = recordFragment.anaestheticDate;
@@ -307,9 +307,9 @@ public class CreateActivity extends ActionBarActivity implements OnSaveListener 
 
 		createdRecord.birthDate = recordFragment.birthDate;
 		createdRecord.ageRange = recordFragment.ageRange;
-		if (RecordEditActivity.weightInput != null
-				&& RecordEditActivity.weightInput.getText() != null) {
-			createdRecord.weight = RecordEditActivity.weightInput.getText()
+		if (RecordEditFragment.weightInput != null
+				&& RecordEditFragment.weightInput.getText() != null) {
+			createdRecord.weight = RecordEditFragment.weightInput.getText()
 					.toString();
 		}
 		else {
@@ -319,7 +319,7 @@ public class CreateActivity extends ActionBarActivity implements OnSaveListener 
 		createdRecord.asaGrade = recordFragment.asaGrade;
 
 		// Emergency/Elective
-		if (RecordEditActivity.emergencyButton.isChecked()) {
+		if (RecordEditFragment.emergencyButton.isChecked()) {
 			createdRecord.priority = Utils.addDayCase(recordFragment.priority);
 		}
 		else {
@@ -328,10 +328,10 @@ public class CreateActivity extends ActionBarActivity implements OnSaveListener 
 
 		createdRecord.speciality = recordFragment.speciality;
 		createdRecord.supervision = recordFragment.supervision;
-		createdRecord.supervision2 = Utils.trimInput(RecordEditActivity.supervision2Input
+		createdRecord.supervision2 = Utils.trimInput(RecordEditFragment.supervision2Input
 						.getText().toString());
 		createdRecord.operation = Utils.trimInput(
-				RecordEditActivity.operationInput.getText().toString());
+				RecordEditFragment.operationInput.getText().toString());
 
 		new OperationRepository(this)
 				.addOperation(createdRecord.operation);

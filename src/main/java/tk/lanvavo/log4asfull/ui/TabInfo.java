@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 
 import tk.lanvavo.log4asfull.ui.entry.AdvanceViewFragment;
 import tk.lanvavo.log4asfull.ui.entry.LinkViewFragment;
-import tk.lanvavo.log4asfull.ui.entry.RecordEditActivity;
+import tk.lanvavo.log4asfull.ui.entry.RecordEditFragment;
 
 /**
  * Used by CreateActivity.
@@ -26,7 +26,7 @@ final class TabInfo {
 	final Fragment createFragment() {
 		switch(type){
 		case 1:
-			fragment = RecordEditActivity.newInstance(argument);
+			fragment = RecordEditFragment.newInstance(argument);
 			break;
 		case 2:
 			fragment = AdvanceViewFragment.newInstance(argument);

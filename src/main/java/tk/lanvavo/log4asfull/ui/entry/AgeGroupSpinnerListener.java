@@ -6,16 +6,16 @@ import android.widget.AdapterView;
 import tk.lanvavo.log4asfull.data.AnaesthesiaOptions;
 
 final class AgeGroupSpinnerListener implements AdapterView.OnItemSelectedListener {
-    private RecordEditActivity activity;
+    private RecordEditFragment activity;
 
-    AgeGroupSpinnerListener(final RecordEditActivity activity) {
+    AgeGroupSpinnerListener(final RecordEditFragment activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onItemSelected(final AdapterView parent, final View view,
             final int pos, final long id) {
-        final int selectedItem = RecordEditActivity.ageGroupSpinner.getSelectedItemPosition();
+        final int selectedItem = RecordEditFragment.ageGroupSpinner.getSelectedItemPosition();
         activity.ageRange = AnaesthesiaOptions.ageGroups[selectedItem];
 
     }

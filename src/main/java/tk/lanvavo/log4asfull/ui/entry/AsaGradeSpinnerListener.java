@@ -6,16 +6,16 @@ import android.widget.AdapterView;
 import tk.lanvavo.log4asfull.data.AnaesthesiaOptions;
 
 final class AsaGradeSpinnerListener implements AdapterView.OnItemSelectedListener {
-    private RecordEditActivity activity;
+    private RecordEditFragment activity;
 
-    AsaGradeSpinnerListener(final RecordEditActivity activity) {
+    AsaGradeSpinnerListener(final RecordEditFragment activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onItemSelected(final AdapterView parent, final View view,
             final int pos, final long id) {
-        final int selectedItem = RecordEditActivity.asaGradeSpinner.getSelectedItemPosition();
+        final int selectedItem = RecordEditFragment.asaGradeSpinner.getSelectedItemPosition();
         activity.asaGrade = AnaesthesiaOptions.grades[selectedItem];
 
     }

@@ -3,9 +3,9 @@ package tk.lanvavo.log4asfull.ui.entry;
 import android.view.View;
 
 final class BirthDateClickListener implements View.OnClickListener {
-    private RecordEditActivity activity;
+    private RecordEditFragment activity;
     
-    BirthDateClickListener(final RecordEditActivity activity) {
+    BirthDateClickListener(final RecordEditFragment activity) {
         this.activity = activity;
     }
 

@@ -3,9 +3,9 @@ package tk.lanvavo.log4asfull.ui.entry;
 import android.view.View;
 
 final class DateClickListener implements View.OnClickListener {
-    private RecordEditActivity activity;
+    private RecordEditFragment activity;
     
-    DateClickListener(final RecordEditActivity activity) {
+    DateClickListener(final RecordEditFragment activity) {
         this.activity = activity;
     }
 

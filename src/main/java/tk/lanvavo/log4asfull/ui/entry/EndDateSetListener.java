@@ -6,9 +6,9 @@ import android.widget.DatePicker;
 import java.sql.Date;
 
 final class EndDateSetListener implements DatePickerDialog.OnDateSetListener {
-    private RecordEditActivity activity;
+    private RecordEditFragment activity;
 
-    EndDateSetListener(final RecordEditActivity activity) {
+    EndDateSetListener(final RecordEditFragment activity) {
         this.activity = activity;
     }
 

@@ -6,9 +6,9 @@ import android.widget.TimePicker;
 import java.sql.Time;
 
 final class EndTimeSetListener implements TimePickerDialog.OnTimeSetListener {
-    private RecordEditActivity activity;
+    private RecordEditFragment activity;
 
-    EndTimeSetListener(final RecordEditActivity activity) {
+    EndTimeSetListener(final RecordEditFragment activity) {
         this.activity = activity;
     }
 

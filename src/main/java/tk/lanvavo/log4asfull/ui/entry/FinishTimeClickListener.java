@@ -3,9 +3,9 @@ package tk.lanvavo.log4asfull.ui.entry;
 import android.view.View;
 
 final class FinishTimeClickListener implements View.OnClickListener {
-    private RecordEditActivity activity;
+    private RecordEditFragment activity;
     
-    FinishTimeClickListener(final RecordEditActivity activity) {
+    FinishTimeClickListener(final RecordEditFragment activity) {
         this.activity = activity;
     }
 

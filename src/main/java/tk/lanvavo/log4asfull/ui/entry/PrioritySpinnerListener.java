@@ -6,16 +6,16 @@ import android.widget.AdapterView;
 import tk.lanvavo.log4asfull.data.AnaesthesiaOptions;
 
 final class PrioritySpinnerListener implements AdapterView.OnItemSelectedListener {
-    private RecordEditActivity activity;
+    private RecordEditFragment activity;
 
-    PrioritySpinnerListener(final RecordEditActivity activity) {
+    PrioritySpinnerListener(final RecordEditFragment activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onItemSelected(final AdapterView parent, final View view,
             final int pos, final long id) {
-        final int selectedItem = RecordEditActivity.prioritySpinner.getSelectedItemPosition();
+        final int selectedItem = RecordEditFragment.prioritySpinner.getSelectedItemPosition();
         activity.priority = AnaesthesiaOptions.urgencies[selectedItem];
 
     }

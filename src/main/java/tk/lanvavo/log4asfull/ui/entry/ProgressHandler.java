@@ -10,10 +10,10 @@ final class ProgressHandler extends Handler {
 
         switch (msg.what) {
         case 0:
-            RecordEditActivity.updateProgress(true);
+            RecordEditFragment.updateProgress(true);
             break;
         case 1:
-            RecordEditActivity.updateProgress(false);
+            RecordEditFragment.updateProgress(false);
             break;
         }
         super.handleMessage(msg);

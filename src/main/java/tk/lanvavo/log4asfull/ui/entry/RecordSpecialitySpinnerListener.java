@@ -6,16 +6,16 @@ import android.widget.AdapterView;
 import tk.lanvavo.log4asfull.data.AnaesthesiaOptions;
 
 final class RecordSpecialitySpinnerListener implements AdapterView.OnItemSelectedListener {
-    private RecordEditActivity activity;
+    private RecordEditFragment activity;
 
-    RecordSpecialitySpinnerListener(final RecordEditActivity activity) {
+    RecordSpecialitySpinnerListener(final RecordEditFragment activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onItemSelected(final AdapterView parent, final View view,
             final int pos, final long id) {
-        final int selectedItem = RecordEditActivity.specialitySpinner.getSelectedItemPosition();
+        final int selectedItem = RecordEditFragment.specialitySpinner.getSelectedItemPosition();
         activity.speciality = AnaesthesiaOptions.specialities[selectedItem];
 
     }

@@ -6,9 +6,9 @@ import android.widget.DatePicker;
 import java.sql.Date;
 
 final class StartDateSetListener implements DatePickerDialog.OnDateSetListener {
-    private RecordEditActivity activity;
+    private RecordEditFragment activity;
 
-    StartDateSetListener(final RecordEditActivity activity) {
+    StartDateSetListener(final RecordEditFragment activity) {
         this.activity = activity;
     }
 

@@ -3,9 +3,9 @@ package tk.lanvavo.log4asfull.ui.entry;
 import android.view.View;
 
 final class StartTimeClickListener implements View.OnClickListener {
-    private RecordEditActivity activity;
+    private RecordEditFragment activity;
     
-    StartTimeClickListener(final RecordEditActivity activity) {
+    StartTimeClickListener(final RecordEditFragment activity) {
         this.activity = activity;
     }
 

@@ -6,9 +6,9 @@ import android.widget.TimePicker;
 import java.sql.Time;
 
 final class StartTimeSetListener implements TimePickerDialog.OnTimeSetListener {
-    private RecordEditActivity activity;
+    private RecordEditFragment activity;
 
-    StartTimeSetListener(final RecordEditActivity activity) {
+    StartTimeSetListener(final RecordEditFragment activity) {
         this.activity = activity;
     }
 

@@ -6,16 +6,16 @@ import android.widget.AdapterView;
 import tk.lanvavo.log4asfull.data.AnaesthesiaOptions;
 
 final class SupervisionSpinnerListener implements AdapterView.OnItemSelectedListener {
-    private RecordEditActivity activity;
+    private RecordEditFragment activity;
 
-    SupervisionSpinnerListener(final RecordEditActivity activity) {
+    SupervisionSpinnerListener(final RecordEditFragment activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onItemSelected(final AdapterView parent, final View view,
             final int pos, final long id) {
-        final int selectedItem = RecordEditActivity.supervisionSpinner
+        final int selectedItem = RecordEditFragment.supervisionSpinner
                 .getSelectedItemPosition();
         activity.supervision = AnaesthesiaOptions.supervisionLevels[selectedItem];
 

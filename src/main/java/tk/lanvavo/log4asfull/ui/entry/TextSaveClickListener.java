@@ -3,14 +3,14 @@ package tk.lanvavo.log4asfull.ui.entry;
 import android.view.View;
 
 final class TextSaveClickListener implements View.OnClickListener {
-    private RecordEditActivity activity;
+    private RecordEditFragment activity;
 
-    TextSaveClickListener(final RecordEditActivity activity) {
+    TextSaveClickListener(final RecordEditFragment activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(final View v) {
-        activity.comment = RecordEditActivity.commentField.getText().toString();
+        activity.comment = RecordEditFragment.commentField.getText().toString();
     }
 }

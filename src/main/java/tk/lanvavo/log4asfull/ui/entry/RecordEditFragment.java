@@ -31,7 +31,7 @@ import tk.lanvavo.log4asfull.util.Utils;
  * and supervision. CreateActivity reads its public fields and views when saving. Given a record id
  * it starts from that record (update, copy).
  */
-public class RecordEditActivity extends Fragment implements RadioGroup.OnCheckedChangeListener {
+public class RecordEditFragment extends Fragment implements RadioGroup.OnCheckedChangeListener {
 
     public static EditText weightInput;
     public static CompoundButton emergencyButton;
@@ -73,8 +73,8 @@ public class RecordEditActivity extends Fragment implements RadioGroup.OnChecked
 
     private Record record = null;
 
-    public static RecordEditActivity newInstance(int recordId) {
-        RecordEditActivity f = new RecordEditActivity();
+    public static RecordEditFragment newInstance(int recordId) {
+        RecordEditFragment f = new RecordEditFragment();
         Bundle args = new Bundle();
         args.putInt("record", recordId);
         f.setArguments(args);
