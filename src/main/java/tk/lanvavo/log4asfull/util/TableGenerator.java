@@ -739,10 +739,9 @@ public final class TableGenerator
 
         final String[] grades = AnaesthesiaOptions.grades;
 
-        final String[] grades2 = grades;
         final String[] row = new String[13];
-        for (int i = 0; i < grades2.length;) {
-            final String grade = grades2[i];
+        for (int i = 0; i < grades.length;) {
+            final String grade = grades[i];
 
 			int col = 0;
 
@@ -1219,8 +1218,7 @@ public final class TableGenerator
             int supCnt = 0;
             final String[] supervisionLevels = AnaesthesiaOptions.supervisionLevels;
             for (final String supervisionLevel : supervisionLevels) {
-                final String sup = supervisionLevel;
-                cur = this.queries.selectBySupervision(clause, sup);
+                cur = this.queries.selectBySupervision(clause, supervisionLevel);
                 if (cur != null) {
                     supCnt = cur.getCount();
                     cur.close();
@@ -1310,8 +1308,7 @@ public final class TableGenerator
             int supCnt = 0;
             final String[] supervisionLevels = AnaesthesiaOptions.supervisionLevels;
             for (final String supervisionLevel : supervisionLevels) {
-                final String sup = supervisionLevel;
-                cur = this.queries.selectBySupervision(clause, sup);
+                cur = this.queries.selectBySupervision(clause, supervisionLevel);
                 if (cur != null) {
                     supCnt = cur.getCount();
                     cur.close();
@@ -1407,8 +1404,7 @@ public final class TableGenerator
                     int supCnt = 0;
                     final String[] supervisionLevels = AnaesthesiaOptions.supervisionLevels;
                     for (final String supervisionLevel : supervisionLevels) {
-                        final String sup = supervisionLevel;
-                        cur = this.queries.selectBySupervision(clause, sup);
+                        cur = this.queries.selectBySupervision(clause, supervisionLevel);
                         if (cur != null) {
                             supCnt = cur.getCount();
                             cur.close();
